@@ -1,0 +1,92 @@
+package com.tf.calc.doc.func.standard.database;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.formula.FormulaUpdater;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+import com.tf.cvcalc.doc.Reference;
+import com.tf.cvcalc.doc.RangeRef;
+
+/**
+ * Returns what DBTable.getSingleValue yields for the field over the rows that match the criteria
+ * table.
+ */
+public class DGET extends Function {
+
+    /** Constructor */
+    public DGET() {
+        paramMode = 1;
+        setFlags((byte)77);
+        setCategory((byte)28);
+    }
+
+    /**
+     * return rvt, lvt, or vt value of each parameter
+     */
+    public int[] getParamTypes() {
+        return new int[] {3,3,3};
+    }
+
+    public int getMinArgCount() {
+        return 1;
+    }
+
+    public boolean isVolatile() {
+        return false;
+    }
+
+    protected final Object evaluate(EvalContext context, Object[] args, int sheetIndex, int row, int col) {
+        Object ret;
+        try {
+            // Validation runs before the casts. Any FunctionException becomes an ErrorValue
+            // carrying its code.
+            DAVERAGE.validateRanges(args);
+            RangeRef idb = (RangeRef) args[0];
+            Object name_f = DAVERAGE.resolveOperand(context, sheetIndex, args[1]);
+            RangeRef rg_crit = (RangeRef) args[2];
+            // computeValue returns an Object, so the table's result is passed back as is rather
+            // than wrapped in a Double.
+            ret = computeValue(context, sheetIndex, idb, name_f, rg_crit);
+        } catch (FunctionException e) {
+            ret = new ErrorValue(e.getErrorCode());
+        }
+        return ret;
+    }
+
+    public static final Object computeValue(EvalContext context, int sheetIndex, RangeRef database, Object field, RangeRef criteria) throws FunctionException {
+        Object ret = null;
+        FormulaUpdater formulaUpdating = new FormulaUpdater(context);
+        int index0 = 0;
+        // A Reference supplies its own sheet index. A plain range falls back to the formula's
+        // sheet, and the criteria resolve theirs separately.
+        if ((Object)database instanceof Reference) {
+            index0 = ((Reference)(Object)database).getSheetIndex();
+        } else {
+            index0 = sheetIndex;
+        }
+        DBTable t0 = new DBTable(context, index0, database, formulaUpdating);
+        int index2 = 0;
+        if ((Object)criteria instanceof Reference) {
+            index2 = ((Reference)(Object)criteria).getSheetIndex();
+        } else {
+            index2 = sheetIndex;
+        }
+        DBTable t2 = new DBTable(context, index2, criteria, formulaUpdating);
+
+        // A String field selects the column by label, and a Number goes through toColumnIndex. Any
+        // other type, null included, throws code 2.
+        if (field instanceof String) {
+            String colName = (String) field;
+            ret = t0.getSingleValue(colName, t2);
+        } else if (field instanceof Number) {
+            int colIndex = toColumnIndex((Number) field);
+            ret = t0.getSingleValue(colIndex, t2);
+        } else {
+            throw new FunctionException((byte) 2);
+        }
+
+        return ret;
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.tf.calc.doc.func.standard.database;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.formula.FormulaUpdater;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+import com.tf.cvcalc.doc.Reference;
+import com.tf.cvcalc.doc.RangeRef;
+
+/**
+ * Returns DBTable.stdev of the field over the rows that match the criteria table, as a Double.
+ */
+public class DSTDEV extends Function {
+    
+    /** Constructor */
+    public DSTDEV() {
+        paramMode = 1;
+        setFlags((byte)77);
+        setCategory((byte)28);
+    }
+    
+    /**
+     * return rvt, lvt, or vt value of each parameter
+     */
+    public int[] getParamTypes() {
+        return new int[] {3,3,3};
+    }
+
+    public int getMinArgCount() {
+        return 1;
+    }
+    
+    public boolean isVolatile() {
+        return false;
+    }
+
+    /**
+     * perform the function.  */
+    protected final Object evaluate(EvalContext context, Object[] args, int sheetIndex, int row, int col) {
+        Object ret; 
+        try {
+            // Validation precedes the casts. A FunctionException becomes an ErrorValue with its
+            // code rather than propagating.
+            DAVERAGE.validateRanges(args);
+            RangeRef database = (RangeRef) args[0];
+            Object field = DAVERAGE.resolveOperand(context, sheetIndex, args[1]);
+            RangeRef criteria = (RangeRef) args[2];
+            ret = new Double(computeStdDev(context, sheetIndex, database, field, criteria));
+        } catch (FunctionException e){
+            ret = new ErrorValue(e.getErrorCode());
+        }
+        return ret;
+    }
+    
+    public static final double computeStdDev(EvalContext context, int sheetIndex, RangeRef database, Object field, RangeRef criteria) throws FunctionException {
+        double ret = -1.0;
+        FormulaUpdater formulaUpdating = new FormulaUpdater(context);
+        int index0 = 0;
+        // A Reference carries its own sheet index, so data on another sheet is read there.
+        // Otherwise the formula's sheet is used.
+        if ((Object)database instanceof Reference) {
+            index0 = ((Reference)(Object)database).getSheetIndex();
+        } else {
+            index0 = sheetIndex;
+        }
+        DBTable t0 = new DBTable(context, index0, database, formulaUpdating);
+        int index2 = 0;
+        if ((Object)criteria instanceof Reference) {
+            index2 = ((Reference)(Object)criteria).getSheetIndex();
+        } else {
+            index2 = sheetIndex;
+        }
+        // The criteria resolve their sheet separately from the database and share one
+        // FormulaUpdater with it.
+        DBTable t2 = new DBTable(context, index2, criteria, formulaUpdating);
+
+        // A String field selects the column by its label, and a Number is first converted with
+        // toColumnIndex.
+        if (field instanceof String) {
+            String colName = (String) field;
+            ret = t0.stdev(colName, t2);
+        } else if (field instanceof Number) {
+            int colIndex = toColumnIndex((Number)field);
+            ret = t0.stdev(colIndex, t2);
+        }
+        
+        return ret;
+    }
+}

@@ -1,0 +1,60 @@
+package com.tf.calc.doc.func.standard.date;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.ArgumentFunction;
+import com.tf.cvcalc.base.format.DateSerial;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+public class TIME extends ArgumentFunction {
+
+    public TIME() {
+        argMode = 1;
+        setCategory((byte) 10);
+        setVersion((byte) 19);
+        setFlags((byte) 1);
+    }
+
+    public int[] getParamTypes() {
+        return new int[]{1, 1, 1};
+    }
+
+    public int getReturnType() {
+        return 1;
+    }
+
+    public boolean isSupported() {
+        return true;
+    }
+
+    /**
+     * All three components pass through toInt before makeTime checks their range.
+     */
+    protected final Object calculate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+        try {
+            int hour = toInt((Number) args[0]);
+            int min = toInt((Number) args[1]);
+            int sec = toInt((Number) args[2]);
+            return new Double(makeTime(hour, min, sec));
+        } catch (FunctionException e) {
+            return new ErrorValue(e.getErrorCode());
+        }
+    }
+
+    /**
+     * Each component must lie in 0 to 32767, the largest short value. Anything outside that range,
+     * or any exception from timeToSerial, becomes code 5. Values beyond their natural range, such
+     * as 90 minutes, are passed on unchanged.
+     */
+    public static final double makeTime(int hours, int minutes, int seconds) throws FunctionException {
+        try {
+            if ((hours < 0) || (hours > 32767) || (minutes < 0) || (minutes > 32767) || (seconds < 0) || (seconds > 32767)) {
+                throw new Exception();
+            }
+            return DateSerial.timeToSerial(hours, minutes, seconds);
+
+        } catch (Exception e) {
+            throw new FunctionException((byte) 5);
+        }
+    }
+}

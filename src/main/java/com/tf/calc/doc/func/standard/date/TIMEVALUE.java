@@ -1,0 +1,55 @@
+package com.tf.calc.doc.func.standard.date;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.format.FormatParser;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+public class TIMEVALUE extends Function {
+
+    public TIMEVALUE() {
+        setCategory((byte) 11);
+        setFlags((byte) 1);
+    }
+
+    public int[] getParamTypes() {
+        return new int[]{1};
+    }
+
+    public int getReturnType() {
+        return 1;
+    }
+
+    public boolean isSupported() {
+        return true;
+    }
+
+    protected final Object calculate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+
+        try {
+            String strTime = (String) args[0];
+            boolean type = context.getSettings().isDate1904();
+            return new Double(parseTimeValue(type, strTime));
+        } catch (FunctionException e) {
+            return new ErrorValue(e.getErrorCode());
+        }
+    }
+
+    /**
+     * Subtracting the long-truncated value leaves the fraction of a day, so 40000.75 gives 0.75.
+     * Truncation goes toward zero, so a negative serial would leave a negative fraction. Any parse
+     * exception becomes code 2.
+     */
+    public static synchronized final double parseTimeValue(boolean type, String strTime) throws FunctionException {
+        try {
+            double date = FormatParser.parseSerial(strTime, type);
+
+            // keep only the fractional part, which holds the time of day
+
+            return date - (long) date;
+        } catch (Exception e) {
+            throw new FunctionException((byte) 2);
+        }
+    }
+}

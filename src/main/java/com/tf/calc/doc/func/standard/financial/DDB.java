@@ -1,0 +1,109 @@
+package com.tf.calc.doc.func.standard.financial;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.ArgumentFunction;
+import com.tf.cvcalc.base.format.FormatLocale;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+public class DDB extends ArgumentFunction {
+
+    public DDB() {
+        argMode = 1;
+        char szDecimal = new FormatLocale().getDecimalSeparator();
+        setCategory((byte) 27);
+        setFlags((byte) 1);
+        if (szDecimal == '2') {
+            setVersion((byte) 8);
+        } else {
+            setVersion((byte) 6);
+        }
+    }
+
+    public int[] getParamTypes() {
+        return new int[]{1, 1, 1, 1, 1, 1};
+    }
+
+    public int getReturnType() {
+        return 1;
+    }
+
+    public boolean isSupported() {
+        return true;
+    }
+
+    protected final Object calculate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+
+        // get parameters
+        double cost = ((Number) ao[0]).doubleValue();
+        double salvage = ((Number) ao[1]).doubleValue();
+        double life = ((Number) ao[2]).doubleValue();
+        double period = ((Number) ao[3]).doubleValue();
+
+        // default value = 2 (DoubleDecliningBalance)
+        double factor = 2.0;
+        // factor is read only when exactly five arguments are given; with any other count the
+        // default of 2 stays.
+        if (ao.length == 5) {
+            factor = ((Number) ao[4]).doubleValue();
+        }
+
+        // Zero is rejected here because the range check in decliningBalance rejects only negative
+        // factors.
+        if (factor == 0.0) {
+            return new ErrorValue((byte) 5);
+        }
+
+        try {
+            return new Double(decliningBalance(cost, salvage, life, period, factor));
+        } catch (FunctionException e) {
+            return new ErrorValue(e.getErrorCode());
+        }
+    }
+
+    /**
+     * Returns the depreciation of an asset for a specified period,
+     * using the double-declining balance method.
+     * 
+     * @param cost  the initial cost of the asset
+     * @param salvage  the value at the end of depreciation
+     * @param life  the number of periods over which the asset is depreciated
+     * @param period  the period for which you want to calculate the depreciation
+     * @param factor  the rate at which the balance declines
+     * @return the depreciation of an asset for a specified period
+     * @exception FunctionException if an argument is out of range
+     */
+    public static double decliningBalance(double cost, double salvage, double life, double period, double factor) throws FunctionException {
+
+        // Check arguments
+        if ( cost < 0.0 ||
+             salvage < 0.0 ||
+             life < 1 ||
+             period <= 0.0 ||
+             factor < 0.0 )
+        {
+            throw new FunctionException((byte) 5);
+        }
+
+        double oldValue = 0.0;
+        double newValue = 0.0;
+        double minValue = cost - salvage;
+
+        // Each period depreciates the remaining book value by factor/life. Example: cost 1000,
+        // salvage 100, life 5, factor 2 gives rate 0.4, so periods 1 to 4 yield 400, 240, 144,
+        // 86.4.
+        for (int i = 0; i < (life -1 ); i++) {
+            newValue = (cost - oldValue) * (factor / life);
+            // The period is compared exactly against the integer index, so a fractional period
+            // never matches and falls through to the final return.
+            if (( period -1 ) == i)  {
+                return Math.max( 0.0, Math.min( newValue, minValue ));
+            }
+            oldValue += newValue;
+        }
+        // Returns what remains above salvage after life-1 periods, capped at cost - salvage and
+        // floored at 0. In the example above, period 5 yields 1000 - 870.4 - 100 = 29.6.
+        return Math.max( 0.0, Math.min( minValue, (cost - oldValue) - salvage ) );
+    }
+
+}

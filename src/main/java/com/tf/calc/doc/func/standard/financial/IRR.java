@@ -1,0 +1,108 @@
+package com.tf.calc.doc.func.standard.financial;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.ArgumentFunction;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+/**
+ * Serves both as the sheet function and as the function Bisect searches. internalRate makes a
+ * fresh instance per call, so cashFlows is never shared between calls.
+ */
+public class IRR extends ArgumentFunction implements LinearFunction {
+    double[] cashFlows = null;
+    public IRR() {
+        argMode = 1;
+
+        setCategory((byte) 70);
+
+        setVersion((byte)9);
+        setFlags((byte)27);
+
+    }    
+    
+    public Object getParamKind(int i) {
+        switch (i) {
+            case 0:
+                return ARRAY_KIND;
+            default:
+                return OPTIONAL_KIND;
+        }
+    }
+
+    public int[] getParamTypes() {
+        return new int[]{3,1};
+    }
+
+    public int getReturnType() {
+        return 1;
+    }
+
+    public boolean isSupported() {
+        return true;
+    }
+    
+    protected final Object calculate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+        double[] cashFlow = (double[]) ao[0];
+        double guess = 0.1;        
+        // A guess is taken only when exactly two arguments are present; otherwise 0.1 is used.
+        if(ao.length == 2)
+            guess = ((Number)ao[1]).doubleValue();       
+        
+        try{    
+            return new Double( internalRate( cashFlow, guess ) );
+        }catch(FunctionException e){
+            return new ErrorValue(e.getErrorCode());
+        }        
+   }
+
+    public void setCashFlows(double[] cashFlows) {
+        this.cashFlows = cashFlows;
+    }
+    
+    /**
+     * Net present value at the trial rate; the internal rate is where this crosses zero.
+     * setCashFlows must be called first.
+     */
+    public double evaluate(double capitalCost) {
+        return NPV.netPresentValue(capitalCost, cashFlows);
+    }
+   
+   
+    
+    /**
+     * 
+     * @param c          the cash flow values
+     * @param guessRate  the estimated rate (0.1 = 10% = default)
+     * @return value of an investment internal rate of return
+     * @exception FunctionException
+     */
+    public static double internalRate(double[] c, double guessRate) throws FunctionException {
+        // An empty series or a guess below -1 gives code 2.
+        if ( c.length == 0) {
+            throw new FunctionException((byte) 2);
+        }           
+        if (guessRate < -1) {
+            throw new FunctionException((byte) 2);
+        }           
+        IRR f = new IRR();
+        f.setCashFlows(c); 
+        Bisect sys = new Bisect(f);
+        // This runs before the bounds below are set, so the guess is clamped only against the wide
+        // default bounds, not to [-1, 1].
+        sys.setCurrent(guessRate);
+        // With bounds -1..1 and 100 iterations, findBracket probes in steps of 0.01. Bisection
+        // then stops once the bracket is narrower than 0.00001.
+        sys.setLowerBound(-1.0d);
+        sys.setUpperBound(1.0d);
+        sys.setTolerance(0.00001d);
+        try {
+            double[] range = sys.findBracket();
+            return sys.solve(range[0], range[1]);
+        } catch (Bisect.NonComputableException e) {
+            // Failing to find a sign change, or to converge, gives code 5.
+            throw new FunctionException((byte) 5);
+        }
+    }
+    
+}

@@ -1,0 +1,200 @@
+package com.tf.calc.doc.func.standard.financial;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.FinancialFunction;
+import com.tf.cvcalc.base.format.VersionInfo;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+/**
+ * Calculates the depreciation of an asset for any period
+ * you specify, including partial periods,
+ * using the double-declining balance method or some other method
+ * you specify.
+ * <p>: VDB(cost, salvage, life, start_period, end_period[,factor][,no_switch])
+ * @see com.tf.calc.doc.func.FinancialFunction
+ */
+public class VDB extends FinancialFunction {
+
+    /**
+     * constructor
+     */
+    public VDB() {
+        super();
+        argumentCount = 1;
+        // read the file format version.
+        VersionInfo lMetaInfoGetter = new VersionInfo();
+        char lVersion = lMetaInfoGetter.getVersion();
+
+        setFunctionCode( (byte)34 );
+        setFuncClass((byte) 11);
+
+        // Valid VERSION
+        if(lVersion == '2') {
+            setValidVersion((byte)8);
+        } else {
+            setValidVersion((byte)6);
+        }
+    }
+
+    /**
+     * Only index 6, the seventh argument no_switch, is boolean; every other index is numeric.
+     */
+    public Object getArgType(int i) {
+        if (i == 6) {
+            return BOOLEAN_ARG_TYPE;
+        } else {
+            return NUMBER_ARG_TYPE;
+        }
+    }
+
+    public int[] getArgTypes() {
+        return new int[]{1, 1, 1, 1, 1, 1};
+    }
+
+    public int getRequiredArgCount() {
+        return 1;
+    }
+
+
+    public boolean isThreadSafe() {
+        return true;
+    }
+    /**
+     * @param context The current calculation context.
+     * @param argValues the return values of preceding sub-formula.
+     * @param firstRow The row of the current cell.
+     */
+    protected final Object evaluate(EvalContext context,
+        Object[] argValues, int evalRow, int firstRow, int evalColumn) {
+        double lCost = ((Number) argValues[0]).doubleValue();
+        double lSalvage = ((Number) argValues[1]).doubleValue();
+        double lLife = ((Number) argValues[2]).doubleValue();
+        double lStartPeriod = ((Number) argValues[3]).doubleValue();
+        double lEndPeriod = ((Number) argValues[4]).doubleValue();
+        double lFactor = 2;
+        boolean lNoSwitch = false;
+
+        // factor defaults to 2. no_switch is read only when exactly seven arguments are present;
+        // otherwise it stays false.
+        if (argValues.length >= 6) {
+            lFactor = ((Number) argValues[5]).doubleValue();
+        }
+        if (argValues.length == 7) {
+            lNoSwitch = ((Boolean) argValues[6]).booleanValue();
+        }
+        // A call with every argument zero and no_switch false returns code 1 without calculating.
+        // Any single non-zero value goes on to the calculation.
+        if ((lCost == 0.0) && (lSalvage == 0.0) && (lLife == 0.0)
+            && (lStartPeriod == 0.0)
+            && (lEndPeriod == 0.0)
+            && (lFactor == 0.0)
+            && (lNoSwitch == false)) {
+            return (new ErrorValue((byte) 1));
+        }
+        try {
+            double result =
+                variableDecliningBalance(
+                    lCost,
+                    lSalvage,
+                    lLife,
+                    lStartPeriod,
+                    lEndPeriod,
+                    lFactor,
+                    lNoSwitch);
+            return (new Double(result));
+        } catch (FunctionException e) {
+            return (new ErrorValue(e.getErrorCode()));
+        }
+    }
+
+    /**
+     * Determine the variable-rate decllining balance depreciation
+     * of an asset for a single period
+     * @param cost the initial cost of the asset
+     * @param salvage the value at the end of the depreciation
+     * @param life the number of periods over which
+     *                  the asset is depreciated
+     * @param start the start of the period
+     * @param end the end of the period
+     * @param factor in which the balance declines
+     * @param noSwitch determines whether or not to switch to
+     *                      straight-line depreciation
+     * @return the variable-rate decllining balance depreciation
+     */
+    public static final double variableDecliningBalance(
+        double cost,
+        double salvage,
+        double life,
+        double start,
+        double end,
+        double factor,
+        boolean noSwitch)
+        throws FunctionException {
+        double result = 0;
+        try {
+            // A non-positive life throws code 5 before any other input is checked.
+            if (life <= 0) {
+                throw new FunctionException(
+                    (byte) 5);
+            } else if (cost < salvage) {
+                // When cost is below salvage the declining-balance step is skipped and the result
+                // is negative. For example, cost 100, salvage 150, start 0 and end 2 give -100.
+                result = (cost - salvage) * (end - start);
+                return result;
+            }
+            double lRemainingDepreciation;
+    
+            // sum up the depreciations until adding one more period
+            // would pass end, then add the partial depreciation for
+            // the inner most period
+            int lStart = (int) start;
+            int lEnd = (int) end;
+    
+            result = 0.0;
+            double lInnerFrac = 0.0;
+    
+            // do the reducing rate method
+            for (int i = lStart + 1; i <= lEnd; i++) {
+                lRemainingDepreciation =
+                    DDB.decliningBalance(
+                        cost,
+                        salvage,
+                        life,
+                        i,
+                        factor);
+                result += lRemainingDepreciation;
+            } // end for loop
+    
+            // The fraction of end takes that share of the next period. For example, end 2.5 adds
+            // half of period 3's declining-balance amount.
+            if ((lInnerFrac = end - lEnd) != 0) {
+                lRemainingDepreciation =
+                    DDB.decliningBalance(
+                        cost,
+                        salvage,
+                        life,
+                        lEnd + 1,
+                        factor);
+                result += (lInnerFrac * lRemainingDepreciation);
+            }
+            if (noSwitch) {
+                return result;
+            }
+    
+            // do the straight line method
+            else {
+                // Without noSwitch the result never falls below the straight-line amount for the
+                // span. For example, cost 1000, salvage 100, life 9 and span 2 give a floor of
+                // 200. The larger of the two values wins.
+                double lLimit =
+                    SLN.straightLineDepreciation(cost, salvage, life)
+                                                    * (end - start);
+                return (Math.max(lLimit, result));
+            }
+        } catch (java.lang.ArithmeticException e) {
+            throw new FunctionException((byte) 5);
+        }
+    } // end variableDecliningBalance()
+
+} // end class VDB

@@ -1,0 +1,93 @@
+package com.tf.calc.doc.func.standard.info;
+
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.doc.RangeRef;
+import com.tf.cvcalc.doc.Reference;
+
+/**
+ * Determine whether a given reference is blank.
+ */
+public class ISBLANK extends Function {
+
+    /**
+     * Constructor
+     */
+    public ISBLANK() {
+        super();
+        setFunctionCode((byte) 25);
+        setFuncClass((byte) 19);
+    }
+
+    public int[] getArgTypes() {
+        return new int[]{1};
+    }
+
+    public int getRequiredArgCount() {
+        return 1;
+    }
+
+    public boolean isThreadSafe() {
+        return true;
+    }
+
+    /**
+     * @param context The current calculation context.
+     * @param argValue the return values of preceding sub-formula.
+     * @param row The index of the current sheet.
+     * @param col The column of the current cell.
+     */
+
+    protected final Object evaluate(EvalContext context, Object[] argValue,
+            int row, int firstRow, int col) {
+        Object arg = argValue[0];
+
+        if (arg instanceof Reference) {
+            Reference ref = (Reference) arg;
+            int referencedSheet1 = ref.getFirstSheet();
+            int referencedSheet2 = ref.getLastSheet();
+            int referencedRow1 = ref.getFirstRow();
+            int referencedRow2 = ref.getLastRow();
+            int referencedCol1 = ref.getFirstCol();
+            int referencedCol2 = ref.getLastCol();
+            // Bounds are inclusive across sheets, rows and columns. A range whose first index
+            // exceeds its last makes no passes and yields true.
+            for (int i = referencedSheet1; i <= referencedSheet2; i++) {
+                for (int j = referencedRow1; j <= referencedRow2; j++) {
+                    for (int k = referencedCol1; k <= referencedCol2; k++) {
+                        // A cell counts as blank when either isEmptyCell or isBlankCell holds. The
+                        // first cell failing both ends the scan with false.
+                        boolean isStr = context.getSheet(i).isEmptyCell(j, k);
+                        boolean isNum = context.getSheet(i).isBlankCell(j, k);
+                        if ((!isStr) && (!isNum)) {
+                            return new Boolean(false);
+                        }
+                    }
+                }
+            }
+            return new Boolean(true);
+
+        } else if (arg instanceof RangeRef) {
+            RangeRef range = (RangeRef) arg;
+            int referencedRow1 = range.getFirstRow();
+            int referencedRow2 = range.getLastRow();
+            int referencedCol1 = range.getFirstCol();
+            int referencedCol2 = range.getLastCol();
+            for (int i = referencedRow1; i <= referencedRow2; i++) {
+                for (int j = referencedCol1; j <= referencedCol2; j++) {
+                    // For a RangeRef the sheet is the one at index row.
+                    boolean isNum = context.getSheet(row).isBlankCell(i, j);
+                    boolean isStr = context.getSheet(row).isEmptyCell(i, j);
+                    if ((!isStr) && (!isNum)) {
+                        return new Boolean(false);
+                    }
+                }
+            }
+            return new Boolean(true);
+
+        }
+
+        // Plain values are never blank, so any non-reference argument yields false.
+        return new Boolean(false);
+    }
+}

@@ -1,0 +1,104 @@
+package com.tf.calc.doc.func.standard.info;
+
+import com.tf.calc.doc.func.Function;
+import com.tf.calc.doc.EvalContext;
+import com.tf.cvcalc.doc.RangeRef;
+import com.tf.cvcalc.doc.Reference;
+
+/**
+ * Function answering whether its argument is a logical value or a range made only of logical
+ * cells.
+ */
+public class ISLOGICAL
+    extends Function
+{
+    /**
+     * Constructor of ISLOGICAL.
+     */
+    public ISLOGICAL()
+    {
+        setCategory((byte) 25);
+        setFunctionGroup((byte) 19);
+    }
+
+    public int[] getParameterTypes()
+    {
+        return new int[] { 1 };
+    }
+
+    public int getParameterCount()
+    {
+        return 1;
+    }
+
+    public boolean returnsArray()
+    {
+        return true;
+    }
+
+    protected final Object evaluate(EvalContext context,
+                                       Object[] args,
+                                       int sheet,
+                                       int dependent_row,
+                                       int dependent_column)
+    {
+        if (args[0] instanceof Boolean)
+        {
+            return new Boolean(true);
+        }
+        if (args[0] instanceof Reference)
+        {
+            Reference ref = (Reference) args[0];
+            int first_sheet = ref.getFirstSheet();
+            int last_sheet = ref.getLastSheet();
+            int start_row = ref.getStartRow();
+            int end_row = ref.getEndRow();
+            int start_col = ref.getStartCol();
+            int end_col = ref.getEndCol();
+
+            // Every cell across the sheet span must be boolean, and the first non-boolean cell
+            // returns false. ISERROR uses the opposite rule and needs only one matching cell.
+            for (int index_sheet = first_sheet; index_sheet <= last_sheet; index_sheet++)
+            {
+                for (int index_row = start_row; index_row <= end_row; index_row++)
+                {
+                    for (int index_col = start_col; index_col <= end_col; index_col++)
+                    {
+                        if(!context.getSheet(index_sheet).isBoolean(index_row, index_col))
+                        {
+                            return new Boolean(false);                        
+                        }
+                    }
+                }
+            }
+            // Also reached when the reference is empty, with start past end, so an empty reference
+            // counts as logical.
+            return new Boolean(true);
+
+        }
+        if (args[0] instanceof RangeRef)
+        {
+            // Cells are read from the evaluating cell's sheet, since a RangeRef has no sheet span.
+            RangeRef range_ref = (RangeRef) args[0];
+            int start_row = range_ref.getStartRow();
+            int end_row = range_ref.getEndRow();
+            int start_col = range_ref.getStartCol();
+            int end_col = range_ref.getEndCol();
+
+            for (int index_row = start_row; index_row <= end_row; index_row++)
+            {
+                for (int index_col = start_col; index_col <= end_col; index_col++)
+                {
+                    if(!context.getSheet(sheet).isBoolean(index_row, index_col))
+                    {
+                        return new Boolean(false);                        
+                    }
+                }
+            }
+            return new Boolean(true);
+        }
+
+        // Numbers, text, errors and any other plain value are not logical.
+        return new Boolean(false);
+    }
+}

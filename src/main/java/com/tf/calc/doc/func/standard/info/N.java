@@ -1,0 +1,105 @@
+package com.tf.calc.doc.func.standard.info;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.calc.doc.func.NumberArguments;
+
+/**
+ * Function converting its one argument to a number through NumberArguments and returning the first
+ * value found.
+ */
+public class N
+    extends Function
+{
+    /**
+     * Constructor of N.
+     */
+    public N()
+    {
+        setCategory((byte) 25);
+        setFunctionGroup((byte) 19);
+    }
+
+    /**
+     * Returns the type of parameters.<br>
+     *
+     * [PARAM1 - N(reference)]
+     *
+     * @return the type of parameters
+     */
+    public int[] getParameterTypes()
+    {
+        return new int[] { 3 };
+    }
+
+    /**
+     * Returns the number of parameters.
+     *
+     * @return the number of parameters
+     */
+    public int getParameterCount()
+    {
+        return 1;
+    }
+
+    /**
+     * Returns whether or not the function returns an array type result.
+     *
+     * @return whether or not the function returns an array type result
+     */
+    public boolean returnsArray()
+    {
+        return false;
+    }
+
+    /**
+     * Invokes the function.
+     *
+     * @param context the calculation context object
+     * @param args the arguments of the function
+     * @param sheet the sheet index of the calculated cell
+     * @param dependent_row the row index of the calculated cell
+     * @param dependent_column the column index of the calculated cell
+     * @return the result of evaluating this function
+     */
+    protected final Object evaluate(EvalContext context,
+                                      Object[] args,
+                                      int sheet,
+                                      int dependent_row,
+                                      int dependent_column)
+    {
+        // Arguments are gathered with the sheet of the evaluating cell. The two numeric options
+        // are passed as given.
+        NumberArguments nums = new NumberArguments(context,
+                                                   sheet,
+                                                   args,
+                                                   2,
+                                                   33554946);
+        Double result = null;
+        try
+        {
+            double[] num_a = nums.getNumbers();
+
+            // When no number is available, whether the array is null or empty, the result is 0
+            // rather than an error.
+            if (num_a == null || num_a.length == 0)
+            {
+                result = new Double(0);
+            }
+            else
+            {
+                // Only the first number is kept. If getNumbers returns {3, 5, 7}, the result is 3.
+                result = new Double(num_a[0]);
+            }
+        }
+        catch (FunctionException ex)
+        {
+            // On FunctionException the trace is printed and result stays null, so null is
+            // returned.
+            ex.printStackTrace();
+
+        }
+        return result;
+    }
+}

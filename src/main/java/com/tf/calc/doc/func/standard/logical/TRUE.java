@@ -1,0 +1,41 @@
+package com.tf.calc.doc.func.standard.logical;
+
+import com.tf.calc.doc.func.Function;
+import com.tf.calc.doc.EvalContext;
+
+/**
+ * TRUE Function
+ *
+ */
+public class TRUE extends Function {
+	
+	/**
+	 * Takes no arguments and always evaluates to true.
+	 */
+	public TRUE(){
+		setAttributes((byte)3);
+		setTypeCode((byte)0);
+	}
+
+	public int[] getParamTypes() {
+        return new int[0];
+    }
+
+
+	public int getReturnType() {
+        return 1;
+    }
+
+	public boolean hasVariableArgs() {
+        return false;
+    }
+	
+	/**
+	 * Executes this <code>TRUE.</code>
+	 * @return Boolean true
+	 */
+	protected final Object evaluate(EvalContext aContext, Object[] args, int sheetIndex, int row, int col) {
+		// A new Boolean is built on every call rather than a shared constant.
+		return new Boolean(true);
+	}
+}

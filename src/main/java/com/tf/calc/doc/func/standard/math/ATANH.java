@@ -1,0 +1,61 @@
+package com.tf.calc.doc.func.standard.math;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+/**
+ * atanh : computes inverse hyperbolic tangent example : atanh(0.761594155)
+ */
+public class ATANH extends Function {
+
+	public ATANH() {
+		setResultType((byte) 0);
+		setArgType((byte) 1);
+	}
+
+	@Override
+	public int[] getParamTypes() {
+		return new int[] { 1 };
+	}
+
+	@Override
+	public int getMinArgCount() {
+		return 1;
+	}
+
+	@Override
+	public boolean isVolatile() {
+		return true;
+	}
+
+	@Override
+	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+		try {
+			Number number = (Number) aobj[0];
+			return new Double(computeAtanh(number.doubleValue()));
+		} 
+		catch (FunctionException e) {
+			return new ErrorValue(e.getErrorCode());
+		}
+	}
+
+	public double computeAtanh(double number) throws FunctionException {
+		// atanh is defined only on the open interval (-1, 1), so both endpoints also return error
+		// code 5.
+		if (number <= -1.0 || number >= 1.0)
+			throw new FunctionException((byte) 5);
+		double d7;
+		// Below 1e-7 in magnitude, x is returned as is, because the next series term x^3/3 is
+		// under 1e-21.
+		if (Math.abs(number) >= 1.0E-07) {
+			double d8 = 1.0 + number;
+			double d9 = 1.0 - number;
+			d7 = Math.log(d8 / d9) / 2D;
+		} else {
+			d7 = number;
+		}
+		return d7;
+	}
+}

@@ -1,0 +1,78 @@
+package com.tf.calc.doc.func.standard.math;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+/**
+ * The COMBIN function. Returns the number of combinations for a given number of
+ * objects. For example COMBIN(5,2) will return 10.
+ */
+public class COMBIN extends Function {
+
+	public COMBIN() {
+		lastArgIndex = 1;
+		setResultType((byte) 1);
+		setArgType((byte) 1);
+	}
+
+	@Override
+	public int[] getParamTypes() {
+		return new int[] { 1, 1 };
+	}
+
+	@Override
+	public int getMinArgCount() {
+		return 1;
+	}
+
+	@Override
+	public boolean isVolatile() {
+		return true;
+	}
+
+	@Override
+	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+		try {
+			Number number = (Number) aobj[0];
+			Number number1 = (Number) aobj[1];
+			double d = combinations(number.doubleValue(), number1.doubleValue());
+			return new Double(d);
+		} catch (FunctionException e) {
+			return new ErrorValue(e.getErrorCode());
+		}
+	}
+
+	public static synchronized double combinations(double objects, double set) throws FunctionException {
+		double result = 1;
+		if (objects > 2147483647 || objects < -2147483648 || set > 2147483647 || set < -2147483648 || objects < 0
+				|| set < 0 || objects < set) {
+			// arguments should be non-negative, within integer range, and set must not exceed objects.
+			throw new FunctionException((byte) 5);
+		}
+		// The int casts truncate fractional arguments, so COMBIN(5.9, 2.1) equals COMBIN(5, 2) =
+		// 10.
+		int nValue = (int) objects;
+		int kValue = (int) set;
+
+		// Uses the symmetry C(n, k) = C(n, n-k) to shorten the loop. Example: C(10, 8) runs as
+		// C(10, 2).
+		if (kValue > (nValue / 2)) {
+			kValue = nValue - kValue;
+		}
+
+		for (int i = 1; i <= kValue; i += 1) {
+			// After step i, result equals C(n, i), so in exact arithmetic each division by i is
+			// exact.
+			result = result * (nValue - i + 1);
+			result = result / i;
+		}
+
+		if (Double.isInfinite(result) || Double.isNaN(result)) {
+			// large arguments can overflow the result.
+			throw new FunctionException((byte) 5);
+		}
+		return result;
+	}
+}

@@ -1,0 +1,68 @@
+package com.tf.calc.doc.func.standard.math;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.calc.doc.func.standard.statistical.GAMMALN;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+/**
+ * A class which computes the factorial of a number.
+ */
+public class FACT extends Function {
+
+	public FACT() {
+		setResultType((byte) 0);
+		setArgType((byte) 1);
+	}
+
+	@Override
+	public int[] getParamTypes() {
+		return new int[] { 1 };
+	}
+
+	@Override
+	public int getMinArgCount() {
+		return 1;
+	}
+
+	@Override
+	public boolean isVolatile() {
+		return true;
+	}
+
+	@Override
+	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+		try {
+			Number number = (Number) aobj[0];
+			int n = toIntArg(number);
+			return new Double(factorial(n));
+		} catch (FunctionException e) {
+			return new ErrorValue(e.getErrorCode());
+		}
+	}
+
+	/**
+	 * This method computes the factorial of a number. for 1 it is 1, for 2 it is 2, 
+	 * for 3 it is 6 and so on.
+	 * @param n since factorial of negative numbers are non-existing, always a positive argument has to be passed.
+	 * @return a value representing the factorial of the number given.
+	 * @throws FunctionException
+	 */
+	public static final double factorial(int n) throws FunctionException {
+
+		double d;
+		try {
+			// Computes n! as exp(ln Gamma(n + 1)), so the result comes from floating-point exp and
+			// log rather than exact multiplication. Overflow to Infinity, from about n = 171
+			// upward, returns error code 5.
+			d = Math.exp(GAMMALN.gammaLn(n + 1));
+			if (Double.isInfinite(d) || Double.isNaN(d)) {
+				throw new FunctionException((byte) 5);
+			}
+			return d;
+		} catch (FunctionException z) {
+			throw z;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.tf.calc.doc.func.standard.math;
+
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+
+/**
+ * Return a reference to the number PI: 3.1415927.
+ *
+ */
+public class PI extends Function {
+
+	public PI() {
+		setResultType((byte) 3);
+		setArgType((byte) 0);
+	}
+
+	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+		// Ignores all arguments and always returns Math.PI, about 3.14159265358979.
+		return new Double(Math.PI);
+	}
+
+	public int[] getParamTypes() {
+		return new int[] {};
+	}
+
+	public int getMinArgCount() {
+		return 1;
+	}
+
+	public boolean isVolatile() {
+		return false;
+	}
+}

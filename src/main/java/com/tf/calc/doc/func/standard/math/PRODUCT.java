@@ -1,0 +1,71 @@
+package com.tf.calc.doc.func.standard.math;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+/**
+ * The PRODUCT function. Returns the product of all the variable numbers passed.
+ * Example : PRODUCT(1,2,3,4) - returns 1*2*3*4 PRODUCT({3;4}) - returns 12
+ */
+public class PRODUCT extends Function {
+
+	public PRODUCT() {
+		lastArgIndex = 1;
+		setResultType((byte) 103);
+		setArgType((byte) 1);
+	}
+
+	public int[] getParamTypes() {
+		return new int[] { 6 };
+	}
+
+	public int getMinArgCount() {
+		return 1;
+	}
+
+	@Override
+	public boolean isVolatile() {
+		return false;
+	}
+
+	@Override
+	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+		try {
+			double vals[] = (double[]) aobj[0];
+			return new Double(product(vals));
+		} catch (FunctionException e) {
+			return new ErrorValue(e.getErrorCode());
+		}
+	}
+
+	/**
+	 * Multiples the given set of numbers and returns the multiplied result.
+	 * 
+	 * @param vals
+	 *            The set of values which has to be multiplied.
+	 * @return the result of multiplying all the values together.
+	 * @throws FunctionException
+	 */
+	public static synchronized double product(double vals[]) throws FunctionException {
+		int lenNumArgs = vals.length;
+		double d;
+
+		// An empty list gives 0, not the empty product 1.
+		if (lenNumArgs == 0) {
+			d = 0.0;
+		} else {
+			d = 1.0;
+			for (int index = 0; index < lenNumArgs; index++) {
+				d *= vals[index];
+			}
+			// A running product that overflows to Infinity, e.g. 1e200 * 1e200, returns error code
+			// 5. A NaN product is returned unchanged. Example: {3, 4} gives 12.
+			if (Double.isInfinite(d)) {
+				throw new FunctionException((byte) 5);
+			}
+		}
+		return d;
+	}
+}

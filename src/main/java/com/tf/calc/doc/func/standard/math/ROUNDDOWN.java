@@ -1,0 +1,60 @@
+package com.tf.calc.doc.func.standard.math;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+public class ROUNDDOWN extends Function {
+    public int[] getParamTypes() { return new int[]{1, 1}; }
+    public int getArgCount() { return 1; }
+    public boolean isVariadic() { return true; }
+    
+    public ROUNDDOWN() {
+        argMode = 1;
+        setArgPattern((byte)1);
+        setEvalFlags((byte)1); 
+    }
+    
+    /**
+     * Method with the function logic.
+     * 
+     * @param context the context.
+     * @param args the arguments.
+     * @param col the column index of this function.
+     * @param row this row index of this function.
+     * @param sheet the sheet index of this function.
+     * @return the function result.
+     */
+    protected final Object evaluate(EvalContext context, Object[] args, int col, int row, int sheet) {
+        try {
+            double d1 = ((Number)args[0]).doubleValue();
+            int d2 = toInt((Number)args[1]);
+            return new Double(roundDown(d1, d2));
+        } catch (FunctionException e) {
+            return new ErrorValue(e.getErrorCode());
+        }
+    }
+
+    /**
+     * Truncates toward zero at xDigits decimals. A negative xDigits works left of the point:
+     * roundDown(1234, -2) gives 12.34, floored to 12, times 100 = 1200.
+     */
+    public static synchronized double roundDown(double xValue, int xDigits) throws FunctionException {
+        // Digits above 15 are capped at 15; negative values are not clamped.
+        if(xDigits > 15) xDigits = 15;
+
+        double returnVal;
+        if(xValue > 0) {
+            // floor for positives and ceil for zero or negatives both move toward zero, e.g. 3.789
+            // at 2 digits: floor(378.9)=378, times 0.01 = about 3.78.
+            returnVal = Math.floor(xValue * Math.pow(10, xDigits)) * Math.pow(10, -xDigits);
+        } else {
+            returnVal = Math.ceil(xValue * Math.pow(10, xDigits)) * Math.pow(10, -xDigits);
+        }
+        
+        // A scaled value that overflows or becomes NaN raises error code 5.
+        if(Double.isInfinite(returnVal) || Double.isNaN(returnVal)) throw new FunctionException((byte)5);
+        return returnVal;
+    }
+}

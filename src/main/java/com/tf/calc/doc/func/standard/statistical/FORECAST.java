@@ -1,0 +1,93 @@
+package com.tf.calc.doc.func.standard.statistical;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+/**
+ * FORECAST ( x, known y's, known x's ) <br>
+ * 최소자승법을 적용하여 기존 값을 이용해 예측 값을 구합니다.<br>
+ * 
+ */
+public class FORECAST extends Function {
+
+    public FORECAST() {
+        this.m_type = 1;
+        setIndex((byte) 40);
+        setGroupIndex((byte) 6);
+    }
+
+    public Object getArgClass(int index) {
+        if (index == 0)
+            return NUMBER_ARG; // FORECAST(x,...)의 x는 수치 값
+
+        return ARRAY_ARG; // others are ranges of values, i.e. arrays
+    }
+
+    public int[] getArgTypes() {
+        return new int[]{1, 2, 2};
+    }
+
+    public int getMinArgCount() {
+        return 1;
+    }
+
+    public boolean isVolatile() {
+        return true;
+    }
+
+    protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
+                                    int col, int row) {
+        try {
+            double x = ((Number) params[0]).doubleValue();
+            double[] yvalues = (double[]) params[1];
+            double[] xvalues = (double[]) params[2];
+
+            return new Double(linearForecast(x, yvalues, xvalues));
+        }
+        catch (FunctionException e) {
+            return new ErrorValue(e.getErrorCode());
+        }
+    }
+
+    /**
+     * values1 holds the known y's and values2 the known x's. The loop runs over values1.length, so
+     * values2 must have at least that many entries.
+     */
+    public double linearForecast(double x, double[] values1, double[] values2)
+            throws FunctionException {
+        double sqrsum2 = 0;
+        double mixsum1 = 0;
+        double sum2 = 0;
+        double sum1 = 0;
+
+        for (int i = 0; i < values1.length; i++) {
+            sqrsum2 += values2[i] * values2[i];
+            mixsum1 += values2[i] * values1[i];
+            sum2 += values2[i];
+            sum1 += values1[i];
+        }
+
+        double slope;
+        // k1 is n·Σx² - (Σx)². It is zero when all x's are equal or the set is empty, and then
+        // there is no unique line.
+        double k1 = (values1.length) * sqrsum2 - (sum2 * sum2);
+        if (k1 == 0.0) {
+            throw new FunctionException((byte) 1);
+        }
+
+        double k2 = (values1.length) * mixsum1 - (sum2 * sum1);
+        slope = k2 / k1;
+        // Example: y = {2, 4, 6} and x = {1, 2, 3} give k1 = 6 and k2 = 12, so the slope is 2 and
+        // the intercept is (168 - 168) / 6 = 0; x = 4 forecasts 8.
+        double intercept = (sum1 * sqrsum2 - sum2 * mixsum1) / k1;
+
+        double result = slope * x + intercept;
+        if (Double.isInfinite(result) || Double.isNaN(result)) {
+            throw new FunctionException((byte) 5);
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,61 @@
+package com.tf.calc.doc.func.standard.statistical;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.calc.doc.func.ValueCollector;
+import com.tf.calc.doc.func.basic.statistical.MIN;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+/**
+ * This is MINA function(statistical)
+ */
+
+public class MINA extends Function{
+  public MINA(){
+    super();
+    returnClass = 1;
+    setTypeCode((byte)5);
+    setFlags((byte)1);
+  }
+
+  
+  public int[] getParamTypes() {
+    return new int[] {
+      6,
+    };
+  }
+
+  
+  public int getMinArgCount() {
+      return 1;
+   }  
+  
+  public boolean isVolatile() {
+      return false;
+  }
+  
+
+  protected final Object evaluate(EvalContext context, Object[] args, int curSheetIdx, int curRow,
+    int curCol) {
+      try {
+          // Only args[0] is collected here, and it must be an Object[].
+          ValueCollector coll = new ValueCollector(context,
+            curSheetIdx, (Object[]) args[0], 0,  2|512);
+          coll.setStrict(false);
+          double[] values = coll.collect();
+          return new Double(MIN.min(values));
+
+      } catch (FunctionException e) {
+          return new ErrorValue(e.getErrorCode());
+      }
+  }
+
+
+  public static final double minOf(EvalContext context, int curSheetIdx, Object[] args) 
+     throws FunctionException {
+    // Uses STATISTICAL.collectValues rather than the ValueCollector that evaluate uses.
+    double[] values = STATISTICAL.collectValues(context, curSheetIdx, args);
+    return MIN.min(values);
+  }
+}

@@ -1,0 +1,65 @@
+package com.tf.calc.doc.func.standard.statistical;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+public class NEGBINOMDIST extends Function {
+
+    public NEGBINOMDIST() {
+        this.evaluationMode = 1;
+        setFunctionIndex((byte)10);
+        setArgumentFlags((byte)1); 
+    }
+    
+    public int[] getArgumentKinds() {
+        return new int[]{1, 1, 1};
+    }
+    
+    public int getMinArgCount() {
+        return 1;
+    }
+    
+    public boolean isVariableArgs() {
+        return true;
+    }
+    
+    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+        
+        try {
+            // The integer counts feed the formula, but the range check below uses the unconverted
+            // doubles.
+            int length1 = toInt((Number)args[0]);
+            int length2 = toInt((Number)args [1]);
+            double probability = ((Number)args[2]).doubleValue();
+            
+            double dlength1 = ((Number)args [0]).doubleValue();
+            double dlength2 = ((Number)args [1]).doubleValue();
+            // Failures must be at least 0 and successes at least 1.
+            if(dlength1 < 0 || dlength2 < 1)
+                throw new FunctionException((byte) 5);
+  
+            return new Double(negativeBinomialDist(length1, length2, probability));
+        } catch(FunctionException ex) {
+        	return new ErrorValue(ex.getErrorCode());
+        }
+    }
+   /**
+    * Multiplies the COMB.combinations count for these arguments by p^s * (1 - p)^f.
+    */
+   public static final double negativeBinomialDist(int number_f, int number_s, double probability)
+   throws FunctionException
+   {
+     // Both 0 and 1 are rejected, not just values outside them.
+     if ((probability <= 0.0D) || (probability >= 1.0D)) {
+       throw new FunctionException((byte)5);
+     }
+     // Keeps the upper COMB.combinations argument positive.
+     if (number_f + number_s - 1 <= 0) {
+       throw new FunctionException((byte)5);
+     }
+     return COMB.combinations(number_s - 1, number_f + number_s - 1) * 
+       (Math.pow(probability, number_s) * Math.pow(1.0D - probability, number_f));
+   }
+}

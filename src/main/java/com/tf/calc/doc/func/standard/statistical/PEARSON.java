@@ -1,0 +1,70 @@
+package com.tf.calc.doc.func.standard.statistical;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+public class PEARSON extends Function {
+    public PEARSON() {
+        this.evaluationMode = 1;
+        this.defaultPlaceholder = ARRAY_PLACEHOLDER;
+        setFunctionIndex((byte)9);
+        setArgumentFlags((byte)17); 
+    }
+    public int[] getArgumentKinds() {
+        return new int[]{2, 2};
+    }
+    public int getMinArgCount() {
+        return 1;
+    }
+    public boolean isVariableArgs() {
+        return false;
+    }
+    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+        try {
+            double[] array_x = (double[])args[0];
+            double[] array_y = (double[])args[1];
+            
+            return new Double(pearson(array_x, array_y));
+        } catch(FunctionException ex) {
+        	return new ErrorValue(ex.getErrorCode());
+        }
+    }
+
+    /**
+     * Uses one pass of sums: r = (n*Sxy - Sx*Sy) / sqrt((n*Sxx - Sx^2) * (n*Syy - Sy^2)). For x =
+     * {1,2,3} and y = {2,4,6}: (84 - 72) / sqrt(6 * 24) = 12 / 12 = 1.
+     */
+    public static synchronized double pearson(double[] array_x, double[] array_y)
+    throws FunctionException
+    {   
+      double xiyi = 0.0D;
+      double xi_pow2 = 0.0D;
+      double yi_pow2 = 0.0D;
+      double xi = 0.0D;
+      double yi = 0.0D;
+      // Pairs are matched by index, so the lengths must agree.
+      if (array_x.length != array_y.length) {
+        throw new FunctionException((byte)6);
+      }
+      int n = array_x.length;
+      for (int i = 0; i < n; i++)
+      {
+        xiyi += array_x[i] * array_y[i];
+        xi_pow2 += array_x[i] * array_x[i];
+        yi_pow2 += array_y[i] * array_y[i];
+          
+        xi += array_x[i];
+        yi += array_y[i];
+      }
+      double numerator = n * xiyi - xi * yi;
+      double denominator = (n * xi_pow2 - xi * xi) * (n * yi_pow2 - yi * yi);
+      // The denominator is zero when either array is constant or both are empty; this is reported
+      // with code 1 instead of dividing.
+      if (denominator == 0.0D) {
+        throw new FunctionException((byte)1);
+      }
+      return numerator / Math.sqrt(denominator);
+    }
+}

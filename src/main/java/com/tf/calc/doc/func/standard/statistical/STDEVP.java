@@ -1,0 +1,87 @@
+package com.tf.calc.doc.func.standard.statistical;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.func.basic.math.SUM;
+import com.tf.calc.doc.func.NumberCollector;
+import com.tf.calc.doc.func.Function;
+import com.tf.calc.doc.func.standard.math.SUMSQ;
+import com.tf.calc.doc.EvalContext;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+/**
+ * <pre>
+ * 
+ *  The STDEVP function
+ *	
+ *  Estimates standard deviation based on the entire population.
+ *
+ * 
+ */
+public class STDEVP extends Function {
+    /**
+     * Constructs a new STDEVP.
+     */
+    public STDEVP(){
+        evalFlag = 1;
+        this.setCategory((byte) 98);
+        this.setFlags((byte) 1);
+    }
+
+    /** {@inheritDoc} */
+    public int[] getArgTypes(){
+        return new int[]{ 6 };
+    }
+    
+    /** {@inheritDoc} */
+    public int getMinArgCount(){
+        return 1;
+    }
+
+    /** {@inheritDoc} */
+    public boolean isVolatile(){
+        return false;
+    }
+
+    /** {@inheritDoc} */
+    protected final Object evaluate(EvalContext context, Object[] values, int row, int col, int index) {
+        try {
+            Object[] args = (Object[]) values[0];
+
+            // Flattens all arguments into one double array before the formula is applied.
+            NumberCollector collector = new NumberCollector(context, index, args, 0, 0);
+            double[] data = collector.collect();
+            return new Double(computePopulationStdev(data));
+        } catch (FunctionException e) {
+            return new ErrorValue(e.getErrorCode());
+        }
+    }
+
+    /**
+     * Computes the population standard deviation
+     * 
+     * @param data Input array.
+     * @return Standard deviation which is a measure of dispersion around the mean
+     * @throws FunctionException
+     */
+    public static synchronized double computePopulationStdev(double[] data) throws FunctionException {
+        double xSums = SUM.sum(data);
+        double xSumsSq = SUMSQ.sumOfSquares(data);
+        
+        // The sums above run on an empty array without failing. This check then reports the 0/0
+        // case as error code 1.
+        if (data.length == 0) {
+            throw new FunctionException((byte) 1);
+        }
+        
+        double numberOfCells = (double) data.length;
+        // Population variance is (n*Σx² − (Σx)²) / n². For {1, 2, 3}: n = 3, Σx = 6, Σx² = 14, so
+        // (42 − 36) / 9 ≈ 0.667 and the root ≈ 0.816.
+        double result = Math.sqrt((numberOfCells * xSumsSq - xSums * xSums) / (numberOfCells * numberOfCells));
+        // Cancellation can leave the numerator slightly below zero when the values are (nearly)
+        // all equal, so sqrt returns NaN. Both that and overflow are reported as error code 1.
+        if (Double.isInfinite(result) || Double.isNaN(result)) {
+            throw new FunctionException((byte) 1);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,63 @@
+package com.tf.calc.doc.func.standard.statistical;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.calc.doc.func.ValueCollector;
+import com.tf.calc.doc.func.basic.math.SUM;
+import com.tf.calc.doc.func.standard.math.SUMSQ;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+public class VARP extends Function {
+
+     public VARP() {
+          resultType = 1;
+          setIndex((byte)98);
+          setMinArgs((byte)1);
+     }
+
+     public int[] getArgTypes() {
+          return new int[] {6};
+     }
+
+     public int getMinArgs() {
+          return 1;
+     }
+
+     public boolean acceptsArrays() {
+          return false;
+     }
+
+     protected final Object evaluate(EvalContext ctx, Object[] args, int row, int col, int ROCFlag) {
+          try {
+               Object[] args1 = (Object[]) args[0];
+
+               ValueCollector vc = new ValueCollector(ctx, row, args1, 0, 0);
+
+               return new Double(populationVariance(vc.collect()));
+          } catch (FunctionException x) {
+               return new ErrorValue(x.getErrorCode());
+          }
+     }
+
+     /**
+      * Population variance by the one-pass formula (n*sum(x^2) - (sum x)^2)/n^2. For example, {1,
+      * 2, 3} gives (3*14 - 36)/9 = 0.667. Empty input is rejected with error 1, but only after
+      * both sums are computed.
+      */
+     public synchronized static final double populationVariance(double arg[])
+             throws FunctionException {
+
+          double SUMsx = SUM.sum(arg);
+          double SUMsx2 = SUMSQ.sumOfSquares(arg);
+          if (arg.length == 0) {
+               throw new FunctionException((byte) 1);
+          }
+          double result = (arg.length * SUMsx2 - (SUMsx * SUMsx)) / (arg.length * arg.length);
+          if (Double.isInfinite(result) || Double.isNaN(result)) {
+               throw new FunctionException((byte) 5);
+          }
+          return result;
+     }
+
+}

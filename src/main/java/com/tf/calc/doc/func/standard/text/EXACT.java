@@ -1,0 +1,44 @@
+package com.tf.calc.doc.func.standard.text;
+
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+
+public class EXACT extends Function {
+	
+	
+	public EXACT() {
+		minArgs = 1;
+		defaultString = "";
+		setFuncId((byte)18);
+		setCategory((byte)12);
+	}
+
+	
+
+	public int[] getArgTypes() {
+		return new int[]{1, 1};
+	}
+
+	public int getArgCount() {
+		return 1;
+	}
+	
+	public boolean isThreadSafe() {
+		return true;
+	}	
+
+	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+		String s = (String)args[0];
+		String s1 = (String)args[1];
+		return new Boolean(equalsExact(s, s1));
+	}
+
+	/**
+	 * Comparison is case-sensitive, character for character, so "a" and "A" differ.
+	 */
+	private boolean equalsExact(String s, String s1) {
+		if(s.equals(s1))
+			return true;
+		return false;
+	}
+}

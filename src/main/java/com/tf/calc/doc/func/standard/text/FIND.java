@@ -1,0 +1,76 @@
+package com.tf.calc.doc.func.standard.text;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+public class FIND extends Function {
+
+	
+	
+	public FIND() {
+		minArgs = 1;
+		setFuncId((byte)19);
+		setCategory((byte)15);
+	}
+
+
+
+	/**
+	 * Argument 2, the start position, defaults to defaultValue. Both text arguments default to an
+	 * empty string.
+	 */
+	public Object getDefaultArg(int i) {
+		if(i == 2)
+			return defaultValue;
+		else
+			return "";
+	}
+
+	public int[] getArgTypes() {
+		return new int[]{1, 1, 1};
+	}
+
+	public int getArgCount() {
+		return 1;
+	}
+	
+	public boolean isThreadSafe() {
+		return true;
+	}
+
+	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+		try {
+			String s = (String)args[0];
+			String s1 = (String)args[1];
+			int start = 1;
+			if(args.length == 3)
+				start = toInt((Number)args[2]);
+			return new Double(findPosition(s, s1, start));
+		} catch(FunctionException exception) {
+			return new ErrorValue(exception.getCode());
+		}
+	}
+
+	/**
+	 * Searches for s inside s1. Start is 1-based, so it is shifted to a 0-based index and the
+	 * found index is shifted back. Example: "b" in "abc" from 1 gives 2.
+	 */
+	public final static synchronized int findPosition(String s, String s1, int i) throws FunctionException {
+		int j;
+		try {
+			// A start of 0 or below is error 2, and so is no match.
+			if(i <= 0)
+				throw new FunctionException((byte)2);
+			j = s1.indexOf(s, i - 1);
+			if(j == -1)
+				throw new FunctionException((byte)2);
+		} catch(FunctionException ex) {
+			throw ex;
+		} catch(Exception ex) {
+			throw new FunctionException((byte)5);
+		}
+		return j + 1;
+	}
+}

@@ -1,0 +1,70 @@
+package com.tf.calc.doc.func.standard.text;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+public class LEFT extends Function {
+	
+	
+	public LEFT() {
+		minArgs = 1;
+		setFuncId((byte)21);
+		setCategory((byte)13);
+	}
+
+	
+
+	/**
+	 * Argument 0 defaults to an empty string, and the count defaults to defaultValue.
+	 */
+	public Object getDefaultArg(int i) {
+		if(i == 0)
+			return "";
+		else
+			return defaultValue;
+	}
+
+	public int[] getArgTypes() {
+		return new int[]{1, 1};
+	}
+
+	public int getArgCount() {
+		return 1;
+	}
+	
+	public boolean isThreadSafe() {
+		return true;
+	}	
+
+	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+		try {
+			String s = (String)args[0];
+			// Without a count, one character is taken.
+			int count = 1;
+			if(args.length == 2)
+				count = toInt((Number)args[1]);
+			return left(s, count);
+		} catch(FunctionException exception) {
+			return new ErrorValue(exception.getCode());
+		}
+	}
+
+	public final static synchronized String left(String s, int i) throws FunctionException {
+		try {
+			// A negative count is error 2. A count past the end returns the whole text.
+			if(i < 0)
+				throw new FunctionException((byte)2);
+			if(i > s.length())
+				return s;
+			else
+				return s.substring(0, i);
+		} catch(FunctionException functionexception) {
+			throw functionexception;
+		} catch(Exception ex) {
+			// Other failures, such as null text, become error 5.
+			throw new FunctionException((byte)5);
+		}
+	}
+}

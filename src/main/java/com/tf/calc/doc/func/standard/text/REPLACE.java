@@ -1,0 +1,76 @@
+package com.tf.calc.doc.func.standard.text;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+public class REPLACE extends Function {
+
+	
+	
+	public REPLACE() {
+		minArgs = 1;
+		setFuncId((byte)23);
+		setCategory((byte)16);
+	}
+
+
+
+	/**
+	 * Arguments 0 and 3, the old and new text, default to an empty string. Start and count default
+	 * to defaultValue.
+	 */
+	public Object getDefaultArg(int i) {
+		if(i == 0 || i == 3)
+			return "";
+		else
+			return defaultValue;
+	}
+
+	public int[] getArgTypes() {
+		return new int[]{1, 1, 1, 1};
+	}
+
+	public int getArgCount() {
+		return 1;
+	}
+	
+	public boolean isThreadSafe() {
+		return true;
+	}
+
+	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+		try {
+			String s = (String)args[0];
+			int start = toInt((Number)args[1]);
+			int count = toInt((Number)args[2]);
+			String s1 = (String)args[3];
+			return replace(s, start, count, s1);
+		} catch(FunctionException functionexception) {
+			return new ErrorValue(functionexception.getCode());
+		}
+	}
+
+	public final static String replace(String s, int i, int j, String s1) throws FunctionException {
+		try {
+			// A negative start or count is error 2.
+			if(i < 0 || j < 0)
+				throw new FunctionException((byte)2);
+			// A start beyond the end appends the new text after the old.
+			if(s.length() < i)
+				return (new StringBuffer()).append(s).append(s1).toString();
+			// Start is 1-based. Example: replacing 3 characters from 2 in "abcdef" with "X" gives
+			// "aXef". A start of 0 fails in substring and becomes error 2.
+			i--;
+			StringBuffer stringbuffer = new StringBuffer();
+			stringbuffer.append(s.substring(0, i));
+			stringbuffer.append(s1);
+			if(i + j < s.length())
+				stringbuffer.append(s.substring(i + j));
+			return stringbuffer.toString();
+		} catch(Exception ex) {
+			throw new FunctionException((byte)2);
+		}
+	}
+}

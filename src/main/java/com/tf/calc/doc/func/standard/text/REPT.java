@@ -1,0 +1,74 @@
+package com.tf.calc.doc.func.standard.text;
+
+import com.tf.calc.base.func.FunctionException;
+import com.tf.calc.doc.EvalContext;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.formula.ErrorValue;
+
+public class REPT extends Function {
+	
+	/**
+	 * Caps the result: only as many whole copies as fit in 255 characters are produced.
+	 */
+	private static final int maxLength = 255;
+
+	public REPT() {
+		minArgs = 1;
+		setFuncId((byte)24);
+		setCategory((byte)13);
+	}
+
+
+	public Object getDefaultArg(int i) {
+		if(i == 0)
+			return "";
+		else
+			return defaultValue;
+	}
+
+	public int[] getArgTypes() {
+		return new int[]{1, 1};
+	}
+
+	public int getArgCount() {
+		return 1;
+	}
+	
+	public boolean isThreadSafe() {
+		return true;
+	}	
+
+	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+		try {
+			String s = (String)args[0];
+			int times = toInt((Number)args[1]);
+			return repeat(s, times);
+		} catch(FunctionException functionexception) {
+			return new ErrorValue(functionexception.getCode());
+		}
+	}
+
+	public final static synchronized String repeat(String s, int i) throws FunctionException {
+		try {
+			if(i < 0)
+				throw new FunctionException((byte)2);
+			int length = s.length();
+			// A result longer than 32767 characters is error 2.
+			if(length * i > 32767)
+				throw new FunctionException((byte)2);
+			// Empty text returns empty for any count, which also avoids dividing by zero below.
+			if(length == 0)
+				return "";
+			// Example: "abc" with 100 copies gives 85 copies, 255 characters. Text longer than 255
+			// characters gives an empty result.
+			int copies = Math.min(maxLength / length, i);
+			StringBuffer stringbuffer = new StringBuffer(copies * length);
+			for(int n = 0; n < copies; n++)
+				stringbuffer.append(s);
+
+			return stringbuffer.toString();
+		} catch(FunctionException functionexception) {
+			throw functionexception;
+		}
+	}
+}
