@@ -18,9 +18,9 @@ import com.tf.cvcalc.doc.Reference;
 public class DAVERAGE extends Function {
 
     public DAVERAGE() {
-        argsNum = 1;
+        argMode = 1;
 
-        setFlags((byte) 77);
+        setArgPattern((byte) 77);
         setCategory((byte) 28);
     }
 
@@ -88,12 +88,12 @@ public class DAVERAGE extends Function {
                 parentSheet = (Sheet) evalContext.getSheet(
                         entryType);
             }
-			if (parentSheet.isErrorCell(((RangeRef) operand).getFirstRow(),
-					((RangeRef) operand).getFirstCol())) {
+			if (parentSheet.isErrorCell(((RangeRef) operand).getStartRow(),
+					((RangeRef) operand).getStartCol())) {
 				throw new FunctionException((byte) 2);
 			}
-            CellValue value = parentSheet.getCellValue(((RangeRef) operand).getFirstRow(),
-						((RangeRef) operand).getFirstCol());
+            CellValue value = parentSheet.getCellValue(((RangeRef) operand).getStartRow(),
+						((RangeRef) operand).getStartCol());
 
             if (value.isNumber()) {
                 return new Double(value.getNumber());
@@ -161,7 +161,7 @@ public class DAVERAGE extends Function {
         if (field instanceof String) {
             output = dbtable.average((String) field, critTable);
         } else if (field instanceof Number) {
-            output = dbtable.average(toIntValue((Number) field), critTable);
+            output = dbtable.average(toInt((Number) field), critTable);
         } else {
             throw new FunctionException((byte) 2);
         }

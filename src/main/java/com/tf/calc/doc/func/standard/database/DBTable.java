@@ -13,7 +13,7 @@ import com.tf.calc.doc.func.standard.math.PRODUCT;
 import com.tf.calc.doc.func.standard.statistical.STDEVP;
 import com.tf.calc.doc.func.standard.statistical.VARP;
 import com.tf.calc.doc.EvalContext;
-import com.tf.common.debug.Debug;
+import com.tf.common.debug.DebugConfig;
 import com.tf.cvcalc.base.format.NumberParser;
 import com.tf.cvcalc.doc.RangeRef;
 
@@ -58,18 +58,18 @@ public final class DBTable {
         // Row 0 of the range becomes the column names. Empty and error cells are stored as null,
         // text cells as String, and every other cell as a Double.
         Sheet parentSheet = (Sheet) evalContext.getSheet(entryType);
-        Object[][] rawTable = new Object[table.getRowCount()][table.getColCount()];
+        Object[][] rawTable = new Object[table.getRowCount()][table.getColumnCount()];
         this.database = parentSheet;
         this.range = table;
         this.context = context;
-        int row = table.getFirstRow();
-        for (int j = 0; j < table.getLastRow() - table.getFirstRow() + 1; j++) {
-            int col = table.getFirstCol();
-            for (int i = 0; i < table.getLastCol() - table.getFirstCol() + 1; i++) {
+        int row = table.getStartRow();
+        for (int j = 0; j < table.getEndRow() - table.getStartRow() + 1; j++) {
+            int col = table.getStartCol();
+            for (int i = 0; i < table.getEndCol() - table.getStartCol() + 1; i++) {
                 if (parentSheet.isEmptyCell(row, col) || parentSheet.isErrorCell(row, col)) {
                     rawTable[j][i] = null;
                 } else if (!parentSheet.isTextCell(row, col)) {
-                    rawTable[j][i] = new Double(parentSheet.getCellNumber(row, col));
+                    rawTable[j][i] = new Double(parentSheet.getNumber(row, col));
                 }else{
                 	rawTable[j][i] = parentSheet.getCellText(row, col);
                 	
@@ -411,7 +411,7 @@ public final class DBTable {
     }
 
     public void dump() {
-    	 if(Debug.enabled)
+    	 if(DebugConfig.enabled)
          {
          System.out.println("---------------------------");
          for (int col = 0; col < getColNames().size(); col++) {
@@ -561,7 +561,7 @@ public final class DBTable {
     	 {
     		 throw new FunctionException((byte) 2);
     	 }
-        return MAX.compute(values);
+        return MAX.max(values);
     }
 
     /**
@@ -581,7 +581,7 @@ public final class DBTable {
     	 {
     		 throw new FunctionException((byte) 2);
     	 }
-        return MAX.compute(values);
+        return MAX.max(values);
     }
 
     /**
@@ -600,7 +600,7 @@ public final class DBTable {
           {
         	  throw new FunctionException((byte) 2);
           }
-          return MIN.compute(values);
+          return MIN.min(values);
     }
 
     /**
@@ -620,7 +620,7 @@ public final class DBTable {
           {
         	  throw new FunctionException((byte) 2);
           }
-          return MIN.compute(values);
+          return MIN.min(values);
     }
 
     public final double sum(String field, DBTable criteria)
@@ -631,7 +631,7 @@ public final class DBTable {
         {
       	  throw new FunctionException((byte) 2);
         }
-    	return SUM.compute(values);
+    	return SUM.sum(values);
     }
 
     public final double sum(int field, DBTable criteria)
@@ -642,7 +642,7 @@ public final class DBTable {
         {
       	  throw new FunctionException((byte) 2);
         }
-    	return SUM.compute(values);
+    	return SUM.sum(values);
     }
 
     public final double product(String field, DBTable criteria)
@@ -653,7 +653,7 @@ public final class DBTable {
         {
       	  throw new FunctionException((byte) 2);
         }
-        return PRODUCT.compute(values);
+        return PRODUCT.product(values);
     }
 
     public final double product(int field, DBTable criteria)
@@ -664,7 +664,7 @@ public final class DBTable {
         {
       	  throw new FunctionException((byte) 2);
         }
-        return PRODUCT.compute(values);
+        return PRODUCT.product(values);
 
     }
 
@@ -679,7 +679,7 @@ public final class DBTable {
         {
       	  throw new FunctionException((byte) 2);
         }
-        return AVERAGE.compute(values);
+        return AVERAGE.average(values);
     }
 
     public final double average(int field, DBTable criteria)
@@ -691,7 +691,7 @@ public final class DBTable {
         {
       	  throw new FunctionException((byte) 2);
         }
-        return AVERAGE.compute(values);
+        return AVERAGE.average(values);
     }
 
     public final double stdev(String field, DBTable criteria)
@@ -702,7 +702,7 @@ public final class DBTable {
          {
        	  	throw new FunctionException((byte) 2);
          }
-        return STDEV.compute(values);
+        return STDEV.stdev(values);
     }
 
     public final double stdev(int field, DBTable criteria)
@@ -715,7 +715,7 @@ public final class DBTable {
       	  throw new FunctionException((byte) 2);
         	
         }
-        return STDEV.compute(values);
+        return STDEV.stdev(values);
     }
 
     public final double stdevp(String field, DBTable criteria)
@@ -727,7 +727,7 @@ public final class DBTable {
       	  throw new FunctionException((byte) 2);
             
         }
-        return STDEVP.compute(values);
+        return STDEVP.computePopulationStdev(values);
     }
 
     public final double stdevp(int field, DBTable criteria)
@@ -739,7 +739,7 @@ public final class DBTable {
         {
       	  throw new FunctionException((byte) 2);
         }
-        return STDEVP.compute(values);
+        return STDEVP.computePopulationStdev(values);
     }
 
     public final double variance(String field, DBTable criteria)
@@ -751,7 +751,7 @@ public final class DBTable {
         {
       	  throw new FunctionException((byte) 2);
         }
-        return VAR.compute(values);
+        return VAR.variance(values);
     }
 
     public final double variance(int field, DBTable criteria)
@@ -763,7 +763,7 @@ public final class DBTable {
         {
       	  throw new FunctionException((byte) 2);
         }
-        return VAR.compute(values);
+        return VAR.variance(values);
     }
 
     public final double variancePopulation(String field, DBTable criteria)
@@ -774,7 +774,7 @@ public final class DBTable {
         {
       	  throw new FunctionException((byte) 2);
         }
-        return VARP.compute(values);
+        return VARP.populationVariance(values);
     }
 
     public final double variancePopulation(int field, DBTable criteria)
@@ -785,7 +785,7 @@ public final class DBTable {
         {
       	  throw new FunctionException((byte) 2);
         }
-        return VARP.compute(values);
+        return VARP.populationVariance(values);
     }
 
     public final int countNumbers(String field, DBTable criteria)

@@ -14,9 +14,9 @@ import com.tf.cvcalc.doc.Reference;
 public class DCOUNT extends Function {
 
     public DCOUNT() {
-        argsNum = 1;
+        argMode = 1;
 
-        setFlags((byte) 77);
+        setArgPattern((byte) 77);
         setCategory((byte) 28);
     }
 
@@ -25,9 +25,9 @@ public class DCOUNT extends Function {
      */
     public Object getOperandClass(int n) {
         if(n == 1) {
-            return valueClass;
+            return NUMBER_ARG;
         } else {
-            return referenceClass;
+            return REFERENCE_OPERAND;
         }
     }
 
@@ -103,7 +103,7 @@ public class DCOUNT extends Function {
             output = dbtable.countNumbers((String) field, critTable);
         } else {
             if(field instanceof Number) {
-                output = dbtable.countNumbers(toIntValue((Number) field), critTable);
+                output = dbtable.countNumbers(toInt((Number) field), critTable);
             } else {
                 // Counts the number of records
                 if(field != null) {

@@ -2,7 +2,7 @@ package com.tf.calc.doc.func.standard.database;
 
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
-import com.tf.calc.doc.formula.FormulaUpdater;
+import com.tf.calc.doc.formula.FormulaContext;
 import com.tf.calc.doc.func.Function;
 import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.doc.Reference;
@@ -16,8 +16,8 @@ public class DVARP extends Function {
 
     /** Constructor */
     public DVARP() {
-        paramMode = 1;
-        setFlags((byte)77);
+        argMode = 1;
+        setArgPattern((byte)77);
         setCategory((byte)28);
     }
 
@@ -56,19 +56,19 @@ public class DVARP extends Function {
 
     public static final double computeVarP(EvalContext context, int sheetIndex, RangeRef database, Object field, RangeRef criteria) throws FunctionException {
         double ret = -1.0;
-        FormulaUpdater formulaUpdating = new FormulaUpdater(context);
+        FormulaContext formulaUpdating = new FormulaContext(context);
         int index0 = 0;
         // A Reference carries its own sheet index, so data on another sheet is read there.
         // Otherwise the formula's sheet is used.
         if ((Object)database instanceof Reference){
-            index0 = ((Reference)(Object)database).getSheetIndex();
+            index0 = ((Reference)(Object)database).getFirstSheet();
         } else {
             index0 = sheetIndex;
         }
         DBTable t0 = new DBTable(context, index0, database, formulaUpdating);
         int index2 = 0;
         if ((Object)criteria instanceof Reference){
-            index2 = ((Reference)(Object)criteria).getSheetIndex();
+            index2 = ((Reference)(Object)criteria).getFirstSheet();
         } else {
             index2 = sheetIndex;
         }
@@ -82,7 +82,7 @@ public class DVARP extends Function {
             String colName = (String) field;
             ret = t0.variancePopulation(colName, t2);
         } else if (field instanceof Number) {
-            int colIndex = toColumnIndex((Number)field);
+            int colIndex = toInt((Number)field);
             ret = t0.variancePopulation(colIndex, t2);
         }
                 

@@ -9,8 +9,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class DATEVALUE extends Function {
 
     public DATEVALUE() {
-        setCategory((byte) 11);
-        setFlags((byte) 1);
+        setArgPattern((byte) 11);
+        setCategory((byte) 1);
     }
 
     public int[] getParamTypes() {
@@ -29,7 +29,7 @@ public class DATEVALUE extends Function {
      * Reads the text argument and the workbook's 1904 date-system flag. Parse failures come back
      * as an ErrorValue, not an exception.
      */
-    protected final Object calculate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
 
         try {
             String strDate = (String) args[0];

@@ -12,8 +12,8 @@ import java.util.Calendar;
 public class HOUR extends Function {
 
     public HOUR() {
-        setCategory((byte) 0);
-        setFlags((byte) 1);
+        setArgPattern((byte) 0);
+        setCategory((byte) 1);
     }
 
     public int[] getParamTypes() {
@@ -31,7 +31,7 @@ public class HOUR extends Function {
     /**
      * The argument is a full date-time serial; only its time of day matters for the result.
      */
-    protected final Object calculate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
 
         try {
             double dblTime = ((Number) args[0]).doubleValue();

@@ -12,8 +12,8 @@ import java.util.Calendar;
 public class SECOND extends Function {
 
     public SECOND() {
-        setCategory((byte) 0);
-        setFlags((byte) 1);
+        setArgPattern((byte) 0);
+        setCategory((byte) 1);
     }
 
     public int[] getParamTypes() {
@@ -31,7 +31,7 @@ public class SECOND extends Function {
     /**
      * args[0] is a full date-time serial; only its seconds field is returned.
      */
-    protected final Object calculate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
 
         try {
             double dblMinute = ((Number) args[0]).doubleValue();

@@ -2,17 +2,17 @@ package com.tf.calc.doc.func.standard.date;
 
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
-import com.tf.calc.doc.func.ArgumentFunction;
+import com.tf.calc.doc.func.Function;
 import com.tf.cvcalc.base.format.DateSerial;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
-public class TIME extends ArgumentFunction {
+public class TIME extends Function {
 
     public TIME() {
         argMode = 1;
-        setCategory((byte) 10);
+        setArgPattern((byte) 10);
         setVersion((byte) 19);
-        setFlags((byte) 1);
+        setCategory((byte) 1);
     }
 
     public int[] getParamTypes() {
@@ -30,7 +30,7 @@ public class TIME extends ArgumentFunction {
     /**
      * All three components pass through toInt before makeTime checks their range.
      */
-    protected final Object calculate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
         try {
             int hour = toInt((Number) args[0]);
             int min = toInt((Number) args[1]);

@@ -9,8 +9,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class TIMEVALUE extends Function {
 
     public TIMEVALUE() {
-        setCategory((byte) 11);
-        setFlags((byte) 1);
+        setArgPattern((byte) 11);
+        setCategory((byte) 1);
     }
 
     public int[] getParamTypes() {
@@ -25,7 +25,7 @@ public class TIMEVALUE extends Function {
         return true;
     }
 
-    protected final Object calculate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
 
         try {
             String strTime = (String) args[0];

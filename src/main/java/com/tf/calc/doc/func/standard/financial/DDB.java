@@ -2,17 +2,17 @@ package com.tf.calc.doc.func.standard.financial;
 
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
-import com.tf.calc.doc.func.ArgumentFunction;
-import com.tf.cvcalc.base.format.FormatLocale;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.format.VersionInfo;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
-public class DDB extends ArgumentFunction {
+public class DDB extends Function {
 
     public DDB() {
         argMode = 1;
-        char szDecimal = new FormatLocale().getDecimalSeparator();
-        setCategory((byte) 27);
-        setFlags((byte) 1);
+        char szDecimal = new VersionInfo().getVersion();
+        setArgPattern((byte) 27);
+        setCategory((byte) 1);
         if (szDecimal == '2') {
             setVersion((byte) 8);
         } else {
@@ -32,7 +32,7 @@ public class DDB extends ArgumentFunction {
         return true;
     }
 
-    protected final Object calculate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
 
         // get parameters
         double cost = ((Number) ao[0]).doubleValue();

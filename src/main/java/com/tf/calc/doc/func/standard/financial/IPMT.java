@@ -2,19 +2,19 @@ package com.tf.calc.doc.func.standard.financial;
 
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
-import com.tf.calc.doc.func.ArgumentFunction;
+import com.tf.calc.doc.func.Function;
 import com.tf.calc.doc.func.basic.financial.FV;
 import com.tf.calc.doc.func.basic.financial.PMT;
-import com.tf.cvcalc.base.format.FormatLocale;
+import com.tf.cvcalc.base.format.VersionInfo;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
-public class IPMT extends ArgumentFunction {
+public class IPMT extends Function {
 
     public IPMT() {
         argMode = 1;
-        char szDecimal = new FormatLocale().getDecimalSeparator();
-        setCategory((byte) 29);
-        setFlags((byte) 1);
+        char szDecimal = new VersionInfo().getVersion();
+        setArgPattern((byte) 29);
+        setCategory((byte) 1);
         if (szDecimal == '2') {
             setVersion((byte) 8);
         } else {
@@ -34,7 +34,7 @@ public class IPMT extends ArgumentFunction {
         return true;
     }
 
-    protected final Object calculate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
 
         try {
             // fv defaults to 0 and the payment type to 0 when the optional arguments are absent.

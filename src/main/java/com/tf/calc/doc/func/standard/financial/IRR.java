@@ -2,31 +2,31 @@ package com.tf.calc.doc.func.standard.financial;
 
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
-import com.tf.calc.doc.func.ArgumentFunction;
+import com.tf.calc.doc.func.Function;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
 /**
  * Serves both as the sheet function and as the function Bisect searches. internalRate makes a
  * fresh instance per call, so cashFlows is never shared between calls.
  */
-public class IRR extends ArgumentFunction implements LinearFunction {
+public class IRR extends Function implements LinearFunction {
     double[] cashFlows = null;
     public IRR() {
         argMode = 1;
 
-        setCategory((byte) 70);
+        setArgPattern((byte) 70);
 
         setVersion((byte)9);
-        setFlags((byte)27);
+        setCategory((byte)27);
 
     }    
     
     public Object getParamKind(int i) {
         switch (i) {
             case 0:
-                return ARRAY_KIND;
+                return ARRAY_ARG;
             default:
-                return OPTIONAL_KIND;
+                return MISSING_ARGUMENT;
         }
     }
 
@@ -42,7 +42,7 @@ public class IRR extends ArgumentFunction implements LinearFunction {
         return true;
     }
     
-    protected final Object calculate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
         double[] cashFlow = (double[]) ao[0];
         double guess = 0.1;        
         // A guess is taken only when exactly two arguments are present; otherwise 0.1 is used.

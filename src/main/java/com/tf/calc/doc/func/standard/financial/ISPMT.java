@@ -9,8 +9,8 @@ public class ISPMT extends Function {
     public ISPMT() {
         argMode = 1;
 
-        setCategory((byte) 33);
-        setFlags((byte) 1);
+        setArgPattern((byte) 33);
+        setCategory((byte) 1);
 
     }
 
@@ -26,7 +26,7 @@ public class ISPMT extends Function {
         return true;
     }
 
-    protected final Object calculate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
 
         double rate = ((Number) ao[0]).doubleValue();
         double per = ((Number) ao[1]).doubleValue();

@@ -2,26 +2,26 @@ package com.tf.calc.doc.func.standard.financial;
 
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
-import com.tf.calc.doc.func.ArgumentFunction;
+import com.tf.calc.doc.func.Function;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
 import java.util.Vector;
 
-public class MIRR extends ArgumentFunction {
+public class MIRR extends Function {
 
     public MIRR() {
         argMode = 1;
-        setCategory((byte) 71);
+        setArgPattern((byte) 71);
         setVersion((byte)9);
-        setFlags((byte)27);
+        setCategory((byte)27);
     }
     
     public Object getParamKind(int i) {
         switch (i) {
             case 0:
-                return ARRAY_KIND;
+                return ARRAY_ARG;
             default:
-                return NUMBER_KIND;
+                return NUMBER_ARG;
         }
     }
 
@@ -37,7 +37,7 @@ public class MIRR extends ArgumentFunction {
         return true;
     }
     
-    protected final Object calculate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
         
         double f;
         double r;

@@ -1,16 +1,16 @@
 package com.tf.calc.doc.func.standard.financial;
 
 import com.tf.calc.doc.EvalContext;
-import com.tf.calc.doc.func.ArgumentFunction;
-import com.tf.cvcalc.base.format.FormatLocale;
+import com.tf.calc.doc.func.Function;
+import com.tf.cvcalc.base.format.VersionInfo;
 
-public class NPV extends ArgumentFunction {
+public class NPV extends Function {
 
 	public NPV() {
         argMode = 1;
-        char szDecimal = new FormatLocale().getDecimalSeparator();
-        setCategory((byte) 37);
-        setFlags((byte) 1);
+        char szDecimal = new VersionInfo().getVersion();
+        setArgPattern((byte) 37);
+        setCategory((byte) 1);
         if (szDecimal == '2') {
             setVersion((byte) 8);
         } else {
@@ -30,7 +30,7 @@ public class NPV extends ArgumentFunction {
         return true;
     }
     
-    protected final Object calculate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
 
         double rate = ((Number) ao[0]).doubleValue();
         // The second argument arrives already flattened to a double[].

@@ -2,7 +2,7 @@ package com.tf.calc.doc.func.standard.financial;
 
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
-import com.tf.calc.doc.func.FinancialFunction;
+import com.tf.calc.doc.func.Function;
 import com.tf.calc.doc.func.basic.financial.PMT;
 import com.tf.cvcalc.base.format.VersionInfo;
 import com.tf.cvcalc.base.formula.ErrorValue;
@@ -13,27 +13,27 @@ import com.tf.cvcalc.base.formula.ErrorValue;
  * <p>: PPMT(rate, per, nper, pv, [fv], [type])
  * @see com.tf.calc.doc.func.FinancialFunction
  */
-public class PPMT extends FinancialFunction {
+public class PPMT extends Function {
 
     /**
      * constructor
      */
     public PPMT() {
         super();
-        argumentCount = 1;
+        argMode = 1;
 
         // read the file format version.
         VersionInfo lMetaInfoGetter = new VersionInfo();
         char lVersion = lMetaInfoGetter.getVersion();
 
-        setFunctionCode( (byte)29 );
-        setFuncClass((byte) 1);
+        setArgPattern( (byte)29 );
+        setCategory((byte) 1);
 
         // Valid VERSION
         if(lVersion == '2') {
-            setValidVersion((byte)8);
+            setVersion((byte)8);
         } else {
-            setValidVersion((byte)6);
+            setVersion((byte)6);
         }
     }
 
@@ -96,7 +96,7 @@ public class PPMT extends FinancialFunction {
         // per must lie in [1, nper] and nper in [0, 85528]. Anything outside throws before the
         // payment helpers run, so they never see an out-of-range period.
         if ((nper < 0) || (nper > 85528) || (per > nper) || (per < 1)) {
-            throw INVALID_ARGUMENT_ERROR;
+            throw argumentError;
         } else {
             // Any non-zero type is treated exactly like 1; for example, 2 and -1 both give the
             // same result as 1.

@@ -2,7 +2,7 @@ package com.tf.calc.doc.func.standard.financial;
 
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
-import com.tf.calc.doc.func.FinancialFunction;
+import com.tf.calc.doc.func.Function;
 import com.tf.cvcalc.base.format.VersionInfo;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
@@ -12,26 +12,26 @@ import com.tf.cvcalc.base.formula.ErrorValue;
  * <p>: SYD(cost, salvage, life, per)
  * @see com.tf.calc.doc.func.FinancialFunction
  */
-public class SYD extends FinancialFunction {
+public class SYD extends Function {
 
     /**
      * constructor
      */
     public SYD() {
         super();
-        argumentCount = 1;
+        argMode = 1;
         // read the file format version.
         VersionInfo lMetaInfoGetter = new VersionInfo();
         char lVersion = lMetaInfoGetter.getVersion();
 
-        setFunctionCode( (byte)33 );
-        setFuncClass((byte) 1);
+        setArgPattern( (byte)33 );
+        setCategory((byte) 1);
 
         // Valid VERSION
         if(lVersion == '2') {
-            setValidVersion((byte)8);
+            setVersion((byte)8);
         } else {
-            setValidVersion((byte)6);
+            setVersion((byte)6);
         }
     }
 

@@ -2,7 +2,7 @@ package com.tf.calc.doc.func.standard.financial;
 
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
-import com.tf.calc.doc.func.FinancialFunction;
+import com.tf.calc.doc.func.Function;
 import com.tf.cvcalc.base.format.VersionInfo;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
@@ -14,26 +14,26 @@ import com.tf.cvcalc.base.formula.ErrorValue;
  * <p>: VDB(cost, salvage, life, start_period, end_period[,factor][,no_switch])
  * @see com.tf.calc.doc.func.FinancialFunction
  */
-public class VDB extends FinancialFunction {
+public class VDB extends Function {
 
     /**
      * constructor
      */
     public VDB() {
         super();
-        argumentCount = 1;
+        argMode = 1;
         // read the file format version.
         VersionInfo lMetaInfoGetter = new VersionInfo();
         char lVersion = lMetaInfoGetter.getVersion();
 
-        setFunctionCode( (byte)34 );
-        setFuncClass((byte) 11);
+        setArgPattern( (byte)34 );
+        setCategory((byte) 11);
 
         // Valid VERSION
         if(lVersion == '2') {
-            setValidVersion((byte)8);
+            setVersion((byte)8);
         } else {
-            setValidVersion((byte)6);
+            setVersion((byte)6);
         }
     }
 
@@ -42,9 +42,9 @@ public class VDB extends FinancialFunction {
      */
     public Object getArgType(int i) {
         if (i == 6) {
-            return BOOLEAN_ARG_TYPE;
+            return BOOLEAN_ARG;
         } else {
-            return NUMBER_ARG_TYPE;
+            return NUMBER_ARG;
         }
     }
 

@@ -17,8 +17,8 @@ public class ERRORTYPE extends Function{
      */
     public ERRORTYPE(){
         super();
-        setFunctionCode((byte)25);
-        setFuncClass((byte)19);
+        setArgPattern((byte)25);
+        setCategory((byte)19);
     }
 
     public int[] getArgTypes () {
@@ -39,15 +39,15 @@ public class ERRORTYPE extends Function{
 
         if (arg instanceof ErrorValue) {
             // Error indexes are shifted to be 1-based, so index 0 yields 1.
-            return (new Double(((ErrorValue) arg).getErrorIndex() + 1));
+            return (new Double(((ErrorValue) arg).getErrorCode() + 1));
         }
         else if (arg instanceof Reference) {
             // Only the top-left cell of the first sheet is examined. Errors elsewhere in the
             // reference are ignored.
             Reference ref = (Reference) arg;
             Sheet sheet = context.getSheet(ref.getFirstSheet());
-            int referencedRow = ref.getFirstRow();
-            int referencedCol = ref.getFirstCol();
+            int referencedRow = ref.getStartRow();
+            int referencedCol = ref.getStartCol();
 
             if (sheet.isErrorCell (referencedRow, referencedCol)) {
                 int err = sheet.getErrorCode (referencedRow, referencedCol );
@@ -56,8 +56,8 @@ public class ERRORTYPE extends Function{
         }
         else if (arg instanceof RangeRef) {
             RangeRef range = (RangeRef) arg;
-            int referencedRow = range.getFirstRow();
-            int referencedCol = range.getFirstCol();
+            int referencedRow = range.getStartRow();
+            int referencedCol = range.getStartCol();
             // For a RangeRef the sheet is looked up by row, which serves as the current sheet
             // index. Again only the first cell counts.
             if (context.getSheet (row).isErrorCell (referencedRow, referencedCol)) {

@@ -28,22 +28,21 @@ public class FCELL extends Function {
      */
     public FCELL() {
         super();
-        argumentCount = 1;
-        setFunctionCode((byte) 87);
-        setFuncClass((byte) 33);
+        argMode = 1;
+        setArgPattern((byte) 87);
+        setCategory((byte) 33);
     }
 
    @Override
-    public int[] getArgTypes() {
+    public int[] getParamTypes() {
         return new int[]{1, 3};
     }
 
     @Override
-    public int getRequiredArgCount() {
+    public int getMinArgCount() {
         return 1;
     }
 
-    @Override
     public boolean isThreadSafe() {
         return true;
     }
@@ -53,7 +52,6 @@ public class FCELL extends Function {
         return false;
     }
 
-    @Override
     public boolean isReferenceArg(){
         return true;
     }
@@ -108,20 +106,20 @@ public class FCELL extends Function {
 
         if(infoArg.equals(INFO_ADDRESS)){
             // Every info type reads only the top-left cell of the range.
-            result = RangeRef.getAddress (((RangeRef) rangeRef).getFirstRow(), ((RangeRef) rangeRef).getFirstCol(), false,  false, false, 0, 0);
+            result = RangeRef.getAddress (((RangeRef) rangeRef).getStartRow(), ((RangeRef) rangeRef).getStartCol(), false,  false, false, 0, 0);
         }else if(infoArg.equals(INFO_COL)){
             // Internal indexes are 0-based, so +1 reports column index 0 as 1. ROW below does the
             // same.
-            result = new Double(((RangeRef) rangeRef).getFirstCol() +1);
+            result = new Double(((RangeRef) rangeRef).getStartCol() +1);
         }else if(infoArg.equals(INFO_COLOR)){
-            CellFormat f = sheet.getCellFormat(((RangeRef) rangeRef).getFirstRow(),((RangeRef) rangeRef).getFirstCol());
+            CellFormat f = sheet.getCellFormat(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());
             NumberFormatInfo fNumber = (NumberFormatInfo)sheet.getBook().getNumberFormatTable().getFormat(f.getNumberFormatIndex());
             // COLOR returns the string "1" or "0", not a number.
             if(isRedFormat(fNumber.toString())) result = "1";
             else result = "0";
         }
         else if(infoArg.equals(INFO_CONTENTS)){
-            result = sheet.getContents(((RangeRef) rangeRef).getFirstRow(),((RangeRef) rangeRef).getFirstCol());
+            result = sheet.getContents(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());
         }
         else if(infoArg.equals(INFO_FILENAME)){
             // The path comes from the application's active document rather than from context. With
@@ -149,24 +147,24 @@ public class FCELL extends Function {
         else if (  infoArg.equals(INFO_FORMAT) || infoArg.equals(INFO_PARENTHESES) || infoArg.equals(INFO_PREFIX ) )
         	return new ErrorValue((byte) 2);     
         else if(infoArg.equals(INFO_PROTECT)){
-            CellFormat f = sheet.getCellFormat(((RangeRef) rangeRef).getFirstRow(),((RangeRef) rangeRef).getFirstCol());
+            CellFormat f = sheet.getCellFormat(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());
             // PROTECT is 1 for a locked cell and 0 otherwise.
             result = new Double(f.isLocked() ? 1 : 0);
         }else if(infoArg.equals(INFO_ROW)){
-            result = new Double(((RangeRef) rangeRef).getFirstRow()+1);
+            result = new Double(((RangeRef) rangeRef).getStartRow()+1);
         }else if(infoArg.equals(INFO_TYPE)){
             // TYPE gives "b" when the cell is empty or blank, "l" for text, and "v" for anything
             // else.
-            boolean isPrefix =  sheet.isEmptyCell(((RangeRef) rangeRef).getFirstRow(),((RangeRef) rangeRef).getFirstCol());
-            boolean isPostfix =  sheet.isBlankCell(((RangeRef) rangeRef).getFirstRow(),((RangeRef) rangeRef).getFirstCol());            
+            boolean isPrefix =  sheet.isEmptyCell(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());
+            boolean isPostfix =  sheet.isBlankCell(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());            
             if (isPrefix || isPostfix ) result = "b";
             else{
-                boolean num = sheet.isTextCell(((RangeRef) rangeRef).getFirstRow(),((RangeRef) rangeRef).getFirstCol());
+                boolean num = sheet.isTextCell(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());
                 if(num) result = "l";
                 else result = "v";
             }
         }else if(infoArg.equals(INFO_WIDTH)){
-            int colNum = ((RangeRef) rangeRef).getFirstCol();
+            int colNum = ((RangeRef) rangeRef).getStartCol();
             short colWidth = sheet.getColumnInfo().getWidth(colNum);
             // Width is measured in the font of cell format 0. For example, a column width of 64
             // with a "0" 7 units wide rounds to 9.

@@ -28,8 +28,8 @@ public class INFO extends Function {
      */
     public INFO() {
         super();
-        setFunctionCode((byte) 11);
-        setFuncClass((byte) 12);
+        setArgPattern((byte) 11);
+        setCategory((byte) 12);
     }
 
     public int[] getArgTypes() {
@@ -157,7 +157,7 @@ public class INFO extends Function {
     }
 
     String getRecalcMode() {
-        return calcContext.getCalcSettings().getCalcMode() == 0 ? CalcResources.getString("ID_DATA_FUNC_INFO_AUTOMATIC"): CalcResources.getString("ID_DATA_FUNC_INFO_MANUAL");
+        return calcContext.getSettings().getCalcMode() == 0 ? CalcResources.getString("ID_DATA_FUNC_INFO_AUTOMATIC"): CalcResources.getString("ID_DATA_FUNC_INFO_MANUAL");
     }
 
     public static String getSystemName() {

@@ -15,8 +15,8 @@ public class ISBLANK extends Function {
      */
     public ISBLANK() {
         super();
-        setFunctionCode((byte) 25);
-        setFuncClass((byte) 19);
+        setArgPattern((byte) 25);
+        setCategory((byte) 19);
     }
 
     public int[] getArgTypes() {
@@ -46,10 +46,10 @@ public class ISBLANK extends Function {
             Reference ref = (Reference) arg;
             int referencedSheet1 = ref.getFirstSheet();
             int referencedSheet2 = ref.getLastSheet();
-            int referencedRow1 = ref.getFirstRow();
-            int referencedRow2 = ref.getLastRow();
-            int referencedCol1 = ref.getFirstCol();
-            int referencedCol2 = ref.getLastCol();
+            int referencedRow1 = ref.getStartRow();
+            int referencedRow2 = ref.getEndRow();
+            int referencedCol1 = ref.getStartCol();
+            int referencedCol2 = ref.getEndCol();
             // Bounds are inclusive across sheets, rows and columns. A range whose first index
             // exceeds its last makes no passes and yields true.
             for (int i = referencedSheet1; i <= referencedSheet2; i++) {
@@ -69,10 +69,10 @@ public class ISBLANK extends Function {
 
         } else if (arg instanceof RangeRef) {
             RangeRef range = (RangeRef) arg;
-            int referencedRow1 = range.getFirstRow();
-            int referencedRow2 = range.getLastRow();
-            int referencedCol1 = range.getFirstCol();
-            int referencedCol2 = range.getLastCol();
+            int referencedRow1 = range.getStartRow();
+            int referencedRow2 = range.getEndRow();
+            int referencedCol1 = range.getStartCol();
+            int referencedCol2 = range.getEndCol();
             for (int i = referencedRow1; i <= referencedRow2; i++) {
                 for (int j = referencedCol1; j <= referencedCol2; j++) {
                     // For a RangeRef the sheet is the one at index row.

@@ -16,8 +16,8 @@ public class ISERR extends Function {
      */
     public ISERR() {
         super();
-        setFunctionCode((byte) 25);
-        setFuncClass((byte) 19);
+        setArgPattern((byte) 25);
+        setCategory((byte) 19);
     }
 
     public int[] getArgTypes() {
@@ -44,7 +44,7 @@ public class ISERR extends Function {
         //ISERR은 모든 에러에 대해 NA를 제외하고 동일하게 처리함.       
         if (arg instanceof ErrorValue) {
             // Error type 6 is the only one excluded. Every other error type yields true.
-            if (((ErrorValue) arg).getErrorType() != 6) {
+            if (((ErrorValue) arg).getErrorCode() != 6) {
                 return new Boolean(true);
             } else {
                 return new Boolean(false);
@@ -55,10 +55,10 @@ public class ISERR extends Function {
             Reference ref = (Reference) arg;
             int referencedSheet1 = ref.getFirstSheet();
             int referencedSheet2 = ref.getLastSheet();
-            int referencedRow1 = ref.getFirstRow();
-            int referencedRow2 = ref.getLastRow();
-            int referencedCol1 = ref.getFirstCol();
-            int referencedCol2 = ref.getLastCol();
+            int referencedRow1 = ref.getStartRow();
+            int referencedRow2 = ref.getEndRow();
+            int referencedCol1 = ref.getStartCol();
+            int referencedCol2 = ref.getEndCol();
             // The first cell on any sheet holding a non-42 error ends the scan with true.
             for (int i = referencedSheet1; i <= referencedSheet2; i++) {
                 for (int j = referencedRow1; j <= referencedRow2; j++) {
@@ -77,10 +77,10 @@ public class ISERR extends Function {
         }
         else if (arg instanceof RangeRef) {
             RangeRef range = (RangeRef) arg;
-            int referencedRow1 = range.getFirstRow();
-            int referencedRow2 = range.getLastRow();
-            int referencedCol1 = range.getFirstCol();
-            int referencedCol2 = range.getLastCol();
+            int referencedRow1 = range.getStartRow();
+            int referencedRow2 = range.getEndRow();
+            int referencedCol1 = range.getStartCol();
+            int referencedCol2 = range.getEndCol();
             for (int i = referencedRow1; i <= referencedRow2; i++) {
                 for (int j = referencedCol1; j <= referencedCol2; j++) {
                     // For a RangeRef the sheet is the one at index row.

@@ -17,8 +17,8 @@ public class ISERROR
      */
     public ISERROR()
     {
-        setCategory((byte) 25);
-        setFunctionGroup((byte) 19);
+        setArgPattern((byte) 25);
+        setCategory((byte) 19);
     }
 
     public int[] getParameterTypes()
@@ -66,7 +66,7 @@ public class ISERROR
                 {
                     for (int index_col = start_col; index_col <= end_col; index_col++)
                     {
-                        if(context.getSheet(index_sheet).isError(index_row, index_col))
+                        if(context.getSheet(index_sheet).isErrorCell(index_row, index_col))
                         {
                             return new Boolean(true);                        
                         }
@@ -88,7 +88,7 @@ public class ISERROR
             {
                 for (int index_col = start_col; index_col <= end_col; index_col++)
                 {
-                    if(context.getSheet(sheet).isError(index_row, index_col))
+                    if(context.getSheet(sheet).isErrorCell(index_row, index_col))
                     {
                         return new Boolean(true);                        
                     }

@@ -17,8 +17,8 @@ public class ISLOGICAL
      */
     public ISLOGICAL()
     {
-        setCategory((byte) 25);
-        setFunctionGroup((byte) 19);
+        setArgPattern((byte) 25);
+        setCategory((byte) 19);
     }
 
     public int[] getParameterTypes()
@@ -64,7 +64,7 @@ public class ISLOGICAL
                 {
                     for (int index_col = start_col; index_col <= end_col; index_col++)
                     {
-                        if(!context.getSheet(index_sheet).isBoolean(index_row, index_col))
+                        if(!context.getSheet(index_sheet).isBooleanCell(index_row, index_col))
                         {
                             return new Boolean(false);                        
                         }
@@ -89,7 +89,7 @@ public class ISLOGICAL
             {
                 for (int index_col = start_col; index_col <= end_col; index_col++)
                 {
-                    if(!context.getSheet(sheet).isBoolean(index_row, index_col))
+                    if(!context.getSheet(sheet).isBooleanCell(index_row, index_col))
                     {
                         return new Boolean(false);                        
                     }

@@ -18,8 +18,8 @@ public class ISNA
      */
     public ISNA()
     {
-        setCategory((byte) 25);
-        setFunctionGroup((byte) 19);
+        setArgPattern((byte) 25);
+        setCategory((byte) 19);
     }
 
     public int[] getParameterTypes()
@@ -73,7 +73,7 @@ public class ISNA
                         // A cell must be an error before its code is read. Together the two checks
                         // require every cell to hold code 42. For example, a two-cell range
                         // holding code 42 and then a number returns false at the second cell.
-                        if(!context.getSheet(index_sheet).isError(index_row, index_col))
+                        if(!context.getSheet(index_sheet).isErrorCell(index_row, index_col))
                         {
                             return Boolean.FALSE;                        
                         }
@@ -101,7 +101,7 @@ public class ISNA
             {
                 for (int index_col = start_col; index_col <= end_col; index_col++)
                 {
-                    if(!context.getSheet(sheet).isError(index_row, index_col))
+                    if(!context.getSheet(sheet).isErrorCell(index_row, index_col))
                     {
                         return Boolean.FALSE;                        
                     }

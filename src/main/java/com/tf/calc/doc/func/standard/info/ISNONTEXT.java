@@ -17,8 +17,8 @@ public class ISNONTEXT
      */
     public ISNONTEXT()
     {
-        setCategory((byte) 25);
-        setFunctionGroup((byte) 19);
+        setArgPattern((byte) 25);
+        setCategory((byte) 19);
     }
 
     public int[] getParameterTypes()
@@ -66,7 +66,7 @@ public class ISNONTEXT
                     {
                         // The first non-text cell decides the result. Only a range whose cells are
                         // all text gives false.
-                        if(!context.getSheet(index_sheet).isText(index_row, index_col))
+                        if(!context.getSheet(index_sheet).isTextCell(index_row, index_col))
                         {
                             return new Boolean(true);                        
                         }
@@ -89,7 +89,7 @@ public class ISNONTEXT
             {
                 for (int index_col = start_col; index_col <= end_col; index_col++)
                 {
-                    if(!context.getSheet(sheet).isText(index_row, index_col))
+                    if(!context.getSheet(sheet).isTextCell(index_row, index_col))
                     {
                         return new Boolean(true);                        
                     }

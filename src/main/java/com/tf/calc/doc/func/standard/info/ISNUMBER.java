@@ -16,8 +16,8 @@ public class ISNUMBER
      */
     public ISNUMBER()
     {
-        setCategory((byte) 25);
-        setFunctionGroup((byte) 19);
+        setArgPattern((byte) 25);
+        setCategory((byte) 19);
     }
 
     public int[] getParameterTypes()
@@ -66,7 +66,7 @@ public class ISNUMBER
                         // Every cell across the sheet span must be numeric, and the first other
                         // cell ends the scan with false. Whether a blank cell passes depends on
                         // the sheet's isNumber.
-                        if(!context.getSheet(index_sheet).isNumber(index_row, index_col))
+                        if(!context.getSheet(index_sheet).isNumberCell(index_row, index_col))
                         {
                             return new Boolean(false);                        
                         }
@@ -89,7 +89,7 @@ public class ISNUMBER
             {
                 for (int index_col = start_col; index_col <= end_col; index_col++)
                 {
-                    if(!context.getSheet(sheet).isNumber(index_row, index_col))
+                    if(!context.getSheet(sheet).isNumberCell(index_row, index_col))
                     {
                         return new Boolean(false);                        
                     }

@@ -16,8 +16,8 @@ public class ISTEXT
      */
     public ISTEXT()
     {
-        setCategory((byte) 25);
-        setFunctionGroup((byte) 19);
+        setArgPattern((byte) 25);
+        setCategory((byte) 19);
     }
     /**
      * Among the functions in this package, only this one and ISREF return false here.
@@ -70,7 +70,7 @@ public class ISTEXT
                     {
                         // Every cell in the sheet span must pass isText, and the first that fails
                         // returns false.
-                        if(!context.getSheet(index_sheet).isText(index_row, index_col))
+                        if(!context.getSheet(index_sheet).isTextCell(index_row, index_col))
                         {
                             return new Boolean(false);                        
                         }

@@ -3,7 +3,7 @@ package com.tf.calc.doc.func.standard.info;
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Function;
-import com.tf.calc.doc.func.NumberArguments;
+import com.tf.calc.doc.func.ValueCollector;
 
 /**
  * Function converting its one argument to a number through NumberArguments and returning the first
@@ -17,8 +17,8 @@ public class N
      */
     public N()
     {
-        setCategory((byte) 25);
-        setFunctionGroup((byte) 19);
+        setArgPattern((byte) 25);
+        setCategory((byte) 19);
     }
 
     /**
@@ -71,7 +71,7 @@ public class N
     {
         // Arguments are gathered with the sheet of the evaluating cell. The two numeric options
         // are passed as given.
-        NumberArguments nums = new NumberArguments(context,
+        ValueCollector nums = new ValueCollector(context,
                                                    sheet,
                                                    args,
                                                    2,
@@ -79,7 +79,7 @@ public class N
         Double result = null;
         try
         {
-            double[] num_a = nums.getNumbers();
+            double[] num_a = nums.collect();
 
             // When no number is available, whether the array is null or empty, the result is 0
             // rather than an error.

@@ -16,8 +16,8 @@ public class NA
     public NA()
     {
         // Category and group differ from the other functions in this package, which use 25 and 19.
-        setCategory((byte) 3);
-        setFunctionGroup((byte) 0);
+        setArgPattern((byte) 3);
+        setCategory((byte) 0);
     }
 
     /**

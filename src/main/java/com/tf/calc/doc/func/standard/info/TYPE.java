@@ -16,8 +16,8 @@ public class TYPE
 {
     public TYPE()
     {
-        setCategory((byte) 25);
-        setFunctionGroup((byte) 19);
+        setArgPattern((byte) 25);
+        setCategory((byte) 19);
     }
 
 	/**
@@ -52,16 +52,16 @@ public class TYPE
     {
         // Blank and date cells are reported as numbers. They are tested first, so a blank cell
         // never reaches the text check.
-        if(sht.isBlank(row, col) || sht.isDate(row, col) ||
-                sht.isNumber(row, col))
+        if(sht.isBlankCell(row, col) || sht.isDate(row, col) ||
+                sht.isNumberCell(row, col))
         {
             return new Double(1);
         }
-        else if(sht.isText(row, col))
+        else if(sht.isTextCell(row, col))
         {
             return new Double(2);
         }
-        else if(sht.isBoolean(row, col))
+        else if(sht.isBooleanCell(row, col))
         {
             return new Double(4);
         }

@@ -13,8 +13,8 @@ public class FALSE extends Function {
 	 * Takes no arguments and always evaluates to false.
 	 */
 	public FALSE(){
-		setAttributes((byte)3);
-		setTypeCode((byte)0);
+		setArgPattern((byte)3);
+		setCategory((byte)0);
 	}
 
 	public int[] getParamTypes() {

@@ -14,9 +14,9 @@ import com.tf.cvcalc.doc.RangeRef;
 public class ADDRESS extends Function {
 
 	public ADDRESS(){
-		paramMode = 1;
-		setAttributes((byte)92);
-		setTypeCode((byte)10);
+		argMode = 1;
+		setArgPattern((byte)92);
+		setCategory((byte)10);
 	}
 	
 	public Object getParamDescription(int index) {

@@ -13,8 +13,8 @@ import com.tf.cvcalc.doc.RangeRef;
 public class AREAS extends Function {
 
 	public AREAS(){
-		setAttributes((byte)25);
-		setTypeCode((byte)26);
+		setArgPattern((byte)25);
+		setCategory((byte)26);
 	}
 
 	public int[] getParamTypes() {

@@ -12,9 +12,9 @@ import com.tf.cvcalc.doc.RangeRef;
 public class CHOOSE extends Function {
 
 	public CHOOSE(){
-		paramMode = 1;
-		setAttributes((byte)56);
-		setTypeCode((byte)5);
+		argMode = 1;
+		setArgPattern((byte)56);
+		setCategory((byte)5);
 	}
 	
 	public int[] getParamTypes() {

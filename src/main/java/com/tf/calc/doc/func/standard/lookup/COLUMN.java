@@ -13,8 +13,8 @@ import com.tf.cvcalc.doc.RangeRef;
 public class COLUMN extends Function {
 
 	public COLUMN(){
-		setAttributes((byte)86);
-		setTypeCode((byte)26);
+		setArgPattern((byte)86);
+		setCategory((byte)26);
 	}
 
 	public int[] getParamTypes() {

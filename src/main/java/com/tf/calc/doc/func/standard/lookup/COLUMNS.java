@@ -12,8 +12,8 @@ import com.tf.cvcalc.doc.RangeRef;
 public class COLUMNS extends Function {
 
 	public COLUMNS(){
-		setAttributes((byte)25);
-		setTypeCode((byte)26);
+		setArgPattern((byte)25);
+		setCategory((byte)26);
 	}
 	
 	public int[] getParamTypes() {

@@ -1,7 +1,7 @@
 package com.tf.calc.doc.func.standard.lookup;
 
 import com.tf.calc.base.func.FunctionException;
-import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.Sheet;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Function;
 import com.tf.cvcalc.base.formula.ErrorValue;
@@ -16,9 +16,9 @@ import com.tf.cvcalc.doc.RangeRef;
 public class INDIRECT extends Function {
 
 	public INDIRECT(){
-		paramMode = 1;
-		setAttributes((byte)93);
-		setTypeCode((byte)14);
+		argMode = 1;
+		setArgPattern((byte)93);
+		setCategory((byte)14);
 	}
 
 	public Object getParamDescription(int index) {
@@ -85,7 +85,7 @@ public class INDIRECT extends Function {
 					if (!ref.isValid()) {
 						throw new FunctionException((byte)3);
 					}
-					final CalcSheet calcSheet = (CalcSheet) aContext.getSheet(aSheetIndex);
+					final Sheet calcSheet = (Sheet) aContext.getSheet(aSheetIndex);
 					if (calcSheet.isNameTargetInvalid(ref.getStartRow(), ref.getStartCol())) {
 						throw new FunctionException((byte)3);
 					}
@@ -109,7 +109,7 @@ public class INDIRECT extends Function {
 				
 				if (!ref.isValid())
 					throw new FunctionException((byte)3);
-				final CalcSheet calcSheet = (CalcSheet) aContext.getSheet(aSheetIndex);
+				final Sheet calcSheet = (Sheet) aContext.getSheet(aSheetIndex);
 				if (calcSheet.isCellInvalid(ref.getStartRow(), ref.getStartCol()))
 					throw new FunctionException((byte)3);
 						

@@ -13,8 +13,8 @@ import com.tf.cvcalc.doc.RangeRef;
 public class ROWS extends Function {
 
 	public ROWS(){
-		setAttributes((byte)25);
-		setTypeCode((byte)26);
+		setArgPattern((byte)25);
+		setCategory((byte)26);
 	}
 
 	public int[] getParamTypes() {

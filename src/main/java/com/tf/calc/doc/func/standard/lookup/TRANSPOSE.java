@@ -15,8 +15,8 @@ import com.tf.cvcalc.doc.RangeRef;
 public class TRANSPOSE extends Function {
 
     public TRANSPOSE() {
-        setAttributes((byte)25);
-        setTypeCode((byte)19);
+        setArgPattern((byte)25);
+        setCategory((byte)19);
     }
 
     
@@ -78,7 +78,7 @@ public class TRANSPOSE extends Function {
 				case 3:	// boolean
 					return new Boolean(numericObject.getBoolean());
 				case 2:	// text
-					return numericObject.getString();
+					return numericObject.getText();
 				case 4:	// error
 					return ErrorValue.fromCode(numericObject.getErrorCode());
 				default:

@@ -12,8 +12,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class ASINH extends Function {
 
 	public ASINH() {
-		setResultType((byte) 0);
-		setArgType((byte) 1);
+		setArgPattern((byte) 0);
+		setCategory((byte) 1);
 	}
 
 	@Override

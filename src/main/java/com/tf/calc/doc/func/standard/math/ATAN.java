@@ -12,8 +12,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class ATAN extends Function {
 
 	public ATAN() {
-		setResultType((byte) 0);
-		setArgType((byte) 1);
+		setArgPattern((byte) 0);
+		setCategory((byte) 1);
 	}
 
 	public int[] getParamTypes() {

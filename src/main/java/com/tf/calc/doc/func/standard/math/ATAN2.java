@@ -15,9 +15,9 @@ public class ATAN2 extends Function {
 	public static final double HALF_PI = Math.PI / 2;
 
 	public ATAN2() {
-		lastArgIndex = 1;
-		setResultType((byte) 1);
-		setArgType((byte) 1);
+		argMode = 1;
+		setArgPattern((byte) 1);
+		setCategory((byte) 1);
 	}
 
 	public int[] getParamTypes() {

@@ -11,9 +11,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class CEILING extends Function {
 
 	public CEILING() {
-		lastArgIndex = 1;
-		setResultType((byte) 1);
-		setArgType((byte) 1);
+		argMode = 1;
+		setArgPattern((byte) 1);
+		setCategory((byte) 1);
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class COMBIN extends Function {
 
 	public COMBIN() {
-		lastArgIndex = 1;
-		setResultType((byte) 1);
-		setArgType((byte) 1);
+		argMode = 1;
+		setArgPattern((byte) 1);
+		setCategory((byte) 1);
 	}
 
 	@Override

@@ -29,8 +29,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class COSH extends Function{
 
 	public COSH() {
-		setResultType((byte) 0);
-		setArgType((byte) 1);
+		setArgPattern((byte) 0);
+		setCategory((byte) 1);
 	}
 	
 	public int[] getParamTypes() {

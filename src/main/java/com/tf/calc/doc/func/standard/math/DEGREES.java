@@ -16,8 +16,8 @@ public class DEGREES extends Function {
 	private static final double DEGREES_PER_RADIAN = 57.2957795130823;
 
 	public DEGREES() {
-		setResultType((byte) 0);
-		setArgType((byte) 1);
+		setArgPattern((byte) 0);
+		setCategory((byte) 1);
 	}
 
 	public int[] getParamTypes() {

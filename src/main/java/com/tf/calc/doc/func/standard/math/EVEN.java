@@ -10,8 +10,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
  */
 public class EVEN extends Function {
 	public EVEN() {
-		setResultType((byte) 0);
-		setArgType((byte) 1);
+		setArgPattern((byte) 0);
+		setCategory((byte) 1);
 	}
 
 	public int[] getParamTypes() {

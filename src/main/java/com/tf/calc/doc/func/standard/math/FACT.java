@@ -12,8 +12,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class FACT extends Function {
 
 	public FACT() {
-		setResultType((byte) 0);
-		setArgType((byte) 1);
+		setArgPattern((byte) 0);
+		setCategory((byte) 1);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class FACT extends Function {
 	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
 		try {
 			Number number = (Number) aobj[0];
-			int n = toIntArg(number);
+			int n = toInt(number);
 			return new Double(factorial(n));
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());

@@ -11,8 +11,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class INT extends Function {
 
 	public INT() {
-		setResultType((byte) 0);
-		setArgType((byte) 1);
+		setArgPattern((byte) 0);
+		setCategory((byte) 1);
 	}
 
 	@Override

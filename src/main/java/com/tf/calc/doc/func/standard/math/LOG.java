@@ -11,9 +11,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
  */
 public class LOG extends Function {
 	public LOG() {
-		lastArgIndex = 1;
-		setResultType((byte) 6);
-		setArgType((byte) 1);
+		argMode = 1;
+		setArgPattern((byte) 6);
+		setCategory((byte) 1);
 	}
 
 	public int[] getParamTypes() {

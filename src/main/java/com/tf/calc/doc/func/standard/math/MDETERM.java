@@ -12,8 +12,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class MDETERM extends Function {
 
 	public MDETERM() {
-		setResultType((byte) 50);
-		setArgType((byte) 17);
+		setArgPattern((byte) 50);
+		setCategory((byte) 17);
 	}
 
 	@Override

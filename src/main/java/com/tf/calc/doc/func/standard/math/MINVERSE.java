@@ -12,8 +12,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class MINVERSE extends Function {
 
 	public MINVERSE() {
-		setResultType((byte) 50);
-		setArgType((byte) 17);
+		setArgPattern((byte) 50);
+		setCategory((byte) 17);
 	}
 
 	@Override

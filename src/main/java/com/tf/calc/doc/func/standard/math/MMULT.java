@@ -33,10 +33,10 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class MMULT extends Function {
 
 	public MMULT() {
-		lastArgIndex = 1;
-		arrayArgIndex = allArgsIndex;
-		setResultType((byte) 8);
-		setArgType((byte) 17);
+		argMode = 1;
+		arrayMode = allArgsIndex;
+		setArgPattern((byte) 8);
+		setCategory((byte) 17);
 	}
 
 	@Override

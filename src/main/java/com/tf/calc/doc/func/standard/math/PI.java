@@ -10,8 +10,8 @@ import com.tf.calc.doc.func.Function;
 public class PI extends Function {
 
 	public PI() {
-		setResultType((byte) 3);
-		setArgType((byte) 0);
+		setArgPattern((byte) 3);
+		setCategory((byte) 0);
 	}
 
 	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {

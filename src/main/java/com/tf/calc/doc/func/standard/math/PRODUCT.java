@@ -12,9 +12,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class PRODUCT extends Function {
 
 	public PRODUCT() {
-		lastArgIndex = 1;
-		setResultType((byte) 103);
-		setArgType((byte) 1);
+		argMode = 1;
+		setArgPattern((byte) 103);
+		setCategory((byte) 1);
 	}
 
 	public int[] getParamTypes() {

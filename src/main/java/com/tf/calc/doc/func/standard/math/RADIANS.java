@@ -15,7 +15,7 @@ public class RADIANS extends Function {
 
     public RADIANS() {
         setArgPattern((byte)0);
-        setEvalFlags((byte)1);
+        setCategory((byte)1);
     }
 
     /**

@@ -20,7 +20,7 @@ public class RAND extends Function {
     
     public RAND() {
         setArgPattern((byte)3);
-        setEvalFlags((byte)0);
+        setCategory((byte)0);
     }
     
     /**

@@ -14,7 +14,7 @@ public class ROMAN extends Function {
     public ROMAN() {
         argMode = 1;
         setArgPattern((byte)6);
-        setEvalFlags((byte)1);
+        setCategory((byte)1);
     }
 
     /**

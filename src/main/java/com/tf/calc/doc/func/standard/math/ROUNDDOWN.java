@@ -13,7 +13,7 @@ public class ROUNDDOWN extends Function {
     public ROUNDDOWN() {
         argMode = 1;
         setArgPattern((byte)1);
-        setEvalFlags((byte)1); 
+        setCategory((byte)1); 
     }
     
     /**

@@ -13,7 +13,7 @@ public class ROUNDUP extends Function {
     public ROUNDUP() {
         argMode = 1;
         setArgPattern((byte)1);
-        setEvalFlags((byte)1); 
+        setCategory((byte)1); 
     }
     
     /**

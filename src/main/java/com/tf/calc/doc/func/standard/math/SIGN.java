@@ -12,7 +12,7 @@ public class SIGN extends Function {
 
     public SIGN() {
         setArgPattern((byte)0);
-        setEvalFlags((byte)1);
+        setCategory((byte)1);
     }
     
     /**

@@ -12,7 +12,7 @@ public class SIN extends Function {
 
     public SIN() {
         setArgPattern((byte)0);
-        setEvalFlags((byte)1);
+        setCategory((byte)1);
     }
     
     /**

@@ -12,7 +12,7 @@ public class SINH extends Function {
 
     public SINH() {
         setArgPattern((byte)0);
-        setEvalFlags((byte)1);
+        setCategory((byte)1);
     }
     
     /**

@@ -12,9 +12,9 @@ public class SUMPRODUCT extends Function {
 
     public SUMPRODUCT() {
         argMode = 1;
-        arrayMode = ARRAY_MODE;
+        arrayMode = ARRAY_ARG;
         setArgPattern((byte)7);
-        setEvalFlags((byte)17);
+        setCategory((byte)17);
     }
     
     /**

@@ -13,7 +13,7 @@ public class SUMSQ extends Function {
     public SUMSQ() {
         argMode = 1;
         setArgPattern((byte)103);
-        setEvalFlags((byte)1);
+        setCategory((byte)1);
     }
     
     /**

@@ -12,9 +12,9 @@ public class SUMX2MY2 extends Function {
 
     public SUMX2MY2() {
         argMode = 1;
-        arrayMode = ARRAY_MODE;
+        arrayMode = ARRAY_ARG;
         setArgPattern((byte)9);
-        setEvalFlags((byte)17);
+        setCategory((byte)17);
     }
     
     /**

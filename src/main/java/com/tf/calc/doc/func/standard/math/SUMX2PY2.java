@@ -12,9 +12,9 @@ public class SUMX2PY2 extends Function {
 
     public SUMX2PY2() {
         argMode = 1;
-        arrayMode = ARRAY_MODE;
+        arrayMode = ARRAY_ARG;
         setArgPattern((byte)9);
-        setEvalFlags((byte)17);
+        setCategory((byte)17);
     }
     
     /**

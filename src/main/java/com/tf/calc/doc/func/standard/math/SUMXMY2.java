@@ -12,9 +12,9 @@ public class SUMXMY2 extends Function {
 
     public SUMXMY2() {
         argMode = 1;
-        arrayMode = ARRAY_MODE;
+        arrayMode = ARRAY_ARG;
         setArgPattern((byte)9);
-        setEvalFlags((byte)17);
+        setCategory((byte)17);
     }
     
     /**

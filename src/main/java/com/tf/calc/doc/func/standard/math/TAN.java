@@ -12,7 +12,7 @@ public class TAN extends Function {
 
     public TAN() {
         setArgPattern((byte)0);
-        setEvalFlags((byte)1);
+        setCategory((byte)1);
     }
     
     /**

@@ -17,7 +17,7 @@ public class TANH extends Function{
      */
     public TANH(){
         setArgPattern((byte)0);
-        setEvalFlags((byte)1);
+        setCategory((byte)1);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.tf.calc.doc.func.standard.statistical;
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Function;
-import com.tf.calc.doc.func.NumericValueCollector;
+import com.tf.calc.doc.func.ValueCollector;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
 /**
@@ -19,9 +19,9 @@ public class AVEDEV extends Function {
   public AVEDEV() {
     super();
 
-    returnType = 1;
-    setCode((byte) 98);
-    setFlags((byte) 1);
+    argMode = 1;
+    setArgPattern((byte) 98);
+    setCategory((byte) 1);
   }
 
   public int[] getParamTypes() {
@@ -39,7 +39,7 @@ public class AVEDEV extends Function {
   protected final Object evaluate(EvalContext ec, Object[] args, int rowOffset, int colOffset, int myRow) {
     
     try {
-      NumericValueCollector collector = new NumericValueCollector(ec, rowOffset, (Object[])args[0], 0, 0);
+      ValueCollector collector = new ValueCollector(ec, rowOffset, (Object[])args[0], 0, 0);
       double[] values = collector.collect();
       return new Double(averageAbsDeviation(values));
     } catch (FunctionException e) {

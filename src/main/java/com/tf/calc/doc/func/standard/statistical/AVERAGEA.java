@@ -11,9 +11,9 @@ public class AVERAGEA extends Function {
   public AVERAGEA() {
     super();
 
-    returnType = 1;
-    setCode((byte) 5);
-    setFlags((byte) 1);
+    argMode = 1;
+    setArgPattern((byte) 5);
+    setCategory((byte) 1);
   }
 
   public int[] getParamTypes() {

@@ -13,9 +13,9 @@ public class BETADIST extends Function {
   
   public BETADIST() {
     super();
-    returnType = 1;
-    setCode((byte) 28);
-    setFlags((byte) 1);
+    argMode = 1;
+    setArgPattern((byte) 28);
+    setCategory((byte) 1);
   }
   
   /**
@@ -23,9 +23,9 @@ public class BETADIST extends Function {
    */
   public Object getDefaultArg(int argIdx) {
     if(argIdx == 4) {
-      return oneDefault;
+      return MISSING_ARGUMENT;
     }
-    return defaultArg;
+    return NUMBER_ARG;
   }
   
   public int[] getParamTypes() {

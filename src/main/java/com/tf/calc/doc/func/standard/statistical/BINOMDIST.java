@@ -18,9 +18,9 @@ public class BINOMDIST extends Function {
   public BINOMDIST() {
     super();
 
-    returnType = 1;
-    setCode((byte) 35);
-    setFlags((byte) 9);
+    argMode = 1;
+    setArgPattern((byte) 35);
+    setCategory((byte) 9);
   }
 
   /**
@@ -28,9 +28,9 @@ public class BINOMDIST extends Function {
    */
   public Object getDefaultArg(int argIdx) {
     if (argIdx == 3) {
-      return booleanDefault;
+      return BOOLEAN_ARG;
     }
-    return defaultArg;
+    return NUMBER_ARG;
   }
 
   public int[] getParamTypes() {

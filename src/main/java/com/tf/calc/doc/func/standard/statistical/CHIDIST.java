@@ -13,9 +13,9 @@ public class CHIDIST extends Function {
   public CHIDIST() {
     super();
     
-    returnType = 1;
-    setCode((byte)1);
-    setFlags((byte)1);
+    argMode = 1;
+    setArgPattern((byte)1);
+    setCategory((byte)1);
   }
   
   public int[] getParamTypes() {

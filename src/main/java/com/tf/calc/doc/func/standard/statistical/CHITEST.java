@@ -21,8 +21,8 @@ public class CHITEST extends Function {
   public CHITEST() {
     super();
 
-    setCode((byte) 101);
-    setFlags((byte) 17);
+    setArgPattern((byte) 101);
+    setCategory((byte) 17);
   }
 
   public int[] getParamTypes() {

@@ -13,9 +13,9 @@ public class CONFIDENCE extends Function {
   public CONFIDENCE() {
     super();
     
-    returnType = 1;
-    setCode((byte)10);
-    setFlags((byte)1);
+    argMode = 1;
+    setArgPattern((byte)10);
+    setCategory((byte)1);
   }
   
   public int[] getParamTypes() {

@@ -14,10 +14,10 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class CORREL extends Function {
 
     public CORREL() {
-        this.m_type = 1;
-        this.m_defaultArgClass = ARRAY_ARG;
-        setIndex((byte) 2);
-        setGroupIndex((byte) 17);
+        this.argMode = 1;
+        this.arrayMode = ARRAY_ARG;
+        setArgPattern((byte) 2);
+        setCategory((byte) 17);
     }
 
     public int[] getArgTypes() {
@@ -46,8 +46,8 @@ public class CORREL extends Function {
             ValueCollector collector2 = new ValueCollector(context, sheetIndex, params[1], 0,
                     134219784);
 
-            double[] values1 = collector1.getValues();
-            double[] values2 = collector2.getValues();
+            double[] values1 = collector1.collect();
+            double[] values2 = collector2.collect();
 
             double[] newvalues1 = new double[1];
             double[] newvalues2 = new double[1];

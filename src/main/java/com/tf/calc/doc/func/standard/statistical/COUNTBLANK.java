@@ -16,9 +16,9 @@ import com.tf.cvcalc.doc.Sheet;
 public class COUNTBLANK extends Function {
 
     public COUNTBLANK() {
-        this.m_type = 1;
-        setIndex((byte) 39);
-        setGroupIndex((byte) 26);
+        this.argMode = 1;
+        setArgPattern((byte) 39);
+        setCategory((byte) 26);
     }
 
     public int[] getArgTypes() {
@@ -46,7 +46,7 @@ public class COUNTBLANK extends Function {
         if (isValidRange(params)) {
             if (params[0] instanceof Reference) {
                 // RangeReference 일때만 sheet name 을 사용
-                sheetIndex = ((Reference) params[0]).getFirstSheetIndex();
+                sheetIndex = ((Reference) params[0]).getFirstSheet();
             }
 
             return new Double(countBlankCells(context, sheetIndex, (RangeRef) params[0]));
@@ -59,7 +59,7 @@ public class COUNTBLANK extends Function {
         RangeRef ref = (RangeRef) params[0];
 
         if (ref instanceof Reference) {
-            if (((Reference) ref).getFirstSheetIndex() != ((Reference) ref).getLastSheetIndex()) {
+            if (((Reference) ref).getFirstSheet() != ((Reference) ref).getLastSheet()) {
                 return false;
             }
         }
@@ -106,8 +106,8 @@ public class COUNTBLANK extends Function {
 
         int blankcellcnt = 0;
 
-        for (int rowidx = ref.getFirstRow(); rowidx <= ref.getLastRow(); rowidx++) {
-            for (int colidx = ref.getFirstColumn(); colidx <= ref.getLastColumn(); colidx++) {
+        for (int rowidx = ref.getStartRow(); rowidx <= ref.getEndRow(); rowidx++) {
+            for (int colidx = ref.getStartCol(); colidx <= ref.getEndCol(); colidx++) {
                 Cell cell = sheet.getCell(rowidx, colidx);
 
                 if (cell.isEmpty()) {

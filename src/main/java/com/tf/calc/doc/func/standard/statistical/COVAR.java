@@ -14,10 +14,10 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class COVAR extends Function {
 
     public COVAR() {
-        this.m_type = 1;
-        this.m_defaultArgClass = ARRAY_ARG;
-        setIndex((byte) 9);
-        setGroupIndex((byte) 17);
+        this.argMode = 1;
+        this.arrayMode = ARRAY_ARG;
+        setArgPattern((byte) 9);
+        setCategory((byte) 17);
     }
 
     public int[] getArgTypes() {

@@ -15,9 +15,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class CRITBINOM extends Function {
 
     public CRITBINOM() {
-        this.m_type = 1;
-        setIndex((byte) 10);
-        setGroupIndex((byte) 1);
+        this.argMode = 1;
+        setArgPattern((byte) 10);
+        setCategory((byte) 1);
     }
 
     public int[] getArgTypes() {

@@ -13,9 +13,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class DEVSQ extends Function {
 
     public DEVSQ() {
-        this.m_type = 1;
-        setIndex((byte) 102);
-        setGroupIndex((byte) 1);
+        this.argMode = 1;
+        setArgPattern((byte) 102);
+        setCategory((byte) 1);
     }
 
     public int[] getArgTypes() {

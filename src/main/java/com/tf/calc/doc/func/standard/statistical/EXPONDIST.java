@@ -14,9 +14,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class EXPONDIST extends Function {
 
     public EXPONDIST() {
-        this.m_type = 1;
-        setIndex((byte) 36);
-        setGroupIndex((byte) 8);
+        this.argMode = 1;
+        setArgPattern((byte) 36);
+        setCategory((byte) 8);
     }
 
     /**

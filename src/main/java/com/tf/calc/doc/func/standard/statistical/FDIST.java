@@ -14,9 +14,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class FDIST extends Function {
 
     public FDIST() {
-        this.m_type = 1;
-        setIndex((byte) 10);
-        setGroupIndex((byte) 1);
+        this.argMode = 1;
+        setArgPattern((byte) 10);
+        setCategory((byte) 1);
     }
 
     public int[] getArgTypes() {

@@ -13,9 +13,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class FISHER extends Function {
 
     public FISHER() {
-        this.m_type = 1;
-        setIndex((byte) 0);
-        setGroupIndex((byte) 1);
+        this.argMode = 1;
+        setArgPattern((byte) 0);
+        setCategory((byte) 1);
     }
 
     public int[] getArgTypes() {

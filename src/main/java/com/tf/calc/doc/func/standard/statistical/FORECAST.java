@@ -13,9 +13,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class FORECAST extends Function {
 
     public FORECAST() {
-        this.m_type = 1;
-        setIndex((byte) 40);
-        setGroupIndex((byte) 6);
+        this.argMode = 1;
+        setArgPattern((byte) 40);
+        setCategory((byte) 6);
     }
 
     public Object getArgClass(int index) {

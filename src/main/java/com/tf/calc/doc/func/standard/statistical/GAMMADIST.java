@@ -8,16 +8,16 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class GAMMADIST extends Function {
 
     public GAMMADIST() {
-        this.functionType = 1;
-        setPrimaryFlags((byte) 35);
-        setSecondaryFlags((byte) 9);
+        this.argMode = 1;
+        setArgPattern((byte) 35);
+        setCategory((byte) 9);
     }
 
     public Object getDefaultArgument(int nArgIdx) {
         if (nArgIdx == 3) {
-            return requiredBooleanArgument;
+            return BOOLEAN_ARG;
         }
-        return requiredArgument;
+        return NUMBER_ARG;
     }
 
     public int[] getArgumentTypes() {

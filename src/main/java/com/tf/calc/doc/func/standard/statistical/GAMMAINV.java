@@ -8,9 +8,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class GAMMAINV extends Function {
 
     public GAMMAINV() {
-        this.functionType = 1;
-        setPrimaryFlags((byte) 10);
-        setSecondaryFlags((byte) 1);
+        this.argMode = 1;
+        setArgPattern((byte) 10);
+        setCategory((byte) 1);
     }
 
     public int[] getArgumentTypes() {

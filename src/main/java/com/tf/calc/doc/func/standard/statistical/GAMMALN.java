@@ -8,9 +8,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class GAMMALN extends Function {
 
     public GAMMALN() {
-        this.functionType = 1;
-        setPrimaryFlags((byte) 0);
-        setSecondaryFlags((byte) 1);
+        this.argMode = 1;
+        setArgPattern((byte) 0);
+        setCategory((byte) 1);
     }
 
     public int[] getArgumentTypes() {

@@ -3,15 +3,15 @@ package com.tf.calc.doc.func.standard.statistical;
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Function;
-import com.tf.calc.doc.func.NumericCollector;
+import com.tf.calc.doc.func.ValueCollector;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
 public class GEOMEAN extends Function {
 
     public GEOMEAN() {
-        this.functionType = 1;
-        setPrimaryFlags((byte) 98);
-        setSecondaryFlags((byte) 1);
+        this.argMode = 1;
+        setArgPattern((byte) 98);
+        setCategory((byte) 1);
     }
 
     public int[] getArgumentTypes() {
@@ -28,7 +28,7 @@ public class GEOMEAN extends Function {
 
     protected final Object evaluate(EvalContext evalContext, Object args[], int row, int column, int recursionID) {
         try {
-            double values[] = new NumericCollector(evalContext, row, (Object[]) args[0], 0, 0).toArray();
+            double values[] = new ValueCollector(evalContext, row, (Object[]) args[0], 0, 0).collect();
             return new Double(geometricMean(values));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());

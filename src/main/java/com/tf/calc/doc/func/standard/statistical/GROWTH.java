@@ -4,16 +4,16 @@ import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.basic.statistical.TREND;
 import com.tf.calc.doc.func.Function;
-import com.tf.calc.doc.func.NumericCollector;
+import com.tf.calc.doc.func.ValueCollector;
 import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.doc.RangeRef;
 
 public class GROWTH extends Function {
 
     public GROWTH() {
-        this.functionType = 1;
-        setPrimaryFlags((byte) 96);
-        setSecondaryFlags((byte) 32);
+        this.argMode = 1;
+        setArgPattern((byte) 96);
+        setCategory((byte) 32);
     }
 
     /**
@@ -24,9 +24,9 @@ public class GROWTH extends Function {
         if (nArgIdx == 0) {
             return argumentError;
         } else if (nArgIdx == 3) {
-            return optionalBooleanArgument;
+            return BOOLEAN_ARG;
         }
-        return omittedArgument;
+        return MISSING_ARGUMENT;
     }
 
     public int[] getArgumentTypes() {
@@ -51,7 +51,7 @@ public class GROWTH extends Function {
                 // An omitted argument is replaced by a 0, 1, 2, ... sequence shaped like the
                 // argument before it. That argument was converted on the previous pass, so
                 // argument 1 must be handled before argument 2.
-                if ((i == 1 || i == 2) && args[i] == omittedArgument) {
+                if ((i == 1 || i == 2) && args[i] == MISSING_ARGUMENT) {
                     // Worked example: a 2x2 known-y range gives known x of 0, 1, 2, 3 in row-major
                     // order.
                     args[i] = toSequenceMatrix((Double[][]) args[i - 1]);
@@ -84,7 +84,7 @@ public class GROWTH extends Function {
      */
     private Double[][] toDoubleMatrix(EvalContext eval, int row, Object objects) throws FunctionException {
 
-        double values[] = new NumericCollector(eval, row, objects, 0, 0).toArray();
+        double values[] = new ValueCollector(eval, row, objects, 0, 0).collect();
         Double[][] result;
         if (objects instanceof Object[][]) {
             result = new Double[((Object[][]) objects).length][((Object[][]) objects)[0].length];

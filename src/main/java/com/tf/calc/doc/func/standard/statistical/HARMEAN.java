@@ -8,9 +8,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class HARMEAN extends Function {
 
     public HARMEAN() {
-        this.functionType = 1;
-        setPrimaryFlags((byte) 102);
-        setSecondaryFlags((byte) 1);
+        this.argMode = 1;
+        setArgPattern((byte) 102);
+        setCategory((byte) 1);
     }
 
     public int[] getArgumentTypes() {

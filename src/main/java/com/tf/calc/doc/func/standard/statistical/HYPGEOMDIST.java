@@ -8,9 +8,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class HYPGEOMDIST extends Function {
 
     public HYPGEOMDIST() {
-        this.functionType = 1;
-        setPrimaryFlags((byte) 33);
-        setSecondaryFlags((byte) 1);
+        this.argMode = 1;
+        setArgPattern((byte) 33);
+        setCategory((byte) 1);
     }
 
     public int[] getArgumentTypes() {

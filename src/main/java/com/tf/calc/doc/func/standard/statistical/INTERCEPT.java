@@ -13,14 +13,14 @@ public class INTERCEPT extends Function {
      */
 
     public INTERCEPT() {
-        this.functionType = 1;
+        this.argMode = 1;
 
         // Errors not raised by this function fall back to argumentError.
-        defaultError = argumentError;
+        arrayMode = argumentError;
 
-        setPrimaryFlags((byte) 9);
+        setArgPattern((byte) 9);
 
-        setSecondaryFlags((byte) 17);
+        setCategory((byte) 17);
     }
 
     public int[] getArgumentTypes() {

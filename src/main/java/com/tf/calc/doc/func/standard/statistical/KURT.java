@@ -5,15 +5,15 @@ import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.basic.statistical.AVERAGE;
 import com.tf.calc.doc.func.basic.statistical.STDEV;
 import com.tf.calc.doc.func.Function;
-import com.tf.calc.doc.func.NumericCollector;
+import com.tf.calc.doc.func.ValueCollector;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
 public class KURT extends Function {
 
     public KURT() {
-        this.functionType = 1;
-        setPrimaryFlags((byte) 98);
-        setSecondaryFlags((byte) 1);
+        this.argMode = 1;
+        setArgPattern((byte) 98);
+        setCategory((byte) 1);
     }
 
     public int[] getArgumentTypes() {
@@ -31,10 +31,10 @@ public class KURT extends Function {
     protected final Object evaluate(EvalContext evalContext, Object args[], int row, int column, int recursionID) {
         try {
             // The flag 536870912 and the non-strict mode shape which cells the collector accepts.
-            NumericCollector nData = new NumericCollector(evalContext, row, (Object[]) args[0],
+            ValueCollector nData = new ValueCollector(evalContext, row, (Object[]) args[0],
                     536870912, 0);
-            nData.setStrictMode(false);
-            double values[] = nData.toArray();
+            nData.setStrict(false);
+            double values[] = nData.collect();
             return new Double(kurtosis(values));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());

@@ -3,16 +3,16 @@ package com.tf.calc.doc.func.standard.statistical;
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Function;
-import com.tf.calc.doc.func.NumericCollector;
+import com.tf.calc.doc.func.ValueCollector;
 import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.doc.RangeRef;
 
 public class LARGE extends Function {
 
     public LARGE() {
-        this.functionType = 1;
-        setPrimaryFlags((byte) 42);
-        setSecondaryFlags((byte) 1);
+        this.argMode = 1;
+        setArgPattern((byte) 42);
+        setCategory((byte) 1);
     }
 
     public int[] getArgumentTypes() {
@@ -30,13 +30,13 @@ public class LARGE extends Function {
     protected final Object evaluate(EvalContext evalContext, Object args[], int row, int column, int recursionID) {
         try {
             // args[0] is itself a pair: element 0 holds the data and element 1 holds k.
-            double d[] = new NumericCollector(evalContext, row, ((Object[]) args[0])[0], 0, 0)
-                    .toArray();
+            double d[] = new ValueCollector(evalContext, row, ((Object[]) args[0])[0], 0, 0)
+                    .collect();
             int k;
             // A range k uses its first collected number, rounded up. An empty range gives error 2.
             if (((Object[]) args[0])[1] instanceof RangeRef) {
-                double values[] = new NumericCollector(evalContext, row, ((Object[]) args[0])[1], 0, 0)
-                        .toArray();
+                double values[] = new ValueCollector(evalContext, row, ((Object[]) args[0])[1], 0, 0)
+                        .collect();
                 if (values.length == 0) {
                     return new ErrorValue((byte) 2);
                 }

@@ -57,9 +57,9 @@ public class LINEST extends Function {
      */
     public LINEST() {
         super();
-        returnClass = 1;
-        setTypeCode((byte) 69);
-        setFlags((byte) 31);
+        argMode = 1;
+        setArgPattern((byte) 69);
+        setCategory((byte) 31);
 
     }
 
@@ -73,11 +73,11 @@ public class LINEST extends Function {
         if (nIndex == 0) {
             operand = REFERENCE_OPERAND;
         } else if (nIndex == 1) {
-            operand = VALUE_OPERAND;
+            operand = NUMBER_ARG;
         } else if (nIndex == 2) {
-            operand = ARRAY_OPERAND;
+            operand = ARRAY_ARG;
         } else {
-            operand = OTHER_OPERAND;
+            operand = MISSING_ARGUMENT;
         }
         return operand;
     }
@@ -584,7 +584,7 @@ public class LINEST extends Function {
         // used, which matches the row form built in buildStatArgs.
         if (layoutMode == 0){
             knownYs = Statistics.extractColumn((Object[][]) vars[0], 0, ((Object[][]) vars[0]).length);
-            knownyvalue = DoubleArrays.toDoubleArray(knownYs);
+            knownyvalue = DoubleArrays.extractNumbers(knownYs);
 
         } else {
             knownyvalue = givenYs[0];

@@ -36,9 +36,9 @@ public class LOGEST extends Function {
      */
     public LOGEST() {
         super();
-        returnClass = 1;
-        setTypeCode((byte) 69);
-        setFlags((byte) 31);
+        argMode = 1;
+        setArgPattern((byte) 69);
+        setCategory((byte) 31);
 
     }
 
@@ -52,11 +52,11 @@ public class LOGEST extends Function {
         if (nIndex == 0) {
             operand = REFERENCE_OPERAND;
         } else if (nIndex == 1) {
-            operand = VALUE_OPERAND;
+            operand = NUMBER_ARG;
         } else if (nIndex == 2) {
-            operand = ARRAY_OPERAND;
+            operand = ARRAY_ARG;
         } else {
-            operand = OTHER_OPERAND;
+            operand = MISSING_ARGUMENT;
         }
         return operand;
     }

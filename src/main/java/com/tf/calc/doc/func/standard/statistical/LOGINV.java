@@ -9,9 +9,9 @@ public class LOGINV extends Function {
 
     public LOGINV() {
         super();
-        returnClass = 1;
-        setTypeCode((byte) 10);
-        setFlags((byte) 1);
+        argMode = 1;
+        setArgPattern((byte) 10);
+        setCategory((byte) 1);
     }
     
     protected final Object evaluate(EvalContext context, Object[] args,

@@ -16,9 +16,9 @@ public class LOGNORMDIST extends Function{
    */
   public LOGNORMDIST(){
     super();
-    returnClass = 1;
-    setTypeCode((byte)10);
-    setFlags((byte)1);
+    argMode = 1;
+    setArgPattern((byte)10);
+    setCategory((byte)1);
   }
 
   

@@ -17,9 +17,9 @@ public class MAXA extends Function{
    */
   public MAXA(){
     super();
-    returnClass = 1;
-    setTypeCode((byte)5);
-    setFlags((byte)1);
+    argMode = 1;
+    setArgPattern((byte)5);
+    setCategory((byte)1);
   }
 
   

@@ -14,9 +14,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class MINA extends Function{
   public MINA(){
     super();
-    returnClass = 1;
-    setTypeCode((byte)5);
-    setFlags((byte)1);
+    argMode = 1;
+    setArgPattern((byte)5);
+    setCategory((byte)1);
   }
 
   

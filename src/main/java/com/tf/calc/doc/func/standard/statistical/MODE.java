@@ -22,10 +22,10 @@ public class MODE extends Function{
    */
   public MODE(){
     super();
-    returnClass = 1;
-    defaultOperand = REFERENCE_OPERAND;
-    setTypeCode((byte)5);
-    setFlags((byte)17);
+    argMode = 1;
+    arrayMode = REFERENCE_OPERAND;
+    setArgPattern((byte)5);
+    setCategory((byte)17);
   }
 
 
@@ -103,16 +103,16 @@ public class MODE extends Function{
       throws FunctionException {
       boolean valueexists = false;
 
-      int starty = ref.getFirstRow();
-      int endy = ref.getLastRow();
-      int startx = ref.getFirstCol();
-      int endx = ref.getLastCol();
+      int starty = ref.getStartRow();
+      int endy = ref.getEndRow();
+      int startx = ref.getStartCol();
+      int endx = ref.getEndCol();
 
       // Cells are always read from the sheet at curSheetIdx.
       Sheet ws = context.getSheet(curSheetIdx);
       for (int i = starty; i <= endy; i++) {
           for (int j = startx; j <= endx; j++) {
-              if (ws.hasNumber(i, j)) {
+              if (ws.isNumberCell(i, j)) {
                   allvalues.addElement(new Double(
                           ws.getNumber(i, j)));
                   valueexists = true;

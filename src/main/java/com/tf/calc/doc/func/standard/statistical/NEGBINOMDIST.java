@@ -8,9 +8,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class NEGBINOMDIST extends Function {
 
     public NEGBINOMDIST() {
-        this.evaluationMode = 1;
-        setFunctionIndex((byte)10);
-        setArgumentFlags((byte)1); 
+        this.argMode = 1;
+        setArgPattern((byte)10);
+        setCategory((byte)1); 
     }
     
     public int[] getArgumentKinds() {

@@ -18,16 +18,16 @@ public class NORMDIST extends Function {
     public static double tolerance = 1.E-10D;
     
     public NORMDIST() {
-        this.evaluationMode = 1;
-        setFunctionIndex((byte)35);
-        setArgumentFlags((byte)9);
+        this.argMode = 1;
+        setArgPattern((byte)35);
+        setCategory((byte)9);
     }
     
     public Object getDefaultValue(int position) {
         if (position == 3) {
-            return BOOLEAN_PLACEHOLDER;
+            return BOOLEAN_ARG;
         }
-        return NUMBER_PLACEHOLDER;
+        return NUMBER_ARG;
     }
     
     public int[] getArgumentKinds() {

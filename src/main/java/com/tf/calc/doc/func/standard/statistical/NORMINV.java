@@ -7,9 +7,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 
 public class NORMINV extends Function {
     public NORMINV() {
-        this.evaluationMode = 1;
-        setFunctionIndex((byte)10);
-        setArgumentFlags((byte)1); 
+        this.argMode = 1;
+        setArgPattern((byte)10);
+        setCategory((byte)1); 
     }
     public int[] getArgumentKinds() {
         return new int[]{1, 1, 1};

@@ -8,8 +8,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 
 public class NORMSDIST extends Function {
     public NORMSDIST() {
-        setFunctionIndex((byte)25);
-        setArgumentFlags((byte)1); 
+        setArgPattern((byte)25);
+        setCategory((byte)1); 
     }
     public int[] getArgumentKinds() {
         return new int[]{1};
@@ -25,7 +25,7 @@ public class NORMSDIST extends Function {
         try {
             // Only the first collected number is used; if the argument yields none, the result is
             // 0.5, the standard normal cumulative value at 0.
-            double[] x = new ValueCollector(ec, row, args[0], 0, 4).toArray();
+            double[] x = new ValueCollector(ec, row, args[0], 0, 4).collect();
             if(x.length == 0)
                 return new Double(0.5D);
             return new Double(normSDist(x[0]));

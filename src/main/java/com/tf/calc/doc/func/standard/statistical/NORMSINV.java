@@ -7,8 +7,8 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 
 public class NORMSINV extends Function {
     public NORMSINV() {
-        setFunctionIndex((byte)0);
-        setArgumentFlags((byte)1); 
+        setArgPattern((byte)0);
+        setCategory((byte)1); 
     }
     public int[] getArgumentKinds() {
         return new int[]{1};

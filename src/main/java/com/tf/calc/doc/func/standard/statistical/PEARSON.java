@@ -7,10 +7,10 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 
 public class PEARSON extends Function {
     public PEARSON() {
-        this.evaluationMode = 1;
-        this.defaultPlaceholder = ARRAY_PLACEHOLDER;
-        setFunctionIndex((byte)9);
-        setArgumentFlags((byte)17); 
+        this.argMode = 1;
+        this.arrayMode = ARRAY_ARG;
+        setArgPattern((byte)9);
+        setCategory((byte)17); 
     }
     public int[] getArgumentKinds() {
         return new int[]{2, 2};

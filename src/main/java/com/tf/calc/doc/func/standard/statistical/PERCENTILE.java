@@ -7,9 +7,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 
 public class PERCENTILE extends Function {
     public PERCENTILE() {
-        evaluationMode = 1;
-        setFunctionIndex((byte)88);
-        setArgumentFlags((byte)1);
+        argMode = 1;
+        setArgPattern((byte)88);
+        setCategory((byte)1);
     }
     public int[] getArgumentKinds() {
         return new int[]{3, 1};

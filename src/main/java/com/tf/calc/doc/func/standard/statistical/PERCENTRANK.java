@@ -9,14 +9,14 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class PERCENTRANK extends Function {
 
     public PERCENTRANK() {
-        setFunctionIndex((byte)89);
-        setArgumentFlags((byte)1); 
+        setArgPattern((byte)89);
+        setCategory((byte)1); 
     }
     
     public Object getDefaultValue(int position) {
         if(position == 2)
             return new Double(3D);  
-        return NUMBER_PLACEHOLDER;
+        return NUMBER_ARG;
     }  
     public int[] getArgumentKinds() {
         return new int[]{3, 1, 1};

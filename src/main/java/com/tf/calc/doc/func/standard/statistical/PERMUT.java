@@ -7,9 +7,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 
 public class PERMUT extends Function {
     public PERMUT() {
-        this.evaluationMode = 1;
-        setFunctionIndex((byte)1);
-        setArgumentFlags((byte)1); 
+        this.argMode = 1;
+        setArgPattern((byte)1);
+        setCategory((byte)1); 
     }
     protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
         try {

@@ -19,16 +19,16 @@ public class POISSON extends Function {
                0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0 };
     
     public POISSON() {
-        this.evaluationMode = 1;
-        setFunctionIndex((byte)36);
-        setArgumentFlags((byte)8); 
+        this.argMode = 1;
+        setArgPattern((byte)36);
+        setCategory((byte)8); 
     }
     
     public Object getDefaultValue(int position) {
         if (position == 2) {
-            return BOOLEAN_PLACEHOLDER;
+            return BOOLEAN_ARG;
         }
-        return NUMBER_PLACEHOLDER;
+        return NUMBER_ARG;
     }  
     
     public int[] getArgumentKinds() {

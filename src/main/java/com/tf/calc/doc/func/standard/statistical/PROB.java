@@ -8,19 +8,19 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class PROB extends Function {
 
     public PROB() {
-        evaluationMode = 1;
-        setFunctionIndex((byte)44);
-        setArgumentFlags((byte)18); 
+        argMode = 1;
+        setArgPattern((byte)44);
+        setCategory((byte)18); 
     }
     
     public Object getDefaultValue(int position) {
         if (position == 2) {
-            return NUMBER_PLACEHOLDER;
+            return NUMBER_ARG;
         }
         if (position == 3) {
             return MISSING_ARGUMENT;
         }
-        return ARRAY_PLACEHOLDER;
+        return ARRAY_ARG;
     }
     
     public int[] getArgumentKinds() {

@@ -1,7 +1,7 @@
 package com.tf.calc.doc.func.standard.statistical;
 
 import com.tf.calc.base.func.FunctionException;
-import com.tf.calc.doc.func.NumberExtractor;
+import com.tf.calc.doc.func.ValueCollector;
 import com.tf.calc.doc.func.Function;
 import com.tf.calc.doc.EvalContext;
 import com.tf.cvcalc.base.formula.ErrorValue;
@@ -17,9 +17,9 @@ public class QUARTILE extends Function {
      */
     public QUARTILE() {
         // settings
-        evalType = 1;
+        argMode = 1;
         setArgPattern((byte) 42);
-        setArgOptions((byte) 1);
+        setCategory((byte) 1);
     }
 
     /**
@@ -59,14 +59,14 @@ public class QUARTILE extends Function {
         try {
             // getting arguments
             // first one is the sample
-            double[] arg1 = new NumberExtractor(context, sheet, ((Object[]) args[0])[0], 0, 0).extract();
+            double[] arg1 = new ValueCollector(context, sheet, ((Object[]) args[0])[0], 0, 0).collect();
             // second is a number specifying which quartile to return, as fallow:
             // 0 = Minimum Value 1 = First Quartile (25th percentile) 2 = Median
             // Value (50th percentile) 3 = Third Quartile (75th percentile)
             // 4 = Maximum Value
             int k;
             if (((Object[]) args[0])[1] instanceof RangeRef) {
-                double[] val = new NumberExtractor(context, sheet, ((Object[]) args[0])[1], 0, 0).extract();
+                double[] val = new ValueCollector(context, sheet, ((Object[]) args[0])[1], 0, 0).collect();
                 if (val.length == 0) {
                     return new ErrorValue((byte) 2);
                 }

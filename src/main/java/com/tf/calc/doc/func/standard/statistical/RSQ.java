@@ -16,10 +16,10 @@ public class RSQ extends Function {
      */
     public RSQ() {
         // settings
-        evalType = 1;
-        argConversion = DOUBLE_ARRAY_ARGS;
+        argMode = 1;
+        arrayMode = ARRAY_ARG;
         setArgPattern((byte) 9);
-        setArgOptions((byte) 17);
+        setCategory((byte) 17);
     }
 
     /**

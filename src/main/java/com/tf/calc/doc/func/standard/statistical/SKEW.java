@@ -3,7 +3,7 @@ package com.tf.calc.doc.func.standard.statistical;
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.func.basic.statistical.AVERAGE;
 import com.tf.calc.doc.func.basic.statistical.STDEV;
-import com.tf.calc.doc.func.NumberExtractor;
+import com.tf.calc.doc.func.ValueCollector;
 import com.tf.calc.doc.func.Function;
 import com.tf.calc.doc.EvalContext;
 import com.tf.cvcalc.base.formula.ErrorValue;
@@ -19,9 +19,9 @@ public class SKEW extends Function {
      * Constructor
      */
     public SKEW() {
-        evalType = 1;
+        argMode = 1;
         setArgPattern((byte) 5);
-        setArgOptions((byte) 1);
+        setCategory((byte) 1);
     }
 
     /**
@@ -51,7 +51,7 @@ public class SKEW extends Function {
     protected final Object evaluate(EvalContext context, Object[] args, int sheet, int column, int row) {
         try {
             // getting the arguments of SKEW as an array of values
-            double[] val = new NumberExtractor(context, sheet, (Object[]) args[0], 0, 0).extract();
+            double[] val = new ValueCollector(context, sheet, (Object[]) args[0], 0, 0).collect();
 
             // At least three values are needed, because the factor n/((n-1)(n-2)) divides by zero
             // for n = 1 or 2.

@@ -1,7 +1,7 @@
 package com.tf.calc.doc.func.standard.statistical;
 
 import com.tf.calc.base.func.FunctionException;
-import com.tf.calc.doc.func.NumberExtractor;
+import com.tf.calc.doc.func.ValueCollector;
 import com.tf.calc.doc.func.Function;
 import com.tf.calc.doc.EvalContext;
 import com.tf.cvcalc.base.formula.ErrorValue;
@@ -17,9 +17,9 @@ public class SMALL extends Function {
      */
     public SMALL() {
         // settings
-        evalType = 1;
+        argMode = 1;
         setArgPattern((byte) 42);
-        setArgOptions((byte) 1);
+        setCategory((byte) 1);
     }
 
     /**
@@ -51,12 +51,12 @@ public class SMALL extends Function {
             // getting arguments of SMALL
             // first one is a reference to an array or range of data, which may be
             // single value.
-            double[] arg1 = new NumberExtractor(context, sheet, ((Object[]) args[0])[0], 0, 0).extract();
+            double[] arg1 = new ValueCollector(context, sheet, ((Object[]) args[0])[0], 0, 0).collect();
 
             // k , n-th smallest
             int k;
             if (((Object[]) args[0])[1] instanceof RangeRef) {
-                double[] val = new NumberExtractor(context, sheet, ((Object[]) args[0])[1], 0, 0).extract();
+                double[] val = new ValueCollector(context, sheet, ((Object[]) args[0])[1], 0, 0).collect();
                 if (val.length == 0) {
                     return new ErrorValue((byte) 2);
                 }

@@ -15,9 +15,9 @@ public class STANDARDIZE extends Function {
      */
     public STANDARDIZE() {
         // settings
-        evalType = 1;
+        argMode = 1;
         setArgPattern((byte) 10);
-        setArgOptions((byte) 1);
+        setCategory((byte) 1);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.tf.calc.doc.func.standard.statistical;
 
 import com.tf.calc.base.func.FunctionException;
-import com.tf.calc.doc.CellStore;
+import com.tf.calc.doc.Sheet;
 import com.tf.calc.doc.FormulaCell;
 import com.tf.calc.doc.EvalContext;
 import com.tf.cvcalc.doc.RangeRef;
@@ -299,8 +299,8 @@ public class STATISTICAL {
         // A three-dimensional reference spans several sheets; both sheet bounds are inclusive.
         if ((Object) ref instanceof Reference) {
             // this is a three-dimensional reference. we have to travel from sheet to sheet.
-            fromSheetIdx = ((Reference) (Object) ref).getStartSheet();
-            toSheetIdx = ((Reference) (Object) ref).getEndSheet();
+            fromSheetIdx = ((Reference) (Object) ref).getFirstSheet();
+            toSheetIdx = ((Reference) (Object) ref).getLastSheet();
         } else {
             // this is a regular two-dimensional reference. get the sheet index.
             fromSheetIdx = sheet;
@@ -318,18 +318,18 @@ public class STATISTICAL {
             for (int r = fromRow; r <= toRow; r++) {
                 for (int c = fromCol; c <= toCol; c++) {
                     // Booleans are tested first. Text counts as 0, and empty cells add nothing.
-                    if (context.getCellStore(s).isBooleanCell(r, c)) {
+                    if (context.getSheet(s).isBooleanCell(r, c)) {
                         // boolean value
-                        num.addElement(new Double(context.getCellStore(s).getBooleanValue(r, c) ? 1 : 0));
-                    } else if (context.getCellStore(s).isNumberCell(r, c)) {
+                        num.addElement(new Double(context.getSheet(s).getBooleanValue(r, c) ? 1 : 0));
+                    } else if (context.getSheet(s).isNumberCell(r, c)) {
                         // numeric value
-                        num.addElement(new Double(context.getCellStore(s).getNumberValue(r, c)));
-                    } else if (context.getCellStore(s).isTextCell(r, c)) {
+                        num.addElement(new Double(context.getSheet(s).getNumber(r, c)));
+                    } else if (context.getSheet(s).isTextCell(r, c)) {
                         // text counts as zero
                         num.addElement(new Double(0));
                     }
-                    else if (context.getCellStore(s).isFormulaCell(r, c)) {
-                        FormulaCell cell = (FormulaCell) context.getCellStore(s).getCell(r, c);
+                    else if (context.getSheet(s).isFormulaCell(r, c)) {
+                        FormulaCell cell = (FormulaCell) context.getSheet(s).getCell(r, c);
                         // Result types not listed add nothing, so the output can be shorter than
                         // the cell count.
                         switch (cell.getResultType()) {
@@ -373,7 +373,7 @@ public class STATISTICAL {
      * @param col
      * @return true for a numeric cell
      */
-    public static boolean isNumericCell(CellStore dat, int row, int col) {
+    public static boolean isNumericCell(Sheet dat, int row, int col) {
         // Boolean cells and formulas with other result types are not numeric here.
         if (dat.isNumberCell(row, col)) {
             return true;
@@ -395,11 +395,11 @@ public class STATISTICAL {
      * @param col
      * @return the numeric value of the cell
      */
-    public static double getNumericCellValue(CellStore dat, int row, int col) {
+    public static double getNumericCellValue(Sheet dat, int row, int col) {
         // Call this only after isNumericCell. For any formula cell it returns the number result
         // without checking its type.
         if (dat.isNumberCell(row, col)) {
-            return dat.getNumberValue(row, col);
+            return dat.getNumber(row, col);
         } else if (dat.isFormulaCell(row, col)) {
             FormulaCell cell = (FormulaCell) dat.getCell(row, col);
             return cell.getNumberResult();
@@ -427,8 +427,8 @@ public class STATISTICAL {
         int toSheetIdx = -1;
         if ((Object) ref instanceof Reference) {
             // this is a three-dimensional reference. we have to travel from sheet to sheet.
-            fromSheetIdx = ((Reference) (Object) ref).getStartSheet();
-            toSheetIdx = ((Reference) (Object) ref).getEndSheet();
+            fromSheetIdx = ((Reference) (Object) ref).getFirstSheet();
+            toSheetIdx = ((Reference) (Object) ref).getLastSheet();
         } else {
             // this is a regular two-dimensional reference. get the sheet index.
             fromSheetIdx = sheet;
@@ -442,7 +442,7 @@ public class STATISTICAL {
 
         for (int s = fromSheetIdx; s <= toSheetIdx; s++) {
             // Each sheet in the span uses its own cell store.
-            CellStore dat = (CellStore) (Object) context.getCellStore(s);
+            Sheet dat = (Sheet) (Object) context.getSheet(s);
             for (int r = fromRow; r <= toRow; r++) {
                 for (int c = fromCol; c <= toCol; c++) {
                     // Booleans, text, empty cells and non-numeric formula results are skipped.
@@ -480,8 +480,8 @@ public class STATISTICAL {
         int toSheetIdx = -1;
         if ((Object) ref instanceof Reference) {
             // this is a three-dimensional reference. we have to travel from sheet to sheet.
-            fromSheetIdx = ((Reference) (Object) ref).getStartSheet();
-            toSheetIdx = ((Reference) (Object) ref).getEndSheet();
+            fromSheetIdx = ((Reference) (Object) ref).getFirstSheet();
+            toSheetIdx = ((Reference) (Object) ref).getLastSheet();
         } else {
             // this is a regular two-dimensional reference. get the sheet index.
             fromSheetIdx = sheet;
@@ -494,7 +494,7 @@ public class STATISTICAL {
         int toCol = ref.getEndCol();
 
         for (int s = fromSheetIdx; s <= toSheetIdx; s++) {
-            CellStore dat = (CellStore) (Object) context.getCellStore(s);
+            Sheet dat = (Sheet) (Object) context.getSheet(s);
             for (int r = fromRow; r <= toRow; r++) {
                 for (int c = fromCol; c <= toCol; c++) {
                     // Only text and error cells throw; booleans, empty cells and non-numeric

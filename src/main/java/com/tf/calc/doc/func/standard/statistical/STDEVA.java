@@ -20,9 +20,9 @@ public class STDEVA extends Function {
      * Constructs a new STDEVA.
      */
     public STDEVA(){
-        evalFlag = 1;
-        this.setCategory((byte) 5);
-        this.setFlags((byte) 1);
+        argMode = 1;
+        this.setArgPattern((byte) 5);
+        this.setCategory((byte) 1);
     }
     
     /** {@inheritDoc} */
@@ -66,6 +66,6 @@ public class STDEVA extends Function {
     public static final synchronized double computeSampleStdevA(EvalContext context, int index, Object[] args) throws FunctionException {
         // STATISTICAL.collectValues decides which inputs count; STDEV only applies the sample
         // formula.
-        return STDEV.computeSampleStdev(STATISTICAL.collectValues(context, index, args));
+        return STDEV.stdev(STATISTICAL.collectValues(context, index, args));
     }
 }

@@ -2,7 +2,7 @@ package com.tf.calc.doc.func.standard.statistical;
 
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.func.basic.math.SUM;
-import com.tf.calc.doc.func.NumberCollector;
+import com.tf.calc.doc.func.ValueCollector;
 import com.tf.calc.doc.func.Function;
 import com.tf.calc.doc.func.standard.math.SUMSQ;
 import com.tf.calc.doc.EvalContext;
@@ -22,9 +22,9 @@ public class STDEVP extends Function {
      * Constructs a new STDEVP.
      */
     public STDEVP(){
-        evalFlag = 1;
-        this.setCategory((byte) 98);
-        this.setFlags((byte) 1);
+        argMode = 1;
+        this.setArgPattern((byte) 98);
+        this.setCategory((byte) 1);
     }
 
     /** {@inheritDoc} */
@@ -48,7 +48,7 @@ public class STDEVP extends Function {
             Object[] args = (Object[]) values[0];
 
             // Flattens all arguments into one double array before the formula is applied.
-            NumberCollector collector = new NumberCollector(context, index, args, 0, 0);
+            ValueCollector collector = new ValueCollector(context, index, args, 0, 0);
             double[] data = collector.collect();
             return new Double(computePopulationStdev(data));
         } catch (FunctionException e) {

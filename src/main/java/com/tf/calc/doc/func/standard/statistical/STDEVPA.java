@@ -1,7 +1,7 @@
 package com.tf.calc.doc.func.standard.statistical;
 
 import com.tf.calc.base.func.FunctionException;
-import com.tf.calc.doc.func.NumberCollector;
+import com.tf.calc.doc.func.ValueCollector;
 import com.tf.calc.doc.func.Function;
 import com.tf.calc.doc.EvalContext;
 import com.tf.cvcalc.base.formula.ErrorValue;
@@ -20,9 +20,9 @@ public class STDEVPA extends Function {
      * Constructs a new STDEVPA.
      */
     public STDEVPA(){
-        evalFlag = 1;
-        this.setCategory((byte) 5);
-        this.setFlags((byte) 1);
+        argMode = 1;
+        this.setArgPattern((byte) 5);
+        this.setCategory((byte) 1);
     }
 
     /** {@inheritDoc} */
@@ -47,7 +47,7 @@ public class STDEVPA extends Function {
 
             // The only differences from STDEVP are this last constructor argument and
             // setStrict(false). The population formula applied afterwards is the same.
-            NumberCollector collector = new NumberCollector(context, index, args, 0, 16898);
+            ValueCollector collector = new ValueCollector(context, index, args, 0, 16898);
             collector.setStrict(false);
 
             double[] data = collector.collect();

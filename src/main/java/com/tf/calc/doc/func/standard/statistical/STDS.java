@@ -20,7 +20,7 @@ public class STDS extends Function {
      * Constructs a new STDS.
      */
     public STDS(){
-        this.setCategory((byte) 4);
+        this.setArgPattern((byte) 4);
     }
 
     /** {@inheritDoc} */

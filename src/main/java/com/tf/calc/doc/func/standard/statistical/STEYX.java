@@ -22,10 +22,10 @@ public class STEYX extends Function {
      * Constructs a new STEYX.
      */
     public STEYX() {
-        evalFlag = 1;
-        this.operandKind = rangeOperandKind;
-        this.setCategory((byte) 9);
-        this.setFlags((byte) 17);
+        argMode = 1;
+        this.arrayMode = REFERENCE_OPERAND;
+        this.setArgPattern((byte) 9);
+        this.setCategory((byte) 17);
     }
 
     /** {@inheritDoc} */

@@ -259,7 +259,7 @@ public class Statistics {
     public static double[][] toDoubleMatrix(Object[][] data) {
         double[][] ds = new double[data.length][data[0].length];
         for (int cR = 0; cR < data.length; cR++) {
-            ds[cR] = DoubleArrays.convertNumbers(data[cR]);
+            ds[cR] = DoubleArrays.extractNumbers(data[cR]);
             if (ds[cR] == null || ds[cR].length != data[cR].length) {
                 return null;
             }

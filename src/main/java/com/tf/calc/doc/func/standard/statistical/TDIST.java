@@ -9,9 +9,9 @@ public class TDIST
     extends Function {
 
     public TDIST() {
-        resultType = 1;
-        setIndex((byte)10);
-        setMinArgs((byte)1);
+        argMode = 1;
+        setArgPattern((byte)10);
+        setCategory((byte)1);
     }
 
     public int[] getArgTypes() {

@@ -9,9 +9,9 @@ public class TINV
     extends Function {
 
     public TINV() {
-        resultType = 1;
-        setIndex((byte)1);
-        setMinArgs((byte)1);
+        argMode = 1;
+        setArgPattern((byte)1);
+        setCategory((byte)1);
     }
 
     public int[] getArgTypes() {

@@ -10,9 +10,9 @@ import com.tf.cvcalc.doc.RangeRef;
 public class TRIMMEAN extends Function {
 
      public TRIMMEAN() {
-          resultType = 1;
-          setIndex((byte)42);
-          setMinArgs((byte)1);
+          argMode = 1;
+          setArgPattern((byte)42);
+          setCategory((byte)1);
      }
      
      public int[] getArgTypes() {

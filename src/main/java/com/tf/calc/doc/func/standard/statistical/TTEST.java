@@ -1,6 +1,5 @@
 package com.tf.calc.doc.func.standard.statistical;
 
-import com.tf.calc.base.formula.FormulaError;
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Function;
@@ -14,9 +13,9 @@ public class TTEST
     extends Function {
 
     public TTEST() {
-        resultType = 1;
-        setIndex((byte)97);
-        setMinArgs((byte)18);
+        argMode = 1;
+        setArgPattern((byte)97);
+        setCategory((byte)18);
     }
 
     /**
@@ -24,13 +23,13 @@ public class TTEST
      */
     public Object getParamRef(int n) {
         if (n == 0) {
-            return ARRAY_PARAM;
+            return ARRAY_ARG;
         }else if (n == 1) {
-            return ARRAY_PARAM;
+            return ARRAY_ARG;
         }else if (n == 2) {
-            return NUMBER_PARAM;
+            return NUMBER_ARG;
         }
-        return NUMBER_PARAM;
+        return NUMBER_ARG;
     }
 
     public int[] getArgTypes() {
@@ -55,16 +54,16 @@ public class TTEST
             // samples when either side holds a FormulaError, which keeps the pairs aligned.
             for (int i = 0; i < arrayData1.length; i++) {
                 for (int j = 0; j < arrayData1[0].length; j++) {
-                    boolean isError = (arrayData1[i][j] instanceof FormulaError ||
-                                       arrayData2[i][j] instanceof FormulaError);
+                    boolean isError = (arrayData1[i][j] instanceof ErrorValue ||
+                                       arrayData2[i][j] instanceof ErrorValue);
                     if (!isError) {
                         dataArray1.add(arrayData1[i][j]);
                         dataArray2.add(arrayData2[i][j]);
                     }
                 }
             }
-            int tails = parseArg( ( (Number)args[2]));
-            int type = parseArg( ( (Number)args[3]));
+            int tails = toInt( ( (Number)args[2]));
+            int type = toInt( ( (Number)args[3]));
             return new Double(tTest(STATISTICAL.listToDoubleArray(dataArray1),
                                     STATISTICAL.listToDoubleArray(dataArray2), tails, type));
         } catch (FunctionException x) {

@@ -10,9 +10,9 @@ public class VARA
      extends Function {
 
      public VARA() {
-          resultType = 1;
-          setIndex((byte)5);
-          setMinArgs((byte)1);
+          argMode = 1;
+          setArgPattern((byte)5);
+          setCategory((byte)1);
      }
 
      public int[] getArgTypes() {

@@ -11,9 +11,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class VARP extends Function {
 
      public VARP() {
-          resultType = 1;
-          setIndex((byte)98);
-          setMinArgs((byte)1);
+          argMode = 1;
+          setArgPattern((byte)98);
+          setCategory((byte)1);
      }
 
      public int[] getArgTypes() {

@@ -9,9 +9,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class VARPA extends Function {
 
      public VARPA() {
-          resultType = 1;
-          setIndex((byte)5);
-          setMinArgs((byte)1);
+          argMode = 1;
+          setArgPattern((byte)5);
+          setCategory((byte)1);
      }
 
 

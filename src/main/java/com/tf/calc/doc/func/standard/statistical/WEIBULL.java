@@ -9,16 +9,16 @@ public class WEIBULL
     extends Function {
 
     public WEIBULL() {
-        resultType = 1;
-        setIndex((byte)35);
-        setMinArgs((byte)9);
+        argMode = 1;
+        setArgPattern((byte)35);
+        setCategory((byte)9);
     }
 
     public Object getParamRef(int n) {
         if (n == 3) {
-            return LOGICAL_PARAM;
+            return BOOLEAN_ARG;
         }
-        return NUMBER_PARAM;
+        return NUMBER_ARG;
     }
 
     public int[] getArgTypes() {

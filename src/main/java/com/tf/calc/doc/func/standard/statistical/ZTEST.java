@@ -10,9 +10,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 
 public class ZTEST extends Function {
      public ZTEST() {
-          resultType = 1;
-          setIndex((byte)46);
-          setMinArgs((byte)1);
+          argMode = 1;
+          setArgPattern((byte)46);
+          setCategory((byte)1);
      }
      
      public int[] getArgTypes() {

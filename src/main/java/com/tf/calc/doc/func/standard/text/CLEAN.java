@@ -13,7 +13,7 @@ public class CLEAN extends Function {
 
 	
 	public CLEAN() {
-		setFuncId((byte)11);
+		setArgPattern((byte)11);
 		setCategory((byte)12);
 	}
 
@@ -35,7 +35,7 @@ public class CLEAN extends Function {
 		try {
 			return removeControlChars((String)args[0]);
 		} catch(FunctionException exception) {
-			return new ErrorValue(exception.getCode());
+			return new ErrorValue(exception.getErrorCode());
 		}
 	}
 

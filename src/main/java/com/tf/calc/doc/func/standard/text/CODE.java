@@ -10,8 +10,8 @@ public class CODE extends Function {
 	
 	
 	public CODE() {
-		minArgs = 1;
-		setFuncId((byte)11);
+		argMode = 1;
+		setArgPattern((byte)11);
 		setCategory((byte)12);
 	}
 
@@ -37,7 +37,7 @@ public class CODE extends Function {
 				return new ErrorValue((byte)2);
 			return new Double(firstCharCode(s));
 		} catch(FunctionException exception) {
-			return new ErrorValue(exception.getCode());
+			return new ErrorValue(exception.getErrorCode());
 		}
 	}
 

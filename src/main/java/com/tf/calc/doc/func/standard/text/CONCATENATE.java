@@ -10,9 +10,9 @@ public class CONCATENATE extends Function {
 	
 	
 	public CONCATENATE() {
-		minArgs = 1;
+		argMode = 1;
 		defaultString = "";
-		setFuncId((byte)17);
+		setArgPattern((byte)17);
 		setCategory((byte)12);
 	}
 
@@ -33,7 +33,7 @@ public class CONCATENATE extends Function {
 		try {
 			return concatenate((String[])args[0]);
 		} catch(FunctionException ex) {
-			return new ErrorValue(ex.getCode());
+			return new ErrorValue(ex.getErrorCode());
 		}
 	}
 

@@ -24,7 +24,7 @@ public class DOLLAR extends Function {
 	
 	
 	public DOLLAR() {
-		setFuncId((byte)6);
+		setArgPattern((byte)6);
 		setCategory((byte)1);
 	}
 
@@ -60,7 +60,7 @@ public class DOLLAR extends Function {
 			}
 			return formatCurrency(d, p, locale);
 		} catch(FunctionException exception) {
-			return new ErrorValue(exception.getCode());
+			return new ErrorValue(exception.getErrorCode());
 		}
 	}
 

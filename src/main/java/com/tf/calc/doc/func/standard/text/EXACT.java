@@ -7,9 +7,9 @@ public class EXACT extends Function {
 	
 	
 	public EXACT() {
-		minArgs = 1;
+		argMode = 1;
 		defaultString = "";
-		setFuncId((byte)18);
+		setArgPattern((byte)18);
 		setCategory((byte)12);
 	}
 

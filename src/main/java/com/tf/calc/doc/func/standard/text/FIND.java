@@ -10,8 +10,8 @@ public class FIND extends Function {
 	
 	
 	public FIND() {
-		minArgs = 1;
-		setFuncId((byte)19);
+		argMode = 1;
+		setArgPattern((byte)19);
 		setCategory((byte)15);
 	}
 
@@ -23,7 +23,7 @@ public class FIND extends Function {
 	 */
 	public Object getDefaultArg(int i) {
 		if(i == 2)
-			return defaultValue;
+			return NUMBER_ARG;
 		else
 			return "";
 	}
@@ -49,7 +49,7 @@ public class FIND extends Function {
 				start = toInt((Number)args[2]);
 			return new Double(findPosition(s, s1, start));
 		} catch(FunctionException exception) {
-			return new ErrorValue(exception.getCode());
+			return new ErrorValue(exception.getErrorCode());
 		}
 	}
 

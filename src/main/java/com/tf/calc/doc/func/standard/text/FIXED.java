@@ -12,8 +12,8 @@ public class FIXED extends Function {
 	
 	
 	public FIXED() {
-		minArgs = 1;
-		setFuncId((byte)94);
+		argMode = 1;
+		setArgPattern((byte)94);
 		setCategory((byte)8);
 	}
 
@@ -25,9 +25,9 @@ public class FIXED extends Function {
 	 */
 	public Object getDefaultArg(int i) {
 		if(i == 2)
-			return altDefaultValue;
+			return BOOLEAN_ARG;
 		else
-			return defaultValue;
+			return NUMBER_ARG;
 	}
 
 	public int[] getArgTypes() {
@@ -54,7 +54,7 @@ public class FIXED extends Function {
 				noCommas = ((Boolean) (args[2])).booleanValue();
 			return formatNumber(evalcontext.getDocument().isOptionEnabled(), d, decimals, noCommas);
 		} catch(FunctionException functionexception) {
-			return new ErrorValue(functionexception.getCode());
+			return new ErrorValue(functionexception.getErrorCode());
 		}
 	}
 

@@ -9,8 +9,8 @@ public class LEFT extends Function {
 	
 	
 	public LEFT() {
-		minArgs = 1;
-		setFuncId((byte)21);
+		argMode = 1;
+		setArgPattern((byte)21);
 		setCategory((byte)13);
 	}
 
@@ -23,7 +23,7 @@ public class LEFT extends Function {
 		if(i == 0)
 			return "";
 		else
-			return defaultValue;
+			return NUMBER_ARG;
 	}
 
 	public int[] getArgTypes() {
@@ -47,7 +47,7 @@ public class LEFT extends Function {
 				count = toInt((Number)args[1]);
 			return left(s, count);
 		} catch(FunctionException exception) {
-			return new ErrorValue(exception.getCode());
+			return new ErrorValue(exception.getErrorCode());
 		}
 	}
 

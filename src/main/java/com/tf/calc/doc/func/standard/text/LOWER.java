@@ -8,7 +8,7 @@ public class LOWER extends Function {
 	
 	
 	public LOWER() {
-		setFuncId((byte)11);
+		setArgPattern((byte)11);
 		setCategory((byte)12);
 	}
 

@@ -10,7 +10,7 @@ public class PROPER extends Function {
 	
 	
 	public PROPER() {
-		setFuncId((byte)11);
+		setArgPattern((byte)11);
 		setCategory((byte)12);
 	}
 
@@ -33,7 +33,7 @@ public class PROPER extends Function {
 			String s = (String)args[0];
 			return proper(s);
 		} catch(FunctionException exception) {
-			return new ErrorValue(exception.getCode());
+			return new ErrorValue(exception.getErrorCode());
 		}
 	}
 

@@ -10,8 +10,8 @@ public class REPLACE extends Function {
 	
 	
 	public REPLACE() {
-		minArgs = 1;
-		setFuncId((byte)23);
+		argMode = 1;
+		setArgPattern((byte)23);
 		setCategory((byte)16);
 	}
 
@@ -25,7 +25,7 @@ public class REPLACE extends Function {
 		if(i == 0 || i == 3)
 			return "";
 		else
-			return defaultValue;
+			return NUMBER_ARG;
 	}
 
 	public int[] getArgTypes() {
@@ -48,7 +48,7 @@ public class REPLACE extends Function {
 			String s1 = (String)args[3];
 			return replace(s, start, count, s1);
 		} catch(FunctionException functionexception) {
-			return new ErrorValue(functionexception.getCode());
+			return new ErrorValue(functionexception.getErrorCode());
 		}
 	}
 

@@ -13,8 +13,8 @@ public class REPT extends Function {
 	private static final int maxLength = 255;
 
 	public REPT() {
-		minArgs = 1;
-		setFuncId((byte)24);
+		argMode = 1;
+		setArgPattern((byte)24);
 		setCategory((byte)13);
 	}
 
@@ -23,7 +23,7 @@ public class REPT extends Function {
 		if(i == 0)
 			return "";
 		else
-			return defaultValue;
+			return NUMBER_ARG;
 	}
 
 	public int[] getArgTypes() {
@@ -44,7 +44,7 @@ public class REPT extends Function {
 			int times = toInt((Number)args[1]);
 			return repeat(s, times);
 		} catch(FunctionException functionexception) {
-			return new ErrorValue(functionexception.getCode());
+			return new ErrorValue(functionexception.getErrorCode());
 		}
 	}
 

@@ -10,8 +10,8 @@ public class RIGHT extends Function {
 	
 	
 	public RIGHT() {
-		minArgs = 1;
-		setFuncId((byte)21);
+		argMode = 1;
+		setArgPattern((byte)21);
 		setCategory((byte)13);
 	}
 
@@ -21,7 +21,7 @@ public class RIGHT extends Function {
 		if(i == 0)
 			return "";
 		else
-			return defaultValue;
+			return NUMBER_ARG;
 	}
 
 	public int[] getArgTypes() {
@@ -45,7 +45,7 @@ public class RIGHT extends Function {
 				count = toInt((Number)args[1]);
 			return right(s, count);
 		} catch(FunctionException functionexception) {
-			return new ErrorValue(functionexception.getCode());
+			return new ErrorValue(functionexception.getErrorCode());
 		}
 	}
 

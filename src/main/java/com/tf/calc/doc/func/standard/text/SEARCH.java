@@ -10,8 +10,8 @@ public class SEARCH extends Function {
 	
 	
 	public SEARCH() {
-		minArgs = 1;
-		setFuncId((byte)19);
+		argMode = 1;
+		setArgPattern((byte)19);
 		setCategory((byte)15);
 	}
 
@@ -23,7 +23,7 @@ public class SEARCH extends Function {
 	 */
 	public Object getDefaultArg(int i) {
 		if(i == 2)
-			return defaultValue;
+			return NUMBER_ARG;
 		else
 			return "";
 	}

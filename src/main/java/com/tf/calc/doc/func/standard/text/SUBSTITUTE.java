@@ -15,10 +15,10 @@ public class SUBSTITUTE extends CalcFunction
 {
     public SUBSTITUTE()
     {
-        kind = 1;
-        defaultText = "";
+        argMode = 1;
+        defaultString = "";
 
-        setFunctionId((byte)26);
+        setArgPattern((byte)26);
         setCategory((byte)12);
     }
 

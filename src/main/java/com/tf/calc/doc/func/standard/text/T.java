@@ -15,7 +15,7 @@ public class T extends CalcFunction {
 
 	/** Create an instance. */
 	public T() {
-		setFunctionId((byte) 25);
+		setArgPattern((byte) 25);
 		setCategory((byte) 19);
 	}
 

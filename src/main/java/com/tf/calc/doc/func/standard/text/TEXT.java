@@ -11,9 +11,9 @@ public class TEXT extends CalcFunction
 {
     public TEXT()
     {
-        kind = 1;
+        argMode = 1;
 
-        setFunctionId((byte)48);
+        setArgPattern((byte)48);
         setCategory((byte)20);
     }
 	
@@ -21,10 +21,9 @@ public class TEXT extends CalcFunction
 	/**
 	 * Only the first argument uses defaultValue; a missing format defaults to an empty pattern.
 	 */
-	@Override
 	public Object getArgumentDefault(int posn) {
 		if (posn == 0) {
-			return defaultValue;
+			return NUMBER_ARG;
 		} else {
 			return "";
 		}

@@ -7,7 +7,7 @@ public class UPPER extends CalcFunction
 {
     public UPPER()
     {
-        setFunctionId((byte)11);
+        setArgPattern((byte)11);
         setCategory((byte)12);
     }
 

@@ -11,7 +11,7 @@ public class VALUE extends CalcFunction
 {
     public VALUE()
     {
-        setFunctionId((byte)11);
+        setArgPattern((byte)11);
         setCategory((byte)19);
     }
 
