@@ -1,0 +1,61 @@
+package com.tf.calc;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs workbooks through the start's own path: text in, the printed values out.
+ */
+public final class Workbooks {
+
+    private Workbooks() {
+    }
+
+    /**
+     * @return the printed value of each formula cell, by its label ("B1", "Sheet2!C4")
+     */
+    public static Map<String, String> evaluate(String... lines) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < lines.length; i++) {
+            text.append(lines[i]).append('\n');
+        }
+        try {
+            List<String> out = Calc.run(new StringReader(text.toString()));
+            Map<String, String> values = new LinkedHashMap<String, String>();
+            for (int i = 0; i < out.size(); i++) {
+                String line = out.get(i);
+                int at = line.indexOf(" = ");
+                values.put(line.substring(0, at), line.substring(at + 3));
+            }
+            return values;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Puts each case's formula in a cell of column Z below the data and checks the value
+     * printed for it; a case is { formula, expected value }.
+     */
+    public static void check(String[] data, String[][] cases) {
+        String[] lines = new String[data.length + cases.length];
+        System.arraycopy(data, 0, lines, 0, data.length);
+        for (int i = 0; i < cases.length; i++) {
+            lines[data.length + i] = "Z" + (i + 1) + " " + cases[i][0];
+        }
+        Map<String, String> values = evaluate(lines);
+        StringBuilder wrong = new StringBuilder();
+        for (int i = 0; i < cases.length; i++) {
+            String value = values.get("Z" + (i + 1));
+            if (!cases[i][1].equals(value)) {
+                wrong.append(cases[i][0]).append(" gave ").append(value).append(", expected ").append(cases[i][1]).append('\n');
+            }
+        }
+        assertEquals("", wrong.toString());
+    }
+}
