@@ -28,6 +28,7 @@ public class FormulaParser {
 
     /** The comparison operators, by their code in a COMPARE token. */
     static final String[] COMPARISONS = { "=", "<>", "<", ">", "<=", ">=" };
+    private static final int[] TRY_ORDER = { 1, 4, 5, 0, 2, 3 };
 
     private static final Pattern CELL = Pattern.compile("\\$?([A-Za-z]{1,3})\\$?([0-9]{1,7})");
     private static final Pattern NUMBER_TEXT = Pattern.compile("([0-9]+\\.?[0-9]*|\\.[0-9]+)([eE][+-]?[0-9]+)?");
@@ -88,9 +89,9 @@ public class FormulaParser {
         while (true) {
             int op = -1;
             // The two-character operators are tried first.
-            for (int i = COMPARISONS.length - 1; i >= 0 && op < 0; i--) {
-                if (accept(COMPARISONS[i])) {
-                    op = i;
+            for (int i = 0; i < TRY_ORDER.length && op < 0; i++) {
+                if (accept(COMPARISONS[TRY_ORDER[i]])) {
+                    op = TRY_ORDER[i];
                 }
             }
             if (op < 0) {
