@@ -1,6 +1,7 @@
 package com.tf.calc;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +17,7 @@ import com.tf.calc.doc.FormulaCell;
 import com.tf.calc.doc.func.Arguments;
 import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.base.util.Cell;
+import com.tf.cvcalc.doc.AppContext;
 import com.tf.cvcalc.doc.NamedRange;
 import com.tf.cvcalc.doc.Sheet;
 
@@ -45,7 +47,7 @@ public final class Calc {
     public static void main(String[] args) throws IOException {
         InputStream in = args.length > 0 ? new FileInputStream(args[0]) : System.in;
         try {
-            List<String> lines = run(new InputStreamReader(in, "UTF-8"));
+            List<String> lines = run(new InputStreamReader(in, "UTF-8"), args.length > 0 ? args[0] : null);
             for (int i = 0; i < lines.size(); i++) {
                 System.out.println(lines.get(i));
             }
@@ -64,8 +66,24 @@ public final class Calc {
      * @throws IllegalArgumentException for a line that is no entry
      */
     public static List<String> run(Reader reader) throws IOException {
+        return run(reader, null);
+    }
+
+    /**
+     * Reads a workbook and evaluates it, the book read from the file at the path being the
+     * program's active document; the file's directory is the most recent one used.
+     *
+     * @param path the file's path, null where the workbook is not read from a file
+     */
+    public static List<String> run(Reader reader, String path) throws IOException {
         CalcBook book = new CalcBook();
         book.addSheet("Sheet1");
+        AppContext.getInstance().setActiveDocument(path == null ? null : book);
+        if (path != null) {
+            File file = new File(path).getAbsoluteFile();
+            book.getProperties().setProperty("String Path", file.getPath());
+            AppContext.getInstance().setProperty("RecentDirectory", file.getParent());
+        }
         List<String> labels = new ArrayList<String>();
         List<FormulaCell> formulas = new ArrayList<FormulaCell>();
         BufferedReader in = new BufferedReader(reader);
@@ -80,7 +98,9 @@ public final class Calc {
             Matcher name = NAME.matcher(entry);
             Matcher cell = CELL.matcher(entry);
             try {
-                if (name.matches()) {
+                if (entry.equalsIgnoreCase("date1904")) {
+                    book.getSettings().setDate1904(true);
+                } else if (name.matches()) {
                     book.addName(new NamedRange(name.group(1), book.getFormulaManager().getParser().compile(name.group(2))));
                 } else if (cell.matches()) {
                     String sheetName = cell.group(1) == null ? "Sheet1" : cell.group(1);

@@ -1,6 +1,10 @@
 package com.tf.calc.doc;
 
+import java.util.List;
+
 import com.tf.calc.doc.formula.FormulaManager;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.base.format.FontInfo;
 import com.tf.cvcalc.doc.NamedRange;
 import com.tf.cvcalc.doc.Sheet;
 
@@ -16,4 +20,26 @@ public interface EvalContext {
     CalcSettings getSettings();
 
     FormulaManager getFormulaManager();
+
+    CalcBook getDocument();
+
+    /**
+     * @return the program's release, such as "1.0".
+     */
+    String getRelease();
+
+    /**
+     * @return the number of documents the program has open.
+     */
+    int getDocumentCount();
+
+    /**
+     * @return the book's fonts (FontInfo), by index.
+     */
+    List<FontInfo> getFontTable();
+
+    /**
+     * @return the book's cell formats (CellFormat), by index; format 0 is the default.
+     */
+    List<CellFormat> getCellFormatTable();
 }

@@ -45,4 +45,19 @@ public class FormulaCell extends Cell {
     public boolean isFormula() {
         return true;
     }
+
+    /**
+     * @return the number the formula gives, 0 where it gives none.
+     */
+    public double getNumberResult() {
+        Object value = getValue();
+        return value instanceof Double ? ((Double) value).doubleValue() : 0;
+    }
+
+    /**
+     * @return true where the formula gives TRUE.
+     */
+    public boolean getBooleanResult() {
+        return Boolean.TRUE.equals(getValue());
+    }
 }

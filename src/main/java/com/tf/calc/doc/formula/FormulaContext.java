@@ -44,7 +44,7 @@ public class FormulaContext {
 
     /**
      * Evaluates a formula standing in a cell: a reference gives the value of its cell, or the
-     * array of its cells' values; an empty cell gives 0.
+     * array of its cells' values; a one-element array its element; an empty cell gives 0.
      */
     public Object evaluate(byte[] code, int sheet, int row, int col) {
         Object result = evaluateOperand(code, sheet, row, col);
@@ -56,6 +56,9 @@ public class FormulaContext {
             }
         } else if (result instanceof RangeRef) {
             result = Arguments.valueOf(context, sheet, result);
+        }
+        if (result instanceof Object[][] && ((Object[][]) result).length == 1 && ((Object[][]) result)[0].length == 1) {
+            result = ((Object[][]) result)[0][0];
         }
         return result == null ? new Double(0) : result;
     }

@@ -102,8 +102,11 @@ public final class Arguments {
             require(ops, 1);
             return new Object[] { ops };
         case 42:
+            // the data as it is, then a reference or text as it is, another value as a number
             require(ops, 2);
-            return new Object[] { new Object[] { ops[0], ops[1] } };
+            Object second = ops[1] instanceof RangeRef || ops[1] instanceof String ? ops[1]
+                    : new Double(toNumber(valueOf(ctx, sheet, ops[1])));
+            return new Object[] { new Object[] { ops[0], second } };
         case 4:
         case 102:
         case 103:

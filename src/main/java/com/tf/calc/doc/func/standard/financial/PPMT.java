@@ -96,7 +96,7 @@ public class PPMT extends Function {
         // per must lie in [1, nper] and nper in [0, 85528]. Anything outside throws before the
         // payment helpers run, so they never see an out-of-range period.
         if ((nper < 0) || (nper > 85528) || (per > nper) || (per < 1)) {
-            throw argumentError;
+            throw new FunctionException((byte) 5);
         } else {
             // Any non-zero type is treated exactly like 1; for example, 2 and -1 both give the
             // same result as 1.

@@ -45,7 +45,7 @@ public class ISREF
                                        int dependent_row,
                                        int dependent_column)
     {
-        // Only a RangeRef yields true. A Reference or any plain value gives false.
+        // Only a reference yields true: a RangeRef, a sheet-qualified Reference included. Any plain value gives false.
         if (args[0] instanceof RangeRef)
         {
              return new Boolean(true);

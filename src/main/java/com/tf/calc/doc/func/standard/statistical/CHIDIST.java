@@ -53,7 +53,6 @@ public class CHIDIST extends Function {
     
     // x must be non-negative, and df must lie in [1, 10^10).
     if(x < 0 || df < 1 || df >= Math.pow(10,10)) {
-      System.out.println("Error_num occured");
       throw new FunctionException((byte) 5);
     }
     

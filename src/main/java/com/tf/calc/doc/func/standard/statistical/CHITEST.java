@@ -44,6 +44,12 @@ public class CHITEST extends Function {
       Object[][] fo = (Object[][]) args[0];
       Object[][] fe = (Object[][]) args[1];
       
+      // Only the row count and the length of the first row are compared: the shapes must match
+      // before error cells are paired up by position.
+      if(fo.length != fe.length || fo[0].length != fe[0].length) {
+        throw new FunctionException((byte) 6);
+      }
+
       // Error cells are overwritten in place in both argument arrays before they are converted to
       // numbers.
       replaceErrorCells(fo, fe);
@@ -88,17 +94,12 @@ public class CHITEST extends Function {
   }
   
   /**
-   * Calculates chi-square test result.
+   * Calculates chi-square test result. Both arrays have one shape.
    * 
    * @param fo 2D array of observations
    * @param fe 2D array of expectation probability 
    */
   public double chiSquareTest(double[][] fo, double[][] fe) throws FunctionException {
-    
-    // Only the row count and the length of the first row are compared.
-    if(fo.length != fe.length || fo[0].length != fe[0].length) {
-      throw new FunctionException((byte) 6);
-    }
     
     int dof = 0;
     

@@ -115,7 +115,7 @@ public class COUNTBLANK extends Function {
                 } else if (cell.isBlank()) {
                     blankcellcnt++;
                 } else if (cell.isFormula()) {
-                    short t = cell.getFormulaResultType();
+                    int t = cell.getResultType();
 
                     if (t == 0 || t == -1
                         || t == 2 && (cell.getStringValue() == null

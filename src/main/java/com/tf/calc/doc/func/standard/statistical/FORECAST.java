@@ -52,11 +52,15 @@ public class FORECAST extends Function {
     }
 
     /**
-     * values1 holds the known y's and values2 the known x's. The loop runs over values1.length, so
-     * values2 must have at least that many entries.
+     * values1 holds the known y's and values2 the known x's, as many of each; other counts give
+     * error 6.
      */
     public double linearForecast(double x, double[] values1, double[] values2)
             throws FunctionException {
+        // the x's and y's are paired, so their counts must match
+        if (values1.length != values2.length) {
+            throw new FunctionException((byte) 6);
+        }
         double sqrsum2 = 0;
         double mixsum1 = 0;
         double sum2 = 0;

@@ -109,7 +109,6 @@ public class FTEST extends Function {
      */
     private final boolean allValuesEqual(double[] values) {
         double d = 0;
-        System.out.println("--------------");
         for (int i = 0; i < values.length; i++) {
             if (i == 0) {
                 d = values[0];

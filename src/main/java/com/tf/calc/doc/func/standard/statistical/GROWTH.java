@@ -48,13 +48,13 @@ public class GROWTH extends Function {
                 if (i == 3) {
                     break;
                 }
-                // An omitted argument is replaced by a 0, 1, 2, ... sequence shaped like the
-                // argument before it. That argument was converted on the previous pass, so
-                // argument 1 must be handled before argument 2.
+                // An omitted known x's is replaced by a 1, 2, 3, ... sequence shaped like the
+                // known y's, omitted new x's by the known x's. Those were converted on the
+                // previous passes, so argument 1 must be handled before argument 2.
                 if ((i == 1 || i == 2) && args[i] == MISSING_ARGUMENT) {
-                    // Worked example: a 2x2 known-y range gives known x of 0, 1, 2, 3 in row-major
+                    // Worked example: a 2x2 known-y range gives known x of 1, 2, 3, 4 in row-major
                     // order.
-                    args[i] = toSequenceMatrix((Double[][]) args[i - 1]);
+                    args[i] = i == 1 ? toSequenceMatrix((Double[][]) args[0]) : args[1];
                 } else {
                     args[i] = toDoubleMatrix(eval, row, args[i]);
                 }
@@ -72,7 +72,7 @@ public class GROWTH extends Function {
         int index = 0;
         for (int i = 0; i < result.length; i++) {
             for (int k = 0; k < result[i].length; k++) {
-                result[i][k] = new Double(index++);
+                result[i][k] = new Double(++index);
             }
         }
         return result;
@@ -112,20 +112,20 @@ public class GROWTH extends Function {
 
     public static double[][] growthForecast(Object[] result) throws FunctionException {
 
-        // The known y values pass through transformMatrix mode 0 before the trend is fitted. A
+        // The known y values pass through logOrExpMatrix mode 0 before the trend is fitted. A
         // null result gives error 2.
-        result[0] = (Object[][]) Statistics.transformMatrix((Object[][]) result[0], 0);
+        result[0] = (Object[][]) Statistics.logOrExpMatrix((Object[][]) result[0], 0);
         if (result[0] == null) {
             throw new FunctionException((byte) 2);
         }
-        // The trend output passes through transformMatrix mode 1, and then each cell through
-        // transformValue.
-        Object[][] forecast = Statistics.transformMatrix((Object[][]) TREND.computeTrend(result), 1);
+        // The trend output passes through logOrExpMatrix mode 1, and then each cell through
+        // roundForDisplayHalfUp, which takes off what the log and exp left past 15 digits.
+        Object[][] forecast = Statistics.logOrExpMatrix((Object[][]) TREND.computeTrend(result), 1);
 
         double[][] y_matrix = new double[forecast.length][forecast[0].length];
         for (int i = 0; i < forecast.length; i++) {
             for (int j = 0; j < forecast[0].length; j++) {
-                y_matrix[i][j] = Statistics.transformValue(((Number) forecast[i][j]).doubleValue());
+                y_matrix[i][j] = Statistics.roundForDisplayHalfUp(((Number) forecast[i][j]).doubleValue());
             }
         }
         // A top-left result of exactly 1.0 is reported as error 5.

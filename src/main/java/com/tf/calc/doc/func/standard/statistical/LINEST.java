@@ -231,6 +231,9 @@ public class LINEST extends Function {
             for (int j = 0; j < knownYs[i].length; j++) {
                 if (knownYs[i][j] instanceof ErrorValue){
                     throw new FunctionException(((ErrorValue) knownYs[i][j]).getErrorCode());
+                } else if (!(knownYs[i][j] instanceof Double)) {
+                    // text, a logical value or an empty cell: no number to fit
+                    throw new FunctionException((byte) 2);
                 }
             }
         }
@@ -239,6 +242,9 @@ public class LINEST extends Function {
                 for (int j = 0; j < knownXs[i].length; j++) {
                     if (knownXs[i][j] instanceof ErrorValue){
                         throw new FunctionException(((ErrorValue) knownXs[i][j]).getErrorCode());
+                    } else if (!(knownXs[i][j] instanceof Double)) {
+                        // text, a logical value or an empty cell: no number to fit
+                        throw new FunctionException((byte) 2);
                     }
                 }
             }
@@ -278,6 +284,10 @@ public class LINEST extends Function {
         // A y range with more than one column is flattened row by row into a single column. For
         // example, a 2x3 y becomes 6x1: y[0][0], y[0][1], y[0][2], y[1][0], and so on.
         if(knownYs[0].length != 1) {
+            // An x range of y's shape is one variable, flattened the same way.
+            if (knownXs != null && knownXs.length == knownYs.length && knownXs[0].length == knownYs[0].length) {
+                knownXs = flatten(knownXs);
+            }
             knownYs = flatten(knownYs);
         }
         if (knownXs != null) {
@@ -379,9 +389,7 @@ public class LINEST extends Function {
      */
     public static Object regress(Object[] vars)throws FunctionException {
         int regressmode = 0;
-        // Any exception inside the try returns this 1x1 array holding null rather than an
-        // ErrorValue.
-        Object[][] results = new Object[1][1];
+        Object[][] results;
         try {
             regressmode = Statistics.classifyShape((Object[][]) vars[0]);
             // layoutMode and coefCount are static, so every LINEST and LOGEST evaluation shares
@@ -406,8 +414,6 @@ public class LINEST extends Function {
             double[] coeff = Statistics.computeRegressionCoefficients(vars, regressmode,
                 ((Boolean) vars[2]).booleanValue());
 
-            // Both throws below are caught by this method's own catch, so the caller gets the
-            // placeholder array, not codes 3 or 0.
             if (coeff == null) {
                 throw new FunctionException((byte) 3);
             }
@@ -415,10 +421,9 @@ public class LINEST extends Function {
                 throw new FunctionException((byte) 0);
             }
             results = buildCoefficients(vars, coeff);
-        } catch (FunctionException e) {
-            return results;
-        } catch (Exception e) {
-            return results;
+        } catch (RuntimeException e) {
+            // data the fit cannot read, as shapes that do not fit each other
+            throw new FunctionException((byte) 3);
         }
         return results;
     }
@@ -574,7 +579,7 @@ public class LINEST extends Function {
      */
     private static Object[][] buildStatsResult(double[][] coeff, Object[] vars){
         double[][] knownXs = Statistics.toDoubleMatrix((Object[][]) vars[1]);
-        Object[][] knownYs = null;
+        Object[] knownYs = null;
         Object[][] resultdata = new Object[coeff.length][coeff[0].length];
         double esty = 0;
 
@@ -714,7 +719,7 @@ public class LINEST extends Function {
         // 7} becomes {1, 4, 7}.
         knownXs1 = new Object[knownXs.length][knownXs[0].length + 1];
         for (int i = 0; i < knownXs1.length; i++) {
-            for (int j = 0; j < knownXs1[1].length; j++) {
+            for (int j = 0; j < knownXs1[0].length; j++) {
                 if (j == 0) {
                     knownXs1[i][j] = new Double(1.0);
                 } else {

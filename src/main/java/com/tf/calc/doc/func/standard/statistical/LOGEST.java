@@ -128,10 +128,11 @@ public class LOGEST extends Function {
         // for LINEST itself.
         Object[][] result = (Object[][]) LINEST.regress(vars);
         Object[][] results = (Object[][]) result;
-        // Only the first two cells of row 0 are converted back with exp, which covers m and b for
-        // a single x column. For example, a fitted slope of 0.693 gives m ≈ 2.0.
-        results[0][0] = new Double(Math.exp(((Double) results[0][0]).doubleValue()));
-        results[0][1] = new Double(Math.exp(((Double) results[0][1]).doubleValue()));
+        // The cells of row 0, each m and b, are converted back with exp. For example, a fitted
+        // slope of 0.693 gives m ≈ 2.0.
+        for (int j = 0; j < results[0].length; j++) {
+            results[0][j] = new Double(Math.exp(((Double) results[0][j]).doubleValue()));
+        }
         Object[][] growth = new Object[results.length][];
         // NaN cells are replaced in place with error code 6. result and results are the same
         // array, so the returned value carries the replacements.

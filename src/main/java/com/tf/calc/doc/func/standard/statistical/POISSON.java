@@ -46,7 +46,6 @@ public class POISSON extends Function {
     protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
         try {
             int x = toInt((Number)args[0]);
-System.out.println(x);
             double mean = ((Number)args[1]).doubleValue();
             boolean parameter = ((Boolean)args[2]).booleanValue();
             

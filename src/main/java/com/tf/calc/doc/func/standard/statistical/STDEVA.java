@@ -41,12 +41,12 @@ public class STDEVA extends Function {
     }
 
     /** {@inheritDoc} */
-    protected final Object evaluate(EvalContext context, Object[] values, int row, int col, int index) {
+    protected final Object evaluate(EvalContext context, Object[] values, int sheet, int row, int col) {
         try {
             // The single declared argument arrives as one Object array holding every argument. Any
             // other shape throws ClassCastException, which the catch below does not handle.
             Object[] args = (Object[]) values[0];
-            return new Double(computeSampleStdevA(context, index, args));
+            return new Double(computeSampleStdevA(context, sheet, args));
         } catch (FunctionException e) {
             // Failures inside the computation come back as an ErrorValue carrying the exception's
             // code. They do not propagate to the caller.

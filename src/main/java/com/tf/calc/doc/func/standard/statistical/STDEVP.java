@@ -43,12 +43,12 @@ public class STDEVP extends Function {
     }
 
     /** {@inheritDoc} */
-    protected final Object evaluate(EvalContext context, Object[] values, int row, int col, int index) {
+    protected final Object evaluate(EvalContext context, Object[] values, int sheet, int row, int col) {
         try {
             Object[] args = (Object[]) values[0];
 
             // Flattens all arguments into one double array before the formula is applied.
-            ValueCollector collector = new ValueCollector(context, index, args, 0, 0);
+            ValueCollector collector = new ValueCollector(context, sheet, args, 0, 0);
             double[] data = collector.collect();
             return new Double(computePopulationStdev(data));
         } catch (FunctionException e) {

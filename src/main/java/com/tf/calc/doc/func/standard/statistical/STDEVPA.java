@@ -41,13 +41,13 @@ public class STDEVPA extends Function {
     }
 
     /** {@inheritDoc} */
-    protected final Object evaluate(EvalContext context, Object[] values, int row, int col, int index) {
+    protected final Object evaluate(EvalContext context, Object[] values, int sheet, int row, int col) {
         try {
             Object[] args = (Object[]) values[0];
 
             // The only differences from STDEVP are this last constructor argument and
             // setStrict(false). The population formula applied afterwards is the same.
-            ValueCollector collector = new ValueCollector(context, index, args, 0, 16898);
+            ValueCollector collector = new ValueCollector(context, sheet, args, 0, 16898);
             collector.setStrict(false);
 
             double[] data = collector.collect();

@@ -71,6 +71,10 @@ public class STEYX extends Function {
             throw new FunctionException((byte) 1);
         }
         
+        // the x's and y's are paired, so their counts must match
+        if (knownYs.length != knownXs.length) {
+            throw new FunctionException((byte) 6);
+        }
         double xSums = SUM.sum(knownXs); 
         double ySums = SUM.sum(knownYs);
         double xSumsSq = SUMSQ.sumOfSquares(knownXs); 

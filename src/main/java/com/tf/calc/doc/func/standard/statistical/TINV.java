@@ -58,7 +58,7 @@ public class TINV
 
         a = 0.0;
         b = 1.0;
-        fa = BETADIST.incompleteBeta(
+        fa = BETADIST.incompleteBeta(.5 *
             degreesOfFreedom, .5, degreesOfFreedom /
             (degreesOfFreedom + a * a)) - probability;
         fb = BETADIST.incompleteBeta(.5 *
@@ -74,7 +74,7 @@ public class TINV
                 // width. For example, a=0, b=1 moves a to -1.6. Only a*a is used, so negative a is
                 // fine.
                 a += FACTOR * (a - b);
-                fa = BETADIST.incompleteBeta(
+                fa = BETADIST.incompleteBeta(.5 *
                     degreesOfFreedom, .5, degreesOfFreedom /
                     (degreesOfFreedom + a * a)) - probability;
             }else {

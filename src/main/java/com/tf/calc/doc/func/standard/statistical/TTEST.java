@@ -50,13 +50,17 @@ public class TTEST
             Object[][] arrayData2 = (Object[][]) args[1];
             List dataArray1 = new ArrayList();
             List dataArray2 = new ArrayList();
-            // Walks both arrays using the first array's shape. A position is dropped from both
-            // samples when either side holds a FormulaError, which keeps the pairs aligned.
+            // The samples are paired by position, so they must have one shape. A position is
+            // dropped from both samples when either side holds no number (an error, text, a
+            // logical value or an empty cell), which keeps the pairs aligned.
+            if (arrayData1.length != arrayData2.length || arrayData1[0].length != arrayData2[0].length) {
+                return new ErrorValue((byte) 6);
+            }
             for (int i = 0; i < arrayData1.length; i++) {
                 for (int j = 0; j < arrayData1[0].length; j++) {
-                    boolean isError = (arrayData1[i][j] instanceof ErrorValue ||
-                                       arrayData2[i][j] instanceof ErrorValue);
-                    if (!isError) {
+                    boolean unpaired = !(arrayData1[i][j] instanceof Double &&
+                                       arrayData2[i][j] instanceof Double);
+                    if (!unpaired) {
                         dataArray1.add(arrayData1[i][j]);
                         dataArray2.add(arrayData2[i][j]);
                     }

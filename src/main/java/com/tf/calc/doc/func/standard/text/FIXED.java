@@ -77,6 +77,11 @@ public class FIXED extends Function {
 		int scale = i >= 0 ? i : 0;
 		StringBuffer stringbuffer = new StringBuffer();
 		char digits[] = (new NumberFormatter(rounded, false, 0, scale)).toChars();
+		// The minus sign is written first and kept out of the grouping.
+		if(rounded < 0.0D) {
+			stringbuffer.append('-');
+			digits = new String(digits, 1, digits.length - 1).toCharArray();
+		}
 		// With noCommas set, the digits are copied without grouping.
 		if(noCommas) {
 			stringbuffer.append(digits);

@@ -46,8 +46,8 @@ public class SEARCH extends Function {
 		int startNum = 1;
 		if(args.length == 3)
 			startNum = toInt((Number)args[2]);
-		// A start outside 0 to the length of the searched text is error 2.
-		if(startNum < 0 || startNum > s1.length())
+		// A start outside 1 to the length of the searched text is error 2.
+		if(startNum < 1 || startNum > s1.length())
 			return new ErrorValue((byte)2);
 		int pos = search(s, s1, startNum);
 		if(pos == -1)
