@@ -43,6 +43,14 @@ public final class Workbooks {
      * printed for it; a case is { formula, expected value }.
      */
     public static void check(String[] data, String[][] cases) {
+        check(data, cases, 0);
+    }
+
+    /**
+     * As {@link #check(String[], String[][])}, but a number passes within a relative tolerance
+     * of the expected one, element by element in an array; anything else as written.
+     */
+    public static void check(String[] data, String[][] cases, double tolerance) {
         String[] lines = new String[data.length + cases.length];
         System.arraycopy(data, 0, lines, 0, data.length);
         for (int i = 0; i < cases.length; i++) {
@@ -52,10 +60,30 @@ public final class Workbooks {
         StringBuilder wrong = new StringBuilder();
         for (int i = 0; i < cases.length; i++) {
             String value = values.get("Z" + (i + 1));
-            if (!cases[i][1].equals(value)) {
+            if (!cases[i][1].equals(value) && !near(cases[i][1], value, tolerance)) {
                 wrong.append(cases[i][0]).append(" gave ").append(value).append(", expected ").append(cases[i][1]).append('\n');
             }
         }
         assertEquals("", wrong.toString());
+    }
+
+    private static boolean near(String expected, String value, double tolerance) {
+        String[] e = expected.split("[{};,]", -1);
+        String[] v = value == null ? new String[0] : value.split("[{};,]", -1);
+        if (tolerance == 0 || e.length != v.length
+                || !expected.replaceAll("[^{};,]", "").equals(value.replaceAll("[^{};,]", ""))) {
+            return false;
+        }
+        for (int i = 0; i < e.length; i++) {
+            try {
+                if (!e[i].equals(v[i]) && !(Math.abs(Double.parseDouble(e[i]) - Double.parseDouble(v[i]))
+                        <= tolerance * Math.abs(Double.parseDouble(e[i])) + 1e-12)) {
+                    return false;
+                }
+            } catch (NumberFormatException x) {
+                return false;
+            }
+        }
+        return true;
     }
 }

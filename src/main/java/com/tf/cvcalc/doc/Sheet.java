@@ -135,7 +135,7 @@ public class Sheet {
      */
     public boolean isBlankCell(int row, int col) {
         Cell cell = getCell(row, col);
-        return cell == null || (!cell.isFormula() && (cell.getValue() == null || "".equals(cell.getValue())));
+        return cell.isEmpty() || cell.isBlank();
     }
 
     /**
