@@ -22,7 +22,6 @@ public class CalcBook extends CalcDocument implements EvalContext {
     private final CalcSettings settings = new CalcSettings();
     private final FormulaManager formulaManager = new FormulaManager(this);
     private final BookOptions options = new BookOptions();
-    private boolean optionEnabled;
 
     public Sheet getSheet(int index) {
         return sheets.get(index);
@@ -94,7 +93,7 @@ public class CalcBook extends CalcDocument implements EvalContext {
      * @return the document's option flag; a book read from text has it off
      */
     public boolean isOptionEnabled() {
-        return optionEnabled;
+        return false;
     }
 
     /** The program's release. */

@@ -6,61 +6,48 @@ import com.tf.cvcalc.base.formula.ErrorValue;
  * The value of a cell and its type: 17 a number, 2 text, 3 a logical value, 4 an error,
  * 0 an empty cell.
  */
-public class CellValue {
-
-    private final Object value;
+public class CellValue extends Cell {
 
     /**
      * @param value a Double, String, Boolean or ErrorValue, or null for an empty cell
      */
     public CellValue(Object value) {
-        this.value = value;
+        super(value);
     }
 
     public int getType() {
-        if (value instanceof Double) {
-            return 17;
-        }
-        if (value instanceof String) {
-            return 2;
-        }
-        if (value instanceof Boolean) {
-            return 3;
-        }
-        if (value instanceof ErrorValue) {
-            return 4;
-        }
-        return 0;
+        int type = getResultType();
+        return type == 1 ? 17 : type;
     }
 
     public boolean isNumber() {
-        return value instanceof Double;
+        return getValue() instanceof Double;
     }
 
     public boolean isText() {
-        return value instanceof String;
+        return getValue() instanceof String;
     }
 
     public boolean isBoolean() {
-        return value instanceof Boolean;
+        return getValue() instanceof Boolean;
     }
 
     public double getNumber() {
-        return ((Double) value).doubleValue();
+        return ((Double) getValue()).doubleValue();
     }
 
     public String getText() {
-        return (String) value;
+        return (String) getValue();
     }
 
     public boolean getBoolean() {
-        return ((Boolean) value).booleanValue();
+        return ((Boolean) getValue()).booleanValue();
     }
 
     /**
      * @return the cell error code, 0 (#NULL!) to 42 (#N/A).
      */
     public byte getErrorCode() {
-        return ((ErrorValue) value).getCode();
+        return ((ErrorValue) getValue()).getCode();
     }
 }
