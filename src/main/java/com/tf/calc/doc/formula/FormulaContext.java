@@ -14,6 +14,7 @@ import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Arguments;
 import com.tf.calc.doc.func.Function;
 import com.tf.cvcalc.base.formula.ErrorValue;
+import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.NamedRange;
 import com.tf.cvcalc.doc.RangeRef;
 import com.tf.cvcalc.doc.Reference;
@@ -191,8 +192,8 @@ public class FormulaContext {
             b = empty(a);
         }
         int order;
-        if (rank(a) != rank(b)) {
-            order = rank(a) - rank(b);
+        if (Cell.typeOf(a) != Cell.typeOf(b)) {
+            order = Cell.typeOf(a) - Cell.typeOf(b);
         } else if (a instanceof String) {
             order = ((String) a).compareToIgnoreCase((String) b);
         } else if (a instanceof Double) {
@@ -220,19 +221,6 @@ public class FormulaContext {
             return Boolean.FALSE;
         }
         return new Double(0);
-    }
-
-    private static int rank(Object value) {
-        if (value instanceof Double) {
-            return 0;
-        }
-        if (value instanceof String) {
-            return 1;
-        }
-        if (value instanceof Boolean) {
-            return 2;
-        }
-        return 3;
     }
 
     /**

@@ -43,7 +43,13 @@ public class Cell {
      * 4 an error, 0 none.
      */
     public int getResultType() {
-        Object value = getValue();
+        return typeOf(getValue());
+    }
+
+    /**
+     * @return the type of a value: 1 a number, 2 text, 3 a logical value, 4 an error, 0 none.
+     */
+    public static int typeOf(Object value) {
         if (value instanceof Double) {
             return 1;
         }
