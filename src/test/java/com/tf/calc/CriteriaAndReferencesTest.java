@@ -13,11 +13,7 @@ import org.junit.Test;
 public class CriteriaAndReferencesTest {
 
     private static String[] with(String... more) {
-        String[] data = InfoLookupDatabaseFunctionsTest.DATA;
-        String[] lines = new String[data.length + more.length];
-        System.arraycopy(data, 0, lines, 0, data.length);
-        System.arraycopy(more, 0, lines, data.length, more.length);
-        return lines;
+        return Workbooks.concat(InfoLookupDatabaseFunctionsTest.DATA, more);
     }
 
     @Test

@@ -22,14 +22,7 @@ import com.tf.cvcalc.doc.RangeRef;
 public class StatisticalRulesTest {
 
     /** StatisticalFunctionsTest's data, with a text cell that reads as a number and a blank one. */
-    private static final String[] DATA = concat(StatisticalFunctionsTest.DATA, new String[] { "C7 =\"1\"", "C8 =\"\"" });
-
-    private static String[] concat(String[] a, String[] b) {
-        String[] all = new String[a.length + b.length];
-        System.arraycopy(a, 0, all, 0, a.length);
-        System.arraycopy(b, 0, all, a.length, b.length);
-        return all;
-    }
+    private static final String[] DATA = Workbooks.concat(StatisticalFunctionsTest.DATA, new String[] { "C7 =\"1\"", "C8 =\"\"" });
 
     @Test
     public void withoutFlagsOnlyNumbersCountInAreasWhileValuesGivenDirectlyConvert() {
@@ -124,7 +117,7 @@ public class StatisticalRulesTest {
             { "=COUNTBLANK(Sheet1:Sheet2!A1)", "#REF!" },
         });
         // STDEVA, STDEVP and STDEVPA read an area without sheet on the sheet of their cell
-        Map<String, String> values = Workbooks.evaluate(concat(DATA, new String[] {
+        Map<String, String> values = Workbooks.evaluate(Workbooks.concat(DATA, new String[] {
             "Sheet2!C1 =STDEVP(A1:A4)", "Sheet2!C2 =STDEVA(A1:A4)", "Sheet2!C3 =STDEVPA(A1:A4)" }));
         assertEquals("11.1803398874989", values.get("Sheet2!C1"));
         assertEquals("12.9099444873581", values.get("Sheet2!C2"));
@@ -218,7 +211,7 @@ public class StatisticalRulesTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
         try {
-            Workbooks.evaluate(concat(DATA, new String[] {
+            Workbooks.evaluate(Workbooks.concat(DATA, new String[] {
                 "Z1 =CHIDIST(-1,2)", "Z2 =FTEST(O1:O5,P1:P5)", "Z3 =POISSON(2,5,TRUE)", "Z4 =GROWTH(B1:B5)" }));
         } finally {
             System.setOut(out);

@@ -39,6 +39,16 @@ public final class Workbooks {
     }
 
     /**
+     * @return the workbook lines followed by more lines
+     */
+    public static String[] concat(String[] lines, String... more) {
+        String[] all = new String[lines.length + more.length];
+        System.arraycopy(lines, 0, all, 0, lines.length);
+        System.arraycopy(more, 0, all, lines.length, more.length);
+        return all;
+    }
+
+    /**
      * Puts each case's formula in a cell of column Z below the data and checks the value
      * printed for it; a case is { formula, expected value }.
      */
