@@ -41,19 +41,19 @@ public class CriteriaAndReferencesTest {
     }
 
     @Test
-    public void criterionTextThatIsNoNumberIsComparedAsAFormula() {
-        // ">P1" is compiled as "=P1 < value" and evaluated on the table's sheet
-        Workbooks.check(with("K1 Sales", "K2 >P1", "P1 130", "L1 Sales", "L2 <Limit", "Limit := Sheet1!P1"),
-                new String[][] {
-            { "=DSUM(A1:C6,\"Sales\",K1:K2)", "350" },
-            { "=DSUM(A1:C6,\"Sales\",L1:L2)", "210" },
+    public void criterionTextIsComparedAsTextIgnoringCase() {
+        // "<>east" is compiled as "=\"east\"<>\"West\"": Bob 90 and Dee without sales
+        Workbooks.check(with("K1 Region", "K2 <>east", "L1 Region", "L2 east"), new String[][] {
+            { "=DSUM(A1:C6,\"Sales\",K1:K2)", "90" },
+            { "=DSUM(A1:C6,\"Sales\",L1:L2)", "470" },
         });
     }
 
     @Test
     public void fieldsAreNamedOrNumberedAndBadFieldsAreErrors() {
-        Workbooks.check(InfoLookupDatabaseFunctionsTest.DATA, new String[][] {
+        Workbooks.check(with("K1 Region", "K2 West"), new String[][] {
             { "=DSUM(A1:C6,3,E1:E2)", "470" },
+            { "=DAVERAGE(A1:C6,3,K1:K2)", "90" },
             { "=DMAX(A1:C6,C1,E1:E2)", "200" },
             { "=DSUM(A1:C6,\"Cost\",E1:E2)", "#VALUE!" },
             { "=DSUM(A1:C6,0,E1:E2)", "#VALUE!" },
@@ -67,12 +67,14 @@ public class CriteriaAndReferencesTest {
 
     @Test
     public void referenceTextInA1AndR1C1Form() {
-        Workbooks.check(InfoLookupDatabaseFunctionsTest.DATA, new String[][] {
+        Workbooks.check(with("Far := Sheet2!B1"), new String[][] {
             { "=INDIRECT(\"$C$2\")", "150" },
             { "=INDIRECT(\"c4\")", "120" },
-            { "=INDIRECT(\"A2:C6\")", "Ann" },
+            { "=INDIRECT(\"A2:B3\")", "{Ann,East;Bob,West}" },
+            { "=INDIRECT(\"Sheet2!A1\")", "42" },
+            { "=INDIRECT(\"Far\")", "text" },
             { "=INDIRECT(\"R2C2\",FALSE)", "East" },
-            { "=INDIRECT(\"Rates\")", "0.05" },
+            { "=INDIRECT(\"Rates\")", "{0.05;0.07;0.1}" },
             { "=INDIRECT(\"Rate\")", "#REF!" },
             { "=INDIRECT(\"B0\")", "#REF!" },
             { "=INDIRECT(\"R0C1\",FALSE)", "#REF!" },
@@ -81,6 +83,7 @@ public class CriteriaAndReferencesTest {
             { "=ADDRESS(3,2,3)", "$B3" },
             { "=ADDRESS(3,2,4)", "B3" },
             { "=ADDRESS(1,28)", "$AB$1" },
+            { "=ADDRESS(65536,256)", "$IV$65536" },
             { "=ADDRESS(3,2,1,FALSE)", "R3C2" },
             { "=ADDRESS(3,2,4,FALSE)", "R[3]C[2]" },
             { "=ADDRESS(2,3,1,TRUE,\"Sheet2\")", "Sheet2!$C$2" },

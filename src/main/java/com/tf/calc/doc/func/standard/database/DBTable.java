@@ -17,6 +17,7 @@ import com.tf.common.debug.DebugConfig;
 import com.tf.cvcalc.base.format.NumberParser;
 import com.tf.cvcalc.doc.RangeRef;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -230,7 +231,7 @@ public final class DBTable {
             }
 
             // No operator given - compare for equality.
-            if (criterion.compareTo(candidateValue) != 0) {
+            if (criterion.compareToIgnoreCase(candidateValue) != 0) {
                 return false;
             }
         } catch (StringIndexOutOfBoundsException e) {
@@ -264,8 +265,8 @@ public final class DBTable {
     /**
      * The comparison is numeric only when both sides parse as numbers, first as plain doubles and
      * then with the book's locale; "5" against "5.0" compares 5 with 5. Otherwise it is compiled
-     * as the formula "=a op b" on the book and evaluated on this table's sheet. Any failure there
-     * counts as no match.
+     * as the formula "=\"a\" op \"b\"", comparing the two as text, on the book and evaluated on
+     * this table's sheet. Any failure there counts as no match.
      */
     private final boolean compareText(int comparator,
                                 String row_value,
@@ -313,7 +314,7 @@ public final class DBTable {
                 	    compiled = ((EvalContext) database
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
-                                        "=" + row_value+ ">=" + crit_value);
+                                        "=\"" + row_value+ "\">=\"" + crit_value + "\"");
                 		
                 		break;
                 	case LE:
@@ -321,7 +322,7 @@ public final class DBTable {
                 		compiled = ((EvalContext) database
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
-                                        "=" + row_value+ "<=" + crit_value);
+                                        "=\"" + row_value+ "\"<=\"" + crit_value + "\"");
                 		
                 		break;
                 	case NE:
@@ -329,7 +330,7 @@ public final class DBTable {
                         compiled = ((EvalContext) database
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
-                                        "=" + row_value+ "<>" + crit_value);
+                                        "=\"" + row_value+ "\"<>\"" + crit_value + "\"");
                 		
                 		break;
                 	case GT:
@@ -337,7 +338,7 @@ public final class DBTable {
                         compiled = ((EvalContext) database
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
-                                		"=" + row_value+ ">" + crit_value);
+                                		"=\"" + row_value+ "\">\"" + crit_value + "\"");
                 		
                 		break;
                 	case LT:
@@ -345,7 +346,7 @@ public final class DBTable {
                         compiled = ((EvalContext) database
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
-                                        "=" + row_value+ " < " + crit_value);
+                                        "=\"" + row_value+ "\" < \"" + crit_value + "\"");
                 		break;
                 	case -1:
                 	default:
@@ -507,14 +508,13 @@ public final class DBTable {
      *
      * @param field The one-based column index to retrieve values from.
      * @param criteria The criteria to filter rows from the base table
-     * @return An array of values for the given field, empty if any value is not a number.
+     * @return An array of the numeric values for the given field.
      */
     public final double[] getColumnValues(int field, DBTable criteria)
             throws FunctionException {
 
-    	// Unlike the by-name version, one empty or non-numeric cell empties the whole result.
-    	// Values 3, blank, 5 give an empty array here but [3, 5] by name. An index past the last
-    	// column also gives an empty array.
+    	// As in the by-name version, empty and non-numeric cells are skipped: values 3, blank, 5
+    	// give [3, 5]. An index past the last column gives an empty array.
     	if(field < 1)
     	{
     		return null;
@@ -532,16 +532,18 @@ public final class DBTable {
         }
     	
         double[] values = new double[field_range.getRowCount()];
-        try {
+        int count = 0;
         for (int i = 0; i < field_range.getRowCount(); i++) {
-            values[i] = 
+        try {
+            values[count] = 
                 Double.valueOf(field_range.getRow(i).getValue(0).toString());
-        }
+            count++;
         } catch (Exception e) {
-            values = new double[0];
+            // An empty or non-numeric cell is left out.
+        }
         }
         
-        return values;
+        return Arrays.copyOf(values, count);
     }
 
     /**

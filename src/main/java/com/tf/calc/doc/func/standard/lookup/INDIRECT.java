@@ -8,6 +8,7 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.doc.NamedRange;
 import com.tf.cvcalc.doc.RangeList;
 import com.tf.cvcalc.doc.RangeRef;
+import com.tf.cvcalc.doc.Reference;
 
 /**
  * INDIRECT Function
@@ -65,8 +66,8 @@ public class INDIRECT extends Function {
 	
 	/**
 	 * A defined name takes precedence over parsing the text as a reference. A null text gives
-	 * error code 3. Only the value of the first cell of the target is returned: text if it is a
-	 * text cell, otherwise its number.
+	 * error code 3. The reference the text names is returned, on the sheet the text or the name
+	 * gives, else on the formula's own sheet.
 	 */
 	public static Object resolveReference(EvalContext aContext, int aSheetIndex, String targetStr, boolean refStyle, int row, int col) throws FunctionException{
 		char[] parseString = null;
@@ -89,14 +90,14 @@ public class INDIRECT extends Function {
 					if (calcSheet.isNameTargetInvalid(ref.getStartRow(), ref.getStartCol())) {
 						throw new FunctionException((byte)3);
 					}
-					if (calcSheet.isTextCell(ref.getStartRow(), ref.getStartCol()))
-						result = calcSheet.getCellText(ref.getStartRow(), ref.getStartCol());
-					else
-						result = new Double(calcSheet.getNumber(ref.getStartRow(), ref.getStartCol()));
+					result = ref;
 				}
 			} else {
 				RangeRef ref;
-				char[] chars = targetStr.toCharArray();
+				// Text before a '!' names the sheet of the reference.
+				int bang = targetStr.lastIndexOf('!');
+				int refSheet = bang < 0 ? aSheetIndex : aContext.getDocument().getSheetIndex(targetStr.substring(0, bang));
+				char[] chars = targetStr.substring(bang + 1).toCharArray();
 				
 				try {
 					ref = new RangeRef();
@@ -107,16 +108,13 @@ public class INDIRECT extends Function {
 					throw new FunctionException((byte)3);
 				}
 				
-				if (!ref.isValid())
+				if (!ref.isValid() || refSheet < 0)
 					throw new FunctionException((byte)3);
 				final Sheet calcSheet = (Sheet) aContext.getSheet(aSheetIndex);
 				if (calcSheet.isCellInvalid(ref.getStartRow(), ref.getStartCol()))
 					throw new FunctionException((byte)3);
 						
-				if (calcSheet.isTextCell(ref.getStartRow(), ref.getStartCol()))
-					result = calcSheet.getCellText(ref.getStartRow(), ref.getStartCol());
-				else
-					result = new Double(calcSheet.getNumber(ref.getStartRow(), ref.getStartCol()));
+				result = bang < 0 ? ref : new Reference(refSheet, refSheet, ref.getStartRow(), ref.getStartCol(), ref.getEndRow(), ref.getEndCol());
 			}
 			
 			return result;
