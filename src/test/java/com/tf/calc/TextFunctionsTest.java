@@ -37,4 +37,19 @@ public class TextFunctionsTest {
     public void eachFunctionGivesItsValue() {
         Workbooks.check(DATA, CASES);
     }
+
+    /** After '*' later places are tried too, and case is ignored there as well. */
+    @Test
+    public void searchWildcardsTryEveryPlaceAfterTheStar() {
+        Workbooks.check(DATA, new String[][] {
+            { "=SEARCH(\"a*bc\",\"abxbc\")", "1" },
+            { "=SEARCH(\"a*?d\",\"abcd\")", "1" },
+            { "=SEARCH(\"H*WORLD\",A1)", "1" },
+        });
+    }
+
+    @Test
+    public void reptGoesPast255Characters() {
+        Workbooks.check(DATA, new String[][] {{ "=FIND(\"c\",REPT(\"abc\",100),298)", "300" }});
+    }
 }

@@ -63,9 +63,9 @@ public class FIXED extends Function {
 		if(i > 127)
 			throw new FunctionException((byte)5);
 		double rounded;
-		// Whole numbers are used as is. Others go through ROUND.round, and a failure there yields
-		// 0 rather than an error.
-		if(d % 1.0D == 0.0D) {
+		// Whole numbers with no negative decimals are used as is. Others go through ROUND.round,
+		// and a failure there yields 0 rather than an error.
+		if(d % 1.0D == 0.0D && i >= 0) {
 			rounded = d;
 		} else {
 			try {

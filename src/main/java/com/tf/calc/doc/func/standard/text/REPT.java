@@ -8,9 +8,9 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 public class REPT extends Function {
 	
 	/**
-	 * Caps the result: only as many whole copies as fit in 255 characters are produced.
+	 * Caps the result at 32767 characters, the limit repeat checks first.
 	 */
-	private static final int maxLength = 255;
+	private static final int maxLength = 32767;
 
 	public REPT() {
 		argMode = 1;
@@ -59,8 +59,7 @@ public class REPT extends Function {
 			// Empty text returns empty for any count, which also avoids dividing by zero below.
 			if(length == 0)
 				return "";
-			// Example: "abc" with 100 copies gives 85 copies, 255 characters. Text longer than 255
-			// characters gives an empty result.
+			// Example: "abc" with 100 copies gives 300 characters.
 			int copies = Math.min(maxLength / length, i);
 			StringBuffer stringbuffer = new StringBuffer(copies * length);
 			for(int n = 0; n < copies; n++)

@@ -110,31 +110,13 @@ public class SEARCH extends Function {
 						}
 						return start + 1;
 					}
-					if(pattern[pi] == '?') {
-						pi++;
-						ti++;
-						continue;
-					}
-					if(pattern[pi] != '~') {
-						// For a literal after '*', the text is advanced to the next occurrence of
-						// that character before matching resumes.
-						while(text[ti] != pattern[pi]) {
-							ti++;
-							if(ti == text.length)
-								break;
-						}
-						continue;
-					}
-					try {
-						if(pattern[pi + 1] == text[ti]) {
-							pi += 2;
-							ti++;
-							continue;
-						}
-					} catch(Exception ex) {
-						pi++;
-						continue;
-					}
+					// The rest of the pattern after '*' is searched for from here on, so every later
+					// place is tried and matched as SEARCH matches. Its match ends the whole match.
+					if(searchWithResult(result, s.substring(pi), s1, ti + 1) == -1)
+						break;
+					if(result != null)
+						result.start = start + 1;
+					return start + 1;
 				} else if(charsMatch(pattern[pi], text[ti])) {
 					pi++;
 					ti++;
