@@ -8,9 +8,10 @@ import org.junit.Test;
  */
 public class DateFinancialFunctionsTest {
 
-    /** A1 is the monthly rate 0.1/12; B1:B5 a series of cash flows. */
+    /** A1 is the monthly rate 0.1/12; B1:B5 and C1:C4 series of cash flows. */
     private static final String[] DATA = {
         "A1 0.0083333333333333", "B1 -100", "B2 30", "B3 35", "B4 40", "B5 45",
+        "C1 -1000", "C2 500", "C3 -200", "C4 900",
     };
 
     private static final String[][] CASES = {
@@ -51,6 +52,27 @@ public class DateFinancialFunctionsTest {
             { "=DDB(1000,100,5,5)", "29.6" },
             { "=VDB(2400,300,10,0,0.5)", "240" },
         });
+    }
+
+    /**
+     * Each period declines from the book the earlier ones left, the last one too; VDB switches
+     * to straight line when that is larger unless no_switch, and takes a share of a part period.
+     */
+    @Test
+    public void decliningBalanceFollowsTheBook() {
+        Workbooks.check(DATA, new String[][] {
+            { "=DDB(1000,500,5,2)", "100" },
+            { "=DDB(1000,0,5,5)", "51.84" },
+            { "=VDB(1000,0,5,3,5)", "216" },
+            { "=VDB(1000,0,5,3,5,2,TRUE)", "138.24" },
+            { "=VDB(2400,300,10,0.5,1.5)", "432" },
+        }, 1e-9);
+    }
+
+    /** Negative flows are discounted to period 0, positive ones compounded to the last. */
+    @Test
+    public void mirrKeepsEachFlowsPeriod() {
+        Workbooks.check(DATA, new String[][] {{ "=MIRR(C1:C4,0.1,0.12)", "0.0943444952597452" }}, 1e-9);
     }
 
     @Test

@@ -97,13 +97,14 @@ public class DDB extends Function {
             // The period is compared exactly against the integer index, so a fractional period
             // never matches and falls through to the final return.
             if (( period -1 ) == i)  {
-                return Math.max( 0.0, Math.min( newValue, minValue ));
+                return Math.max( 0.0, Math.min( newValue, minValue - oldValue ));
             }
             oldValue += newValue;
         }
-        // Returns what remains above salvage after life-1 periods, capped at cost - salvage and
-        // floored at 0. In the example above, period 5 yields 1000 - 870.4 - 100 = 29.6.
-        return Math.max( 0.0, Math.min( minValue, (cost - oldValue) - salvage ) );
+        // The last period takes its declining amount too, capped at what remains above salvage
+        // after life-1 periods and floored at 0. In the example above, period 5 yields
+        // min(0.4 * 129.6, 1000 - 870.4 - 100) = 29.6.
+        return Math.max( 0.0, Math.min( (cost - oldValue) * (factor / life), (cost - oldValue) - salvage ) );
     }
 
 }

@@ -78,8 +78,7 @@ public class MIRR extends Function {
         
         for (int i = 0; i < cashflows.length; ++i) {
             
-            // Zero joins the non-negative group. Each group is compacted, so flows {-100, 0, 50}
-            // discount the positives {0, 50} at periods 1 and 2, not 2 and 3.
+            // Zero joins the non-negative group. The groups only count the flows of each sign.
             if (cashflows[i] < 0) {
                 negvals.addElement(new Double(cashflows[i]));
             } else {
@@ -92,14 +91,15 @@ public class MIRR extends Function {
         if (negvals.size() <= 0 || posvals.size() <= 0)
             throw new FunctionException((byte) 1);
 
-        double[] negArray = new double[negvals.size()];
+        // Each flow keeps its period: the other sign's flows stand as zeros in each array.
+        double[] negArray = new double[cashflows.length];
         for (int i = 0; i < negArray.length; ++i) {
-            negArray[i] = ((Double)negvals.elementAt(i)).doubleValue();
+            negArray[i] = Math.min(cashflows[i], 0.0);
         }
 
-        double[] posArray = new double[posvals.size()];
+        double[] posArray = new double[cashflows.length];
         for (int i = 0; i < posArray.length; ++i) {
-            posArray[i] = ((Double)posvals.elementAt(i)).doubleValue();
+            posArray[i] = Math.max(cashflows[i], 0.0);
         }
 
 
@@ -108,8 +108,8 @@ public class MIRR extends Function {
         double npv2 = NPV.netPresentValue(financeRate, negArray);
         double tm = cashflows.length - 1;
 
-        // NPV discounts from exponent 1. Multiplying by (1+r)^n compounds the positives forward to
-        // period n, the size of the positive group; multiplying by (1+f) brings the negatives to
+        // NPV discounts from exponent 1. Multiplying by (1+r)^n, n the number of flows, compounds
+        // the positives forward to the last period; multiplying by (1+f) brings the negatives to
         // period 0.
         npv1 *= Math.pow((1 + reinvestRate), posArray.length);    
         npv2 *= (1+financeRate);

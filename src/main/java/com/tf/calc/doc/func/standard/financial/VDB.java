@@ -157,44 +157,66 @@ public class VDB extends Function {
             // do the reducing rate method
             for (int i = lStart + 1; i <= lEnd; i++) {
                 lRemainingDepreciation =
-                    DDB.decliningBalance(
+                    periodDepreciation(
                         cost,
                         salvage,
                         life,
                         i,
-                        factor);
+                        factor,
+                        noSwitch);
                 result += lRemainingDepreciation;
             } // end for loop
     
             // The fraction of end takes that share of the next period. For example, end 2.5 adds
-            // half of period 3's declining-balance amount.
+            // half of period 3's amount.
             if ((lInnerFrac = end - lEnd) != 0) {
                 lRemainingDepreciation =
-                    DDB.decliningBalance(
+                    periodDepreciation(
                         cost,
                         salvage,
                         life,
                         lEnd + 1,
-                        factor);
+                        factor,
+                        noSwitch);
                 result += (lInnerFrac * lRemainingDepreciation);
             }
-            if (noSwitch) {
-                return result;
+            // The fraction of start leaves out that share of its period. For example, start 0.5
+            // leaves out half of period 1.
+            if (start != lStart) {
+                result -= (start - lStart)
+                    * periodDepreciation(cost, salvage, life, lStart + 1, factor, noSwitch);
             }
-    
-            // do the straight line method
-            else {
-                // Without noSwitch the result never falls below the straight-line amount for the
-                // span. For example, cost 1000, salvage 100, life 9 and span 2 give a floor of
-                // 200. The larger of the two values wins.
-                double lLimit =
-                    SLN.straightLineDepreciation(cost, salvage, life)
-                                                    * (end - start);
-                return (Math.max(lLimit, result));
-            }
+            return result;
         } catch (java.lang.ArithmeticException e) {
             throw new FunctionException((byte) 5);
         }
     } // end variableDecliningBalance()
+
+    /**
+     * The depreciation of whole period <code>period</code>: the declining-balance amount of the
+     * book left or, unless noSwitch, the straight-line amount when that is larger, which is what
+     * is left above salvage spread over the periods left. Once larger it stays so. For example,
+     * cost 1000, salvage 0, life 5 gives 400, 240, 144, then 216 / 2 = 108 twice.
+     */
+    private static double periodDepreciation(
+        double cost,
+        double salvage,
+        double life,
+        int period,
+        double factor,
+        boolean noSwitch)
+        throws FunctionException {
+        double book = cost;
+        double amount = 0.0;
+        for (int i = 1; i <= period; i++) {
+            amount = DDB.decliningBalance(book, salvage, life, 1, factor);
+            double straightLine = (book - salvage) / Math.max(1.0, life - i + 1);
+            if (!noSwitch && straightLine > amount) {
+                amount = straightLine;
+            }
+            book -= amount;
+        }
+        return amount;
+    }
 
 } // end class VDB
