@@ -134,7 +134,7 @@ public class StatisticalRulesTest {
             { "=LINEST(A1:E1,B1:F1)", "{0.263562753,9.065182186}" },
             { "=LINEST(G1:H3,E1:F3)", "{0.7094591195,7.844603774}" },
             { "=LINEST(B1:B5,A1:A3)", "#REF!" },
-            { "=LINEST(N1:N9,K1:L9)", "#REF!" },
+            { "=LINEST(N1:N9,K1:L9)", "{0.05761613054,-0.2552207236,4.708144933}" },
             { "=LINEST(B1:B5,C1:C5)", "#VALUE!" },
             { "=LOGEST(G1:H3,E1:F3)", "{1.024791485,12.38165857}" },
             { "=LOGEST(N1:N9,K1:L9)", "{1.015881112,0.9264166445,4.777294994}" },
@@ -217,5 +217,27 @@ public class StatisticalRulesTest {
             System.setOut(out);
         }
         assertEquals("", printed.toString());
+    }
+
+    @Test
+    public void linestAndLogestWithoutConstantGiveUncentredStatistics() {
+        // two x columns, b forced to zero: b has no standard error, sums of squares are about 0
+        StatisticalFunctionsTest.check(DATA, new String[][] {
+            { "=LINEST(N1:N9,K1:L9,FALSE)", "{0.1948858595,0.3532306203,0}" },
+            { "=LINEST(N1:N9,K1:L9,FALSE,TRUE)", "{0.1948858595,0.3532306203,0;0.1162652558,0.229250993,#N/A;"
+                + "0.7191881617,2.501617956,#N/A;8.963862,7,#N/A;112.1933532,43.80664677,#N/A}" },
+            { "=LOGEST(N1:N9,K1:L9,FALSE,TRUE)", "{1.063273479,1.133912677,1;0.03728528557,0.07351885724,#N/A;"
+                + "0.7357767305,0.80224775,#N/A;9.746373065,7,#N/A;12.54555972,4.505210167,#N/A}" },
+        });
+    }
+
+    @Test
+    public void linestPivotsPastAZeroSumAndGrowthFitsAllOnes() {
+        // x summing to 0 puts a zero on the solver's first pivot
+        StatisticalFunctionsTest.check(Workbooks.concat(DATA, new String[] { "T1 -2", "T2 -1", "T3 0", "T4 1", "T5 2",
+            "U1 1.5", "U2 2.9", "U3 5.2", "U4 7.1", "U5 8.8", "V1 1", "V2 1", "V3 1" }), new String[][] {
+            { "=LINEST(U1:U5,T1:T5)", "{1.88,5.1}" },
+            { "=GROWTH(V1:V3)", "{1;1;1}" },
+        });
     }
 }

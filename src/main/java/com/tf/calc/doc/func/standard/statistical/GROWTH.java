@@ -128,10 +128,6 @@ public class GROWTH extends Function {
                 y_matrix[i][j] = Statistics.roundForDisplayHalfUp(((Number) forecast[i][j]).doubleValue());
             }
         }
-        // A top-left result of exactly 1.0 is reported as error 5.
-        if (y_matrix[0][0] == 1.0) {
-            throw new FunctionException((byte) 5);
-        }
         return y_matrix;
     }
 }

@@ -108,10 +108,9 @@ public class LINEST extends Function {
             int curCol) {
         Object result = null;
         try {
-            // Non-strict check: known_y's and known_x's must have the same number of rows and the
-            // same number of columns. LOGEST uses the strict form instead. A missing or null
-            // known_x's skips the check.
-            checkDimensions(args, false);
+            // Strict check, as in LOGEST: y may be narrower than x, which allows several x columns
+            // per observation. A missing or null known_x's skips the check.
+            checkDimensions(args, true);
             // Runs before conversion, so an ErrorValue in either range becomes the function result
             // instead of failing the Double cast in castToDoubles.
             checkErrors(args);
@@ -530,12 +529,11 @@ public class LINEST extends Function {
             test[0][0] = coeff[0]; // m0
             // Slopes are written in reverse order of the x columns: test[0][i] = coeff[len-2-i].
             // With len 4, test gets coeff[2], coeff[1], coeff[0], then b.
-            for (int i=0; i<coeff.length -1; i++){
+            for (int i=0; i<len -1; i++){
                 test[0][i] = coeff[len-2-i];// m1, m2, m3
             }
             if (!((Boolean) vars[2]).booleanValue()) { // constant forced to zero
-                // Index 1 is the b slot only when len is 2, i.e. a single x column.
-                test[0][1] = 0.0; // b
+                test[0][len - 1] = 0.0; // b
             } else {
                 // b is taken from the last element of coeff and placed in the last column.
                 test[0][test[0].length - 1] = coeff[coeff.length-1]; // b
@@ -556,11 +554,11 @@ public class LINEST extends Function {
         // ssreg and ssresid. Only row 0 is filled here.
         double[][] test = new double[5][len];
         test[0][0] = coeff[0]; // m0
-        for (int i=0; i<coeff.length -1; i++){
+        for (int i=0; i<len -1; i++){
             test[0][i] = coeff[len-2-i];// m1, m2, m3
         }
         if (!((Boolean) vars[2]).booleanValue()) { // constant forced to zero
-            test[0][1] = 0.0; // b
+            test[0][len - 1] = 0.0; // b
         } else {
             test[0][test[0].length - 1] = coeff[coeff.length-1]; // b
         }
@@ -626,8 +624,9 @@ public class LINEST extends Function {
         // total sum of squares of the known y's
         double avg = 0;
         for (int i = 0; i < knownyvalue.length; i++) {
-            // Despite its name, avg accumulates the total sum of squares of y about its mean.
-            avg += Math.pow((knownyvalue[i] - med), 2);
+            // Despite its name, avg accumulates the total sum of squares of y about its mean, or
+            // about 0 when b is forced to zero.
+            avg += Math.pow((knownyvalue[i] - (((Boolean) vars[2]).booleanValue() ? med : 0)), 2);
         }
 
         // regression sum of squares
@@ -655,14 +654,15 @@ public class LINEST extends Function {
         double std = Math.sqrt(var);
 
         // quality of goodness
-        double qgood = reg / var;
+        double qgood = (reg / (coeff[0].length - 1)) / var;
 
         // strength of regression (r squared)
         double stren = reg / avg;
 
         // Standard errors come from the diagonal of (X'X)^-1 times var, where X is the x matrix
-        // with a leading column of ones for b.
-        Object[][] doubleknownXs = prependOnes((Object[][]) vars[1]);
+        // with a leading column of ones for b, or without it when b is forced to zero.
+        boolean constant = ((Boolean) vars[2]).booleanValue();
+        Object[][] doubleknownXs = constant ? prependOnes((Object[][]) vars[1]) : (Object[][]) vars[1];
         double[][] knownXs1 = Statistics.toDoubleMatrix(doubleknownXs);
 
         double[][] knownXs2 = Statistics.transposeDoubleMatrix(knownXs1, 2);
@@ -674,9 +674,9 @@ public class LINEST extends Function {
         double fact = var;
 
         // The diagonal is written from the right. Entry 0, for the ones column, lands in the last
-        // column, under b.
-        for (int i = 0; i < coeff[0].length; i++) { // fill second row with standard errors for the coefficients
-            resultdata[1][resultdata[0].length - 1 - i] = new Double(Statistics.roundNearInteger(
+        // column, under b. Without b it starts one column left, and b has no standard error.
+        for (int i = 0; i < knownXs2.length; i++) { // fill second row with standard errors for the coefficients
+            resultdata[1][resultdata[0].length - (constant ? 1 : 2) - i] = new Double(Statistics.roundNearInteger(
                 Math.sqrt(knownXs2[i][i] * fact)));
         }
 
@@ -696,12 +696,12 @@ public class LINEST extends Function {
         resultdata[coeff.length - 3][1] = new Double(std); // fill third row
         resultdata[coeff.length - 3][0] = new Double(stren); // fill third row
 
-        // Unset cells become NaN. So do cells whose value in coeff is infinite or NaN, but coeff
-        // rows 1 to 4 are zero-initialised, so only row 0 can trigger that.
+        // Unset cells, which have no statistic, become #N/A. Cells whose value in coeff is infinite
+        // or NaN become NaN, but coeff rows 1 to 4 are zero-initialised, so only row 0 can trigger that.
         for (int i = 0; i < resultdata.length; i++) {
             for (int j = 0; j < resultdata[0].length; j++) {
                 if (resultdata[i][j] == null) {
-                    resultdata[i][j] = new Double(Double.NaN);
+                    resultdata[i][j] = new ErrorValue((byte) 6);
                 } else if (new Double(coeff[i][j]).isInfinite()) {
                     resultdata[i][j] = new Double(Double.NaN);
                 } else if (new Double(coeff[i][j]).isNaN()) {

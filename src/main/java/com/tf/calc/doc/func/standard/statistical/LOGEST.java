@@ -138,7 +138,7 @@ public class LOGEST extends Function {
         // array, so the returned value carries the replacements.
         for(int i = 0; i < results.length; i++)
             for(int j = 0; j < results[0].length; j++)
-                if(Double.isNaN(((Number)results[i][j]).doubleValue()))
+                if(results[i][j] instanceof Double && Double.isNaN(((Number)results[i][j]).doubleValue()))
                    results[i][j] = new ErrorValue((byte) 6);
 
         return result;

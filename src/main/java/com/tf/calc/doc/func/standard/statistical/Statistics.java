@@ -532,12 +532,21 @@ public class Statistics {
 
     /**
      * Gaussian elimination on an n × (n + 1) augmented matrix, done in place, followed by back
-     * substitution. There are no row swaps, so a zero pivot yields infinite or NaN results rather
-     * than an exception.
+     * substitution. Each step pivots on the row with the largest entry in its column; only a
+     * singular matrix yields infinite or NaN results rather than an exception.
      */
     public static double[] solveLinearSystem(double[][] linArray) {
         int length = linArray.length;
         for (int i = 0; i < length - 1; i++) {
+            int pivot = i;
+            for (int j = i + 1; j < length; j++) {
+                if (Math.abs(linArray[j][i]) > Math.abs(linArray[pivot][i])) {
+                    pivot = j;
+                }
+            }
+            double[] pivotRow = linArray[pivot];
+            linArray[pivot] = linArray[i];
+            linArray[i] = pivotRow;
             for (int j = i + 1; j < length; j++) {
                 double factor = linArray[j][i];
                 double divisor = linArray[i][i];
