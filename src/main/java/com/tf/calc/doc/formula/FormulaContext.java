@@ -166,7 +166,7 @@ public class FormulaContext {
 
     private Object negate(Object operand, int sheet) {
         try {
-            return new Double(-Arguments.toNumber(Arguments.valueOf(context, sheet, operand)));
+            return new Double(-Arguments.toNumber(context, Arguments.valueOf(context, sheet, operand)));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }

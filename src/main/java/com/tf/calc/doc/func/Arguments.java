@@ -3,12 +3,14 @@ package com.tf.calc.doc.func;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
 import com.tf.calc.base.formula.MissingArgument;
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
+import com.tf.cvcalc.base.format.NumberParser;
 import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.doc.RangeRef;
 import com.tf.cvcalc.doc.Reference;
@@ -23,7 +25,8 @@ import com.tf.cvcalc.doc.Reference;
  * <li>V the operand as the evaluator made it; R a reference; W the operand, null where left
  * empty; X a Boolean, or the MissingArgument where left empty; n a Double where the operand
  * converts, else the operand as it is; E a String, or the ErrorValue as it is;</li>
- * <li>D a double[] of the operand's numbers (only number cells of a reference count);
+ * <li>D a double[] of the operand's numbers (only number cells of a reference count; the
+ * two of patterns 9 and 40 are taken as pairs, see {@link #pairs});
  * M a double[][] of the operand, all numbers (SUMPRODUCT's matrices count what is none as 0); A an Object[][] of its values (null for empty
  * cells); a and b an A or B, null where left out.</li>
  * </ul>
@@ -105,7 +108,7 @@ public final class Arguments {
             // the data as it is, then a reference or text as it is, another value as a number
             require(ops, 2);
             Object second = ops[1] instanceof RangeRef || ops[1] instanceof String ? ops[1]
-                    : new Double(toNumber(valueOf(ctx, sheet, ops[1])));
+                    : new Double(toNumber(ctx, valueOf(ctx, sheet, ops[1])));
             return new Object[] { new Object[] { ops[0], second } };
         case 4:
         case 102:
@@ -128,7 +131,12 @@ public final class Arguments {
             return new Object[] { matrices };
         case 37:
             require(ops, 2);
-            return new Object[] { new Double(toNumber(valueOf(ctx, sheet, ops[0]))), numbers(ctx, sheet, ops, 1) };
+            return new Object[] { new Double(toNumber(ctx, valueOf(ctx, sheet, ops[0]))), numbers(ctx, sheet, ops, 1) };
+        case 9:
+        case 40:
+            Object[] args = convert(LAYOUTS[pattern], ctx, ops, sheet);
+            pairs(ctx, sheet, ops, args, args.length - 2);
+            return args;
         case 56:
             require(ops, 2);
             Object[] rest = new Object[ops.length - 1];
@@ -162,7 +170,7 @@ public final class Arguments {
         boolean missing = op == MissingArgument.INSTANCE;
         switch (kind) {
         case 'N':
-            return new Double(toNumber(valueOf(ctx, sheet, op)));
+            return new Double(toNumber(ctx, valueOf(ctx, sheet, op)));
         case 'S':
             return toText(valueOf(ctx, sheet, op));
         case 'B':
@@ -178,7 +186,7 @@ public final class Arguments {
             return missing ? op : toBoolean(valueOf(ctx, sheet, op));
         case 'n':
             try {
-                return new Double(toNumber(valueOf(ctx, sheet, op)));
+                return new Double(toNumber(ctx, valueOf(ctx, sheet, op)));
             } catch (FunctionException e) {
                 return op;
             }
@@ -227,9 +235,10 @@ public final class Arguments {
     }
 
     /**
-     * Converts a value to a number: text that reads as one, TRUE 1, FALSE 0, empty 0.
+     * Converts a value to a number: text that reads as one, date or time text its date serial
+     * in the book's date system, TRUE 1, FALSE 0, empty 0.
      */
-    public static double toNumber(Object value) throws FunctionException {
+    public static double toNumber(EvalContext ctx, Object value) throws FunctionException {
         if (value instanceof Double) {
             return ((Double) value).doubleValue();
         }
@@ -241,7 +250,11 @@ public final class Arguments {
             if (NUMBER.matcher(text).matches()) {
                 return Double.parseDouble(text);
             }
-            throw new FunctionException((byte) 2);
+            try {
+                return NumberParser.parseDateTime(text, ctx.getSettings().isDate1904());
+            } catch (NumberFormatException e) {
+                throw new FunctionException((byte) 2);
+            }
         }
         if (value instanceof ErrorValue) {
             throw new FunctionException(((ErrorValue) value).getErrorCode());
@@ -316,7 +329,7 @@ public final class Arguments {
                     }
                 }
             } else {
-                values.add(new Double(toNumber(ops[i])));
+                values.add(new Double(toNumber(ctx, ops[i])));
             }
         }
         double[] numbers = new double[values.size()];
@@ -333,6 +346,48 @@ public final class Arguments {
         double[] result = new double[count];
         System.arraycopy(numbers, 0, result, 0, count);
         return result;
+    }
+
+    /**
+     * Takes the two data sets from the index on cell by cell as pairs: a pair where either
+     * value is no number is left out whole. Sets of different sizes give #N/A.
+     */
+    private static void pairs(EvalContext ctx, int sheet, Object[] ops, Object[] args, int at) throws FunctionException {
+        List<Object> xs = new ArrayList<Object>();
+        List<Object> ys = new ArrayList<Object>();
+        pairValues(ctx, sheet, ops[at], xs);
+        pairValues(ctx, sheet, ops[at + 1], ys);
+        if (xs.size() != ys.size()) {
+            throw new FunctionException((byte) 6);
+        }
+        double[] first = new double[xs.size()];
+        double[] second = new double[ys.size()];
+        int count = 0;
+        for (int i = 0; i < xs.size(); i++) {
+            if (xs.get(i) instanceof Double && ys.get(i) instanceof Double) {
+                first[count] = ((Double) xs.get(i)).doubleValue();
+                second[count++] = ((Double) ys.get(i)).doubleValue();
+            }
+        }
+        args[at] = Arrays.copyOf(first, count);
+        args[at + 1] = Arrays.copyOf(second, count);
+    }
+
+    /**
+     * Adds the values of a data set: a reference's cells, an array's elements, or one value
+     * converted as {@link #toNumber}.
+     */
+    private static void pairValues(EvalContext ctx, int sheet, Object op, List<Object> values) throws FunctionException {
+        if (op instanceof RangeRef) {
+            values(ctx, sheet, (RangeRef) op, values);
+        } else if (op instanceof Object[][]) {
+            Object[][] array = (Object[][]) op;
+            for (int r = 0; r < array.length; r++) {
+                values.addAll(Arrays.asList(array[r]));
+            }
+        } else {
+            values.add(new Double(toNumber(ctx, op)));
+        }
     }
 
     /**

@@ -69,7 +69,8 @@ public abstract class Function {
 
     /**
      * Converts the operands as the argument pattern says, then evaluates the function. An
-     * operand that cannot be converted gives its error without evaluating.
+     * operand that cannot be converted gives its error without evaluating. An infinite number
+     * gives #DIV/0!, NaN #NUM!.
      *
      * @param operands the operands as the evaluator made them
      * @param sheet the index of the sheet being evaluated
@@ -83,7 +84,11 @@ public abstract class Function {
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }
-        return evaluate(context, args, sheet, row, col);
+        Object result = evaluate(context, args, sheet, row, col);
+        if (result instanceof Double && (((Double) result).isInfinite() || ((Double) result).isNaN())) {
+            return new ErrorValue(((Double) result).isNaN() ? (byte) 5 : (byte) 1);
+        }
+        return result;
     }
 
     /**

@@ -29,9 +29,9 @@ import com.tf.cvcalc.doc.RangeRef;
  * count give NaN in their place</td><td>CORREL, which pairs its two sets by position</td></tr>
  * <tr><td>{@link #TEXTS} (512)</td><td>text in references and arrays counts as 0</td>
  * <td>MAXA, MINA, STDEVPA, VARPA, N</td></tr>
- * <tr><td>{@link #NAN_FOR_EMPTY} (1024)</td><td>empty cells give NaN in their place</td><td>CORREL</td></tr>
- * <tr><td>{@link #DIRECT_TEXTS} (0x2000000)</td><td>text given directly that does not read as a number
- * counts as 0 instead of giving #VALUE!; {@link #setIncludeStrings} switches it</td><td>N</td></tr>
+ * <tr><td>{@link #NAN_FOR_EMPTY} (2048)</td><td>empty cells give NaN in their place</td><td>CORREL</td></tr>
+ * <tr><td>{@link #DIRECT_TEXTS} (0x2000000)</td><td>text given directly counts as 0, even where it
+ * reads as a number; {@link #setIncludeStrings} switches it</td><td>N</td></tr>
  * </table>
  * The other bits the callers pass (16384 by STDEVPA and VARPA, 0x8000000 by CORREL) and the
  * fourth argument of the constructor (536870912 by KURT, 2 by N, 0 by the others) choose
@@ -44,7 +44,7 @@ public class ValueCollector {
     public static final int CONVERT = 4;
     public static final int NAN_FOR_VALUES = 8;
     public static final int TEXTS = 512;
-    public static final int NAN_FOR_EMPTY = 1024;
+    public static final int NAN_FOR_EMPTY = 2048;
     public static final int DIRECT_TEXTS = 0x2000000;
 
     private final EvalContext context;
@@ -77,8 +77,7 @@ public class ValueCollector {
     }
 
     /**
-     * Switches {@link #DIRECT_TEXTS}: whether text given directly that does not read as a
-     * number counts as 0.
+     * Switches {@link #DIRECT_TEXTS}: whether text given directly counts as 0.
      */
     public void setIncludeStrings(boolean include) {
         flags = include ? flags | DIRECT_TEXTS : flags & ~DIRECT_TEXTS;
@@ -122,13 +121,10 @@ public class ValueCollector {
     }
 
     private void addDirect(Object value, List<Double> numbers) throws FunctionException {
-        try {
-            numbers.add(new Double(Arguments.toNumber(value)));
-        } catch (FunctionException e) {
-            if (!(value instanceof String && has(DIRECT_TEXTS))) {
-                throw e;
-            }
+        if (value instanceof String && has(DIRECT_TEXTS)) {
             numbers.add(new Double(0));
+        } else {
+            numbers.add(new Double(Arguments.toNumber(context, value)));
         }
     }
 
@@ -146,7 +142,7 @@ public class ValueCollector {
                 numbers.add(new Double(Double.NaN));
             }
         } else if (has(CONVERT)) {
-            numbers.add(new Double(Arguments.toNumber(value)));
+            numbers.add(new Double(Arguments.toNumber(context, value)));
         } else if (value instanceof Boolean && has(LOGICALS)) {
             numbers.add(new Double(((Boolean) value).booleanValue() ? 1 : 0));
         } else if (value instanceof String && has(TEXTS)) {

@@ -14,14 +14,16 @@ import com.tf.cvcalc.doc.Reference;
 public class CellValues {
 
     /**
-     * Reads text as a number, in English or in the program's locale.
+     * Reads text as a number, in English or in the program's locale, or date or time text as
+     * its date serial.
      *
+     * @param date1904 true if the book counts dates from 1904
      * @return the number, a Double
      * @exception FunctionException #VALUE! if the text is not a number
      */
-    public static Object parseNumber(boolean isEnglishLanguage, String text) throws FunctionException {
+    public static Object parseNumber(boolean isEnglishLanguage, String text, boolean date1904) throws FunctionException {
         try {
-            return new Double(NumberParser.parse(text, isEnglishLanguage));
+            return new Double(NumberParser.parse(text, isEnglishLanguage, date1904));
         } catch (NumberFormatException e) {
             throw new FunctionException((byte) 2);
         }

@@ -25,6 +25,36 @@ public class NumberParser {
     }
 
     /**
+     * Parses number text as {@link #parse(String, boolean)} does, or else date or time text as
+     * {@link #parseDateTime} does.
+     *
+     * @param date1904 true if the book counts dates from 1904
+     * @throws NumberFormatException if the text is neither
+     */
+    public static double parse(String text, boolean isEnglishLanguage, boolean date1904) {
+        try {
+            return parse(text, isEnglishLanguage);
+        } catch (NumberFormatException e) {
+            return parseDateTime(text, date1904);
+        }
+    }
+
+    /**
+     * Reads date or time text as the number it stands for where a number is wanted: its date
+     * serial, as DATEVALUE and TIMEVALUE read it.
+     *
+     * @param date1904 true if the book counts dates from 1904
+     * @throws NumberFormatException if the text is no date or time
+     */
+    public static double parseDateTime(String text, boolean date1904) {
+        try {
+            return FormatParser.parseSerial(text, date1904);
+        } catch (FormatException e) {
+            throw new NumberFormatException(text);
+        }
+    }
+
+    /**
      * Parses number text with the separators and currency of a locale.
      *
      * @param text the text

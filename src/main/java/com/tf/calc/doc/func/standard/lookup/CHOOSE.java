@@ -4,6 +4,7 @@ import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Function;
 import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.doc.RangeRef;
+import com.tf.cvcalc.doc.Reference;
 
 /**
  * CHOOSE Function
@@ -40,11 +41,12 @@ public class CHOOSE extends Function {
 		Object[] choiceList = (Object[])(args[1]);
 
 		// The index comes either from a number or from a single numeric cell. The cell is read
-		// from the sheet at sheetIndex. Multi-cell ranges and non-numeric cells give error code 2.
+		// from the reference's own sheet. Multi-cell ranges and non-numeric cells give error code 2.
 		if(obRef instanceof Double) 
 			index = (int)((Number)obRef).doubleValue();
 		else if(obRef instanceof RangeRef) {
 			RangeRef ref = (RangeRef)obRef;
+			if (ref instanceof Reference) sheetIndex = ((Reference) ref).getFirstSheet();
 			int nStartRow = ref.getStartRow();
 			int nEndRow = ref.getEndRow();
 			int nStartCol = ref.getStartCol();

@@ -68,7 +68,7 @@ public class MODE extends Function{
           if (args[i] instanceof Object[][]) {
               addNumbers(allvalues, (Object[][]) args[i]);
           } else if (args[i] instanceof Reference) {
-              throw new FunctionException((byte) 3);
+              addRangeValues(context, ((Reference) args[i]).getFirstSheet(), allvalues, (RangeRef) args[i]);
           } else if (args[i] instanceof RangeRef) {
               addRangeValues(context, curSheetIdx, allvalues, (RangeRef)args[i]);          
           } else if (args[i] instanceof Double) {

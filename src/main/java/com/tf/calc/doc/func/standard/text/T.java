@@ -7,6 +7,7 @@ import com.tf.calc.doc.Sheet;
 import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.doc.AreaRef;
 import com.tf.cvcalc.doc.RangeRef;
+import com.tf.cvcalc.doc.Reference;
 
 /**
  * Returns the argument if it is text, otherwise an empty string.
@@ -77,7 +78,8 @@ public class T extends CalcFunction {
 			} else if (txt instanceof RangeRef) {
 				final RangeRef ref = (RangeRef) txt;
 				// A RangeRef is read at the row being evaluated.
-				txt = CellValues.getValueAt(sheet, row, ref.getStart(), ref.getEnd());
+				txt = CellValues.getValueAt(ref instanceof Reference ? sheet.getBook().getSheet(((Reference) ref).getFirstSheet()) : sheet,
+						row, ref.getStart(), ref.getEnd());
 			}
 
 			// Errors propagate instead of collapsing to "".

@@ -35,13 +35,13 @@ public class VALUE extends CalcFunction
         try {
             String fmt = (String)values[0];
             boolean isEnglishLanguage = sheet.getBook().isEnglishLanguage();
-            return new Double(parseValue(isEnglishLanguage, fmt));
+            return new Double(parseValue(isEnglishLanguage, fmt, sheet.getBook().getSettings().isDate1904()));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }
     }
 	
-        public static final double parseValue(final boolean isEnglishLanguage, final String fmt) throws FunctionException {
+        public static final double parseValue(final boolean isEnglishLanguage, final String fmt, final boolean date1904) throws FunctionException {
 		try {
 			// Empty text is an error and is never passed to the scanners.
 			if(fmt.length() == 0)		throw new FunctionException((byte)2);
@@ -59,7 +59,7 @@ public class VALUE extends CalcFunction
 		} catch(NumberFormatException ex1) {
             
 			try {
-				return NumberParser.parse(fmt, isEnglishLanguage);
+				return NumberParser.parse(fmt, isEnglishLanguage, date1904);
 			} catch(NumberFormatException ex2) {
 				// Text neither parser accepts gives error code 2.
 				throw new FunctionException((byte)2);
