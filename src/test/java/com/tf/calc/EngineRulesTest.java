@@ -56,6 +56,38 @@ public class EngineRulesTest {
             { "=PRODUCT(A1:A4,\"3\",TRUE)", "6" },
             { "=MDETERM(A1:A3)", "#VALUE!" },
             { "=SUMPRODUCT(A1:A4,B1:B4)", "11" },
+            { "=NPV(-1,100)", "#DIV/0!" },
+        });
+    }
+
+    @Test
+    public void dateAndTimeTextIsItsSerialWhereANumberIsWanted() {
+        Workbooks.check(DATA, new String[][] {
+            { "=DAY(\"15-Jan-2008\")", "15" },
+            { "=VALUE(\"6:00 PM\")", "0.75" },
+            { "=TEXT(\"1/15/2024\",\"yyyy-mm-dd\")", "2024-01-15" },
+            { "=N(\"7\")", "0" },
+        });
+        assertEquals("-1", Workbooks.evaluate("date1904", "A1 =-\"1/2/1904\"").get("A1"));
+    }
+
+    @Test
+    public void twoAreasArePairedCellByCell() {
+        Workbooks.check(new String[] { "C1 1", "C3 3", "C4 5", "C5 x", "D1 2", "D2 4", "D3 7", "D4 TRUE", "D5 9" },
+            new String[][] {
+                { "=SLOPE(D1:D5,C1:C5)", "2.5" },
+                { "=SUMXMY2(C1:C5,D1:D5)", "17" },
+                { "=SUMXMY2(C1:C5,D1:D4)", "#N/A" },
+                { "=CORREL(C1:C5,D1:D5)", "1" },
+            });
+    }
+
+    @Test
+    public void referenceToAnotherSheetIsReadThere() {
+        Workbooks.check(Workbooks.concat(DATA, "Sheet2!B1 two", "Sheet2!B2 2", "Sheet2!B3 2"), new String[][] {
+            { "=T(Sheet2!B1)", "two" },
+            { "=CHOOSE(Sheet2!B2,\"a\",\"b\")", "b" },
+            { "=MODE(Sheet2!B1:B3)", "2" },
         });
     }
 
