@@ -57,4 +57,14 @@ public class MathFunctionsTest {
     public void eachFunctionGivesItsValue() {
         Workbooks.check(DATA, CASES);
     }
+
+    @Test
+    public void decimalAndWholeValuesSurviveBinaryError() {
+        Workbooks.check(DATA, new String[][] {
+            { "=CEILING(2.1,0.7)", "2.1" },
+            { "=FACT(10)=3628800", "TRUE" },
+            { "=ROUNDDOWN(0.29,2)", "0.29" },
+            { "=ROUNDUP(1.1,2)", "1.1" },
+        });
+    }
 }

@@ -78,7 +78,9 @@ public class CEILING extends Function {
 		double roundValue = Math.floor(quotient);
 		double remainder = quotient - roundValue;
 
-		if (remainder > 0.0) {
+		// A remainder within the division's binary error is no step: 0.07 / 0.01 is
+		// 7.000000000000001, and 0.07 is already a multiple of 0.01.
+		if (remainder > quotient * 1e-15) {
 			roundValue += 1.0;
 		}
 		double result = roundValue * multipleOf;

@@ -3,7 +3,6 @@ package com.tf.calc.doc.func.standard.math;
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Function;
-import com.tf.calc.doc.func.standard.statistical.GAMMALN;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
 /**
@@ -53,10 +52,16 @@ public class FACT extends Function {
 
 		double d;
 		try {
-			// Computes n! as exp(ln Gamma(n + 1)), so the result comes from floating-point exp and
-			// log rather than exact multiplication. Overflow to Infinity, from about n = 171
-			// upward, returns error code 5.
-			d = Math.exp(GAMMALN.gammaLn(n + 1));
+			// Multiplies 2 to n, so whole results are whole numbers (exact up to 22!), where
+			// exp(ln Gamma(n + 1)) gave 3628800.00000319 for 10!. Negative n has no factorial, and
+			// overflow to Infinity, from n = 171 upward, returns error code 5.
+			if (n < 0) {
+				throw new FunctionException((byte) 5);
+			}
+			d = 1.0;
+			for (int i = 2; i <= n && !Double.isInfinite(d); i++) {
+				d *= i;
+			}
 			if (Double.isInfinite(d) || Double.isNaN(d)) {
 				throw new FunctionException((byte) 5);
 			}

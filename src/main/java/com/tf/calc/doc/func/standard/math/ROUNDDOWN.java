@@ -3,6 +3,7 @@ package com.tf.calc.doc.func.standard.math;
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Function;
+import com.tf.calc.doc.func.basic.math.TRUNC;
 import com.tf.cvcalc.base.formula.ErrorValue;
 
 public class ROUNDDOWN extends Function {
@@ -38,20 +39,15 @@ public class ROUNDDOWN extends Function {
 
     /**
      * Truncates toward zero at xDigits decimals. A negative xDigits works left of the point:
-     * roundDown(1234, -2) gives 12.34, floored to 12, times 100 = 1200.
+     * roundDown(1234, -2) gives 1200.
      */
     public static synchronized double roundDown(double xValue, int xDigits) throws FunctionException {
         // Digits above 15 are capped at 15; negative values are not clamped.
         if(xDigits > 15) xDigits = 15;
 
-        double returnVal;
-        if(xValue > 0) {
-            // floor for positives and ceil for zero or negatives both move toward zero, e.g. 3.789
-            // at 2 digits: floor(378.9)=378, times 0.01 = about 3.78.
-            returnVal = Math.floor(xValue * Math.pow(10, xDigits)) * Math.pow(10, -xDigits);
-        } else {
-            returnVal = Math.ceil(xValue * Math.pow(10, xDigits)) * Math.pow(10, -xDigits);
-        }
+        // Cuts toward zero the decimal digits the number shows (15 significant), so 0.29 at 2
+        // digits stays 0.29 where flooring the binary 0.29 * 100 = 28.999999999999996 gave 0.28.
+        double returnVal = TRUNC.truncate(xValue, xDigits);
         
         // A scaled value that overflows or becomes NaN raises error code 5.
         if(Double.isInfinite(returnVal) || Double.isNaN(returnVal)) throw new FunctionException((byte)5);

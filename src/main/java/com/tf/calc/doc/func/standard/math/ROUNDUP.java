@@ -1,5 +1,9 @@
 package com.tf.calc.doc.func.standard.math;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
+
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Function;
@@ -44,14 +48,11 @@ public class ROUNDUP extends Function {
         // Digits above 15 are capped at 15; negative values are not clamped.
         if(xDigits > 15) xDigits = 15;
 
-        double returnVal;
-        if(xValue > 0) {
-            // ceil for positives and floor for negatives both move away from zero, e.g. -1.21 at 1
-            // digit: floor(-12.1)=-13, times 0.1 = about -1.3.
-            returnVal = Math.ceil(xValue * Math.pow(10, xDigits)) * Math.pow(10, -xDigits);
-        } else {
-            returnVal = Math.floor(xValue * Math.pow(10, xDigits)) * Math.pow(10, -xDigits);
-        }
+        // Moves away from zero the decimal digits the number shows (15 significant), e.g. -1.21 at
+        // 1 digit gives -1.3, and 1.1 at 2 digits stays 1.1 where the ceiling of the binary
+        // 1.1 * 100 = 110.00000000000001 gave 1.11. A number that is not finite has no digits.
+        if(Double.isInfinite(xValue) || Double.isNaN(xValue)) throw new FunctionException((byte)5);
+        double returnVal = new BigDecimal(xValue).round(new MathContext(15)).setScale(xDigits, RoundingMode.UP).doubleValue();
         
         // A scaled value that overflows or becomes NaN raises error code 5.
         if(Double.isInfinite(returnVal) || Double.isNaN(returnVal)) throw new FunctionException((byte)5);
