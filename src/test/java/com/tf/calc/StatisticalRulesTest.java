@@ -25,6 +25,36 @@ public class StatisticalRulesTest {
     private static final String[] DATA = Workbooks.concat(StatisticalFunctionsTest.DATA, new String[] { "C7 =\"1\"", "C8 =\"\"" });
 
     @Test
+    public void inversesFindARootOnAnEndAndGammainvSearchesFromTheMean() {
+        Workbooks.check(DATA, new String[][] {
+            { "=BETAINV(1,2,3)", "1" },
+            { "=FINV(1,6,4)", "0" },
+            { "=TINV(1,10)", "0" },
+            { "=GAMMAINV(0.5,1,0.01)", "0.006931471806" },
+            { "=GAMMAINV(0.99,9,2)", "34.80530573" },
+        }, 1e-6);
+    }
+
+    @Test
+    public void noFailuresFarTailsAndProbabilitiesSummingToOneInBinary() {
+        // T1:T3 sum to 0.9999999999999999
+        StatisticalFunctionsTest.check(Workbooks.concat(DATA, "T1 0.2", "T2 0.7", "T3 0.1"), new String[][] {
+            { "=NEGBINOMDIST(0,1,0.5)", "0.5" },
+            { "=NORMSDIST(120)", "1" },
+            { "=NORMDIST(500,100,3,TRUE)", "1" },
+            { "=PROB(I1:I3,T1:T3,1,2)", "0.8" },
+        });
+    }
+
+    @Test
+    public void ttestTypes2And3TakeSamplesOfAnySize() {
+        Workbooks.check(DATA, new String[][] {
+            { "=TTEST(K1:K9,Sheet2!A1:A4,2,2)", "0.0005595824097" },
+            { "=TTEST(K1:K9,Sheet2!A1:A4,1,3)", "0.02462823577" },
+        }, 1e-6);
+    }
+
+    @Test
     public void withoutFlagsOnlyNumbersCountInAreasWhileValuesGivenDirectlyConvert() {
         StatisticalFunctionsTest.check(DATA, new String[][] {
             { "=AVEDEV(C1:C6)", "1.111111111" },

@@ -71,12 +71,12 @@ public class FINV extends Function {
         fa = BETADIST.incompleteBeta(0.5 * df2, 0.5 * df1, df2 / (df2 + df1 * a)) - p;
         fb = BETADIST.incompleteBeta(0.5 * df2, 0.5 * df1, df2 / (df2 + df1 * b)) - p;
         // Starting from [0, 1], the endpoint whose value is closer to zero is pushed outward by
-        // 1.6 times the bracket width, until fa and fb have opposite signs. The endpoint a may
-        // become negative.
+        // 1.6 times the bracket width, until fa and fb have opposite signs or a, starting at 0, is
+        // the root (FINV of 1 is 0). The endpoint a may become negative.
         double p1 = 1.6;
         int j;
         for (j = 1; j <= ITMAX; j++) {
-            if (fa * fb < 0) {
+            if (fa * fb < 0 || fa == 0) {
                 break;
             }
             if (Math.abs(fa) < Math.abs(fb)) {

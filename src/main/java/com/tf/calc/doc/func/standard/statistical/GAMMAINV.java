@@ -37,30 +37,40 @@ public class GAMMAINV extends Function {
 
     }
 
-    // secant method on the cumulative gamma distribution
+    // bisection on the cumulative gamma distribution
     public static double gammaInv(double probability, double alpha, double beta) throws FunctionException {
-        // The secant search starts from two fixed guesses whatever alpha and beta are. It stops
-        // once a step is under 3e-7 or after 99 updates.
+        // The root lies above 0, where the distribution is 0, so the search brackets it between 0
+        // and the mean alpha * beta, doubled until the distribution reaches the probability (error
+        // 5 if it does not within 100 doublings, or if the probability is below 0). The bracket is
+        // then halved until it is under 1e-12 of its upper end, or after 99 halvings.
         int iter_max = 100;
         int iter = 0;
-        double error = 3.0E-07;
-        double x_2[] = { 9.12345, 1.54321 };
+        double error = 1.0E-12;
+        double x_2[] = { 0, alpha * beta };
         double x = 0;
         double f_2[] = new double[2];
 
         f_2[0] = gammaInvResidual(probability, x_2[0], alpha, beta);
         f_2[1] = gammaInvResidual(probability, x_2[1], alpha, beta);
+        for (iter = 0; f_2[1] < 0 && iter < iter_max; iter++) {
+            x_2[1] *= 2;
+            f_2[1] = gammaInvResidual(probability, x_2[1], alpha, beta);
+        }
+        if (f_2[0] > 0 || f_2[1] < 0) {
+            throw new FunctionException((byte) 5);
+        }
 
+        iter = 0;
         while (++iter < iter_max) {
-            // Secant step through the two latest points. A step that lands below zero makes
-            // gammaDist throw error 5, which leaves this method.
-            x = x_2[1] - f_2[1] * (x_2[1] - x_2[0]) / (f_2[1] - f_2[0]);
-            if (Math.abs(x - x_2[1]) < error)
+            // The middle replaces the end whose residual has its sign.
+            x = (x_2[0] + x_2[1]) / 2;
+            if (x_2[1] - x_2[0] < error * x_2[1])
                 break;
-            x_2[0] = x_2[1];
-            f_2[0] = f_2[1];
-            x_2[1] = x;
-            f_2[1] = gammaInvResidual(probability, x, alpha, beta);
+            if (gammaInvResidual(probability, x, alpha, beta) < 0) {
+                x_2[0] = x;
+            } else {
+                x_2[1] = x;
+            }
         }
         // When the limit is reached, the latest estimate is returned without an error.
         return x;

@@ -55,8 +55,9 @@ public class NEGBINOMDIST extends Function {
      if ((probability <= 0.0D) || (probability >= 1.0D)) {
        throw new FunctionException((byte)5);
      }
-     // Keeps the upper COMB.combinations argument positive.
-     if (number_f + number_s - 1 <= 0) {
+     // Keeps the upper COMB.combinations argument from going below 0; no failures at all, with
+     // one success, is a valid count (C(0, 0) = 1).
+     if (number_f + number_s - 1 < 0) {
        throw new FunctionException((byte)5);
      }
      return COMB.combinations(number_s - 1, number_f + number_s - 1) * 

@@ -142,9 +142,10 @@ public class NORMDIST extends Function {
           }
           d0result = d1result;
         }
-        // If the passes do not converge within maxIterations - 1 passes, the result is 0.0, which
-        // normDist returns as is.
-        return 0.0D;
+        // The passes do not converge within maxIterations - 1 passes only far in a tail (x more
+        // than about 110 sigma from mue), where the whole half of the curve lies between mue and
+        // x: the result is 0 left of mue and 1 right of it.
+        return (x < mue) ? 0.0D : 1.0D;
       }
       // The density is exp(-(x-mue)^2 / 2sigma^2) / (sigma * sqrt(2pi)); at x = mue with sigma 1
       // that is about 0.3989.

@@ -77,9 +77,9 @@ public class PROB extends Function {
         }
         check_sum += act_prob;
       }
-      // This is an exact double comparison with no tolerance, so the sum must come out as exactly
-      // 1.0.
-      if (check_sum != 1.0D) {
+      // The sum must be 1 within the binary error of adding the probabilities: 0.2 + 0.7 + 0.1 is
+      // 0.9999999999999999.
+      if (Math.abs(check_sum - 1.0D) > 1.0E-15) {
         throw new FunctionException((byte)5);
       }
       for (int i = 0; i < x_array.length; i++)

@@ -64,9 +64,9 @@ public class TINV
         fb = BETADIST.incompleteBeta(.5 *
             degreesOfFreedom, .5, degreesOfFreedom /
             (degreesOfFreedom + b * b)) - probability;
-        // expand the interval until the root is bracketed
+        // expand the interval until the root is bracketed or is a, starting at 0 (TINV of 1 is 0)
         for (iter = 1; iter <= MAXIT; iter++) {
-            if (fa * fb < 0) {
+            if (fa * fb < 0 || fa == 0) {
                 break;
             }
             if (Math.abs(fa) < Math.abs(fb)) {

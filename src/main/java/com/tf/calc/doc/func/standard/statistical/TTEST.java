@@ -50,9 +50,16 @@ public class TTEST
             Object[][] arrayData2 = (Object[][]) args[1];
             List dataArray1 = new ArrayList();
             List dataArray2 = new ArrayList();
-            // The samples are paired by position, so they must have one shape. A position is
-            // dropped from both samples when either side holds no number (an error, text, a
-            // logical value or an empty cell), which keeps the pairs aligned.
+            int tails = toInt( ( (Number)args[2]));
+            int type = toInt( ( (Number)args[3]));
+            // Types 2 and 3 take each sample's own numbers, of any count.
+            if (type != 1) {
+                return new Double(tTest(STATISTICAL.toNumericArray(arrayData1),
+                                        STATISTICAL.toNumericArray(arrayData2), tails, type));
+            }
+            // Type 1 (paired) pairs the samples by position, so they must have one shape. A
+            // position is dropped from both samples when either side holds no number (an error,
+            // text, a logical value or an empty cell), which keeps the pairs aligned.
             if (arrayData1.length != arrayData2.length || arrayData1[0].length != arrayData2[0].length) {
                 return new ErrorValue((byte) 6);
             }
@@ -66,8 +73,6 @@ public class TTEST
                     }
                 }
             }
-            int tails = toInt( ( (Number)args[2]));
-            int type = toInt( ( (Number)args[3]));
             return new Double(tTest(STATISTICAL.listToDoubleArray(dataArray1),
                                     STATISTICAL.listToDoubleArray(dataArray2), tails, type));
         } catch (FunctionException x) {
@@ -120,13 +125,15 @@ public class TTEST
             double squaredDifferences = 0.0;
             for (int i = 0; i < n1; i++) {
                 squaredDifferences += (dataArray1[i] - mean1) *
-                    (dataArray1[i] - mean1) +
-                    (dataArray2[i] - mean2) * (dataArray2[i] - mean2);
+                    (dataArray1[i] - mean1);
+            }
+            for (int i = 0; i < n2; i++) {
+                squaredDifferences += (dataArray2[i] - mean2) * (dataArray2[i] - mean2);
             }
             // Pooled degrees of freedom are n1 + n2 - 2; for example, 5 and 5 values give 8.
             degreesOfFreedom = (n1 + dataArray2.length) - 2.0;
             double standardError =
-                Math.sqrt( ( (squaredDifferences * (2.0 / n1)) /
+                Math.sqrt( ( (squaredDifferences * (1.0 / n1 + 1.0 / n2)) /
                           (degreesOfFreedom)));
             if (standardError == 0.0) {
                 throw new FunctionException((byte) 1);
