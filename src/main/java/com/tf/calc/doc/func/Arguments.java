@@ -317,20 +317,7 @@ public final class Arguments {
     public static double[] numbers(EvalContext ctx, int sheet, Object[] ops, int from) throws FunctionException {
         List<Object> values = new ArrayList<Object>();
         for (int i = from; i < ops.length; i++) {
-            if (ops[i] instanceof RangeRef || ops[i] instanceof Object[][]) {
-                Object[][] array = ops[i] instanceof RangeRef ? null : (Object[][]) ops[i];
-                if (array == null) {
-                    values(ctx, sheet, (RangeRef) ops[i], values);
-                } else {
-                    for (int r = 0; r < array.length; r++) {
-                        for (int c = 0; c < array[r].length; c++) {
-                            values.add(array[r][c]);
-                        }
-                    }
-                }
-            } else {
-                values.add(new Double(toNumber(ctx, ops[i])));
-            }
+            operandValues(ctx, sheet, ops[i], values);
         }
         double[] numbers = new double[values.size()];
         int count = 0;
@@ -355,8 +342,8 @@ public final class Arguments {
     private static void pairs(EvalContext ctx, int sheet, Object[] ops, Object[] args, int at) throws FunctionException {
         List<Object> xs = new ArrayList<Object>();
         List<Object> ys = new ArrayList<Object>();
-        pairValues(ctx, sheet, ops[at], xs);
-        pairValues(ctx, sheet, ops[at + 1], ys);
+        operandValues(ctx, sheet, ops[at], xs);
+        operandValues(ctx, sheet, ops[at + 1], ys);
         if (xs.size() != ys.size()) {
             throw new FunctionException((byte) 6);
         }
@@ -374,10 +361,10 @@ public final class Arguments {
     }
 
     /**
-     * Adds the values of a data set: a reference's cells, an array's elements, or one value
+     * Adds the values of an operand: a reference's cells, an array's elements, or one value
      * converted as {@link #toNumber}.
      */
-    private static void pairValues(EvalContext ctx, int sheet, Object op, List<Object> values) throws FunctionException {
+    private static void operandValues(EvalContext ctx, int sheet, Object op, List<Object> values) throws FunctionException {
         if (op instanceof RangeRef) {
             values(ctx, sheet, (RangeRef) op, values);
         } else if (op instanceof Object[][]) {
