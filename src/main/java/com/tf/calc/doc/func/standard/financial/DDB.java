@@ -80,6 +80,7 @@ public class DDB extends Function {
              salvage < 0.0 ||
              life < 1 ||
              period <= 0.0 ||
+             period > life ||
              factor < 0.0 )
         {
             throw new FunctionException((byte) 5);

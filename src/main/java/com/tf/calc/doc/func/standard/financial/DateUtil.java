@@ -50,8 +50,8 @@ public class DateUtil {
         } else {
             boolean europ = false;
 
-            // Only bases 0 and 4 reach this branch, so europ is always true here.
-            if(basis == 0 || basis == 4) {
+            // Basis 0 counts by the US method, basis 4 by the European one.
+            if(basis == 4) {
                 europ = true;
             }
             days = (int)DAYS360.days360(dateSystem, startDate, endDate, europ);

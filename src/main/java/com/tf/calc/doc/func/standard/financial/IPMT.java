@@ -89,13 +89,12 @@ public class IPMT extends Function {
         throw new FunctionException((byte) 5);
         }
 
-        // a payment at the beginning of the first period carries no interest
-        if ( payTime == 1 && period < 2 ) {
+        // a payment at the beginning of the first period carries no interest; any non-zero type
+        // is the beginning
+        if ( payTime != 0 && period < 2 ) {
             return 0.0;
         }
 
-        // The early return above tests only payTime == 1, so a value such as 2 with period 1 still
-        // goes through the full formula as type 1.
         if (payTime != 0)
             payTime = 1;
 

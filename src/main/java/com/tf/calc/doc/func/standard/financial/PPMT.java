@@ -42,7 +42,7 @@ public class PPMT extends Function {
     }
 
     public int getRequiredArgCount() {
-        return 1;
+        return 4;
     }
 
     public boolean isThreadSafe() {

@@ -37,7 +37,7 @@ public class SLN extends Function {
     }
 
     public int getRequiredArgCount() {
-        return 1;
+        return 3;
     }
 
     public int[] getArgTypes() {

@@ -40,7 +40,7 @@ public class SYD extends Function {
     }
 
     public int getRequiredArgCount() {
-        return 1;
+        return 4;
     }
 
 

@@ -134,10 +134,9 @@ public class Util {
      */
     public static double futureValue(double pv, double pmt, double rate, double nper)
         throws FunctionException {
-        // There is no zero-rate branch here. Rate 0 makes the annuity part 0/0 = NaN, which the
-        // check below reports as code 5. For example, pv 100, pmt 10, rate 0.1 and nper 2 give 121
-        // + 21 = 142.
-        double result = (pv * Math.pow(1+rate, nper)) +
+        // Rate 0 gives pv plus pmt times nper. For example, pv 100, pmt 10, rate 0.1 and nper 2
+        // give 121 + 21 = 142.
+        double result = rate == 0 ? pv + pmt * nper : (pv * Math.pow(1+rate, nper)) +
             (pmt * ((Math.pow(1+rate, nper) - 1)/rate));
         if (Double.isInfinite(result) || Double.isNaN(result)) {
             throw new FunctionException((byte) 5);

@@ -53,7 +53,7 @@ public class VDB extends Function {
     }
 
     public int getRequiredArgCount() {
-        return 1;
+        return 5;
     }
 
 
