@@ -52,12 +52,16 @@ public class ASINH extends Function {
 	 * @throws FunctionException
 	 */
 	private double computeAsinh(double number) throws FunctionException {
-		// The upper limit keeps number*number finite: (1e154)^2 = 1e308, just under
-		// Double.MAX_VALUE. Arguments below -1e7 are rejected with the same error code 5.
-		if (number < -1e+7 || number > 1e+154) {
+		// The limits keep number*number finite: (1e154)^2 = 1e308, just under
+		// Double.MAX_VALUE.
+		if (number < -1e+154 || number > 1e+154) {
 			throw new FunctionException((byte) 5);
 		}
-		// Uses asinh(x) = ln(x + sqrt(x*x + 1)). Example: x = 0 gives ln(1) = 0.
+		// Uses asinh(x) = ln(x + sqrt(x*x + 1)), and asinh(x) = -asinh(-x) for negative x, where
+		// the sum would cancel. Example: x = 0 gives ln(1) = 0.
+		if (number < 0) {
+			return -Math.log(-number + Math.sqrt(number*number+1));
+		}
 		return Math.log(number + Math.sqrt(number*number+1));
 	}
 }

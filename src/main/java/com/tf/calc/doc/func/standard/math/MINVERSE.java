@@ -23,7 +23,7 @@ public class MINVERSE extends Function {
 
 	@Override
 	public int getMinArgCount() {
-		return 2;
+		return 1;
 	}
 
 	@Override

@@ -39,8 +39,9 @@ public class SIN extends Function {
      * results that are not finite.
      */
     public static final double sin(double value) throws FunctionException {
-        // Inputs above 0x7FFFFFF (134,217,727) raise error code 5 before Math.sin is called.
-        if(value > 0x7FFFFFF) throw new FunctionException((byte)5);
+        // Inputs above 0x7FFFFFF (134,217,727) or below its negative raise error code 5 before
+        // Math.sin is called.
+        if(Math.abs(value) > 0x7FFFFFF) throw new FunctionException((byte)5);
         double sin = Math.sin(value);
         // NaN input yields NaN from Math.sin and is reported as error code 5.
         if(Double.isInfinite(sin) || Double.isNaN(sin)) throw new FunctionException((byte)5);

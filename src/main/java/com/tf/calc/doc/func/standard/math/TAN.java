@@ -39,8 +39,9 @@ public class TAN extends Function {
      * results that are not finite.
      */
     public static final synchronized double tan(double value) throws FunctionException {
-        // Inputs above 0x7FFFFFF (134,217,727) raise error code 5 before Math.tan is called.
-        if(value > 0x7FFFFFF) throw new FunctionException((byte)5);
+        // Inputs above 0x7FFFFFF (134,217,727) or below its negative raise error code 5 before
+        // Math.tan is called.
+        if(Math.abs(value) > 0x7FFFFFF) throw new FunctionException((byte)5);
         double tan = Math.tan(value);
         // NaN input yields NaN from Math.tan and is reported as error code 5.
         if(Double.isInfinite(tan) || Double.isNaN(tan)) throw new FunctionException((byte)5);
