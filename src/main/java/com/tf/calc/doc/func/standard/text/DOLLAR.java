@@ -53,7 +53,7 @@ public class DOLLAR extends Function {
 			// listed language codes when localized, and 2 decimals in every other case.
 			if(args.length == 2) {
 				p = toInt((Number)args[1]);
-			} else if(localized && (locale.getLanguage().equals("ko") || locale.getLanguage().equals("ja") || locale.getLanguage().equals("zn"))) {
+			} else if(localized && (locale.getLanguage().equals("ko") || locale.getLanguage().equals("ja") || locale.getLanguage().equals("zh"))) {
 				p = 0;
 			} else {
 				p = 2;
