@@ -33,7 +33,7 @@ public class DAVERAGE extends Function {
     }
 
     public int minArgs() {
-        return 1;
+        return 3;
     }
 
     public boolean isVolatile() {

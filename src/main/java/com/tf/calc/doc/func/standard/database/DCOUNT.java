@@ -40,7 +40,7 @@ public class DCOUNT extends Function {
     }
 
     public int minArgs() {
-        return 1;
+        return 3;
     }
 
     public boolean isVolatile() {

@@ -38,7 +38,7 @@ public class DCOUNTA extends Function {
     
 
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
     
     public boolean isVolatile() {

@@ -29,7 +29,7 @@ public class DGET extends Function {
     }
 
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
 
     public boolean isVolatile() {

@@ -28,7 +28,7 @@ public class DMAX extends Function {
     }
 
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
     
     public boolean isVolatile() {

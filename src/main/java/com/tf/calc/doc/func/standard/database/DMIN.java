@@ -28,7 +28,7 @@ public class DMIN extends Function {
     }
 
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
 
     public boolean isVolatile() {
@@ -85,6 +85,8 @@ public class DMIN extends Function {
         } else if (field instanceof Number) {
             int colIndex = toInt((Number)field);
             ret = t0.min(colIndex, t2);
+        } else {
+            throw new FunctionException((byte)2);
         }
 
         return ret;

@@ -27,7 +27,7 @@ public class DPRODUCT extends Function {
     }
 
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
     
     public boolean isVolatile() {
@@ -84,6 +84,8 @@ public class DPRODUCT extends Function {
         } else if (field instanceof Number) {
             int colIndex = toInt((Number)field);
             ret = t0.product(colIndex, t2);
+        } else {
+            throw new FunctionException((byte)2);
         }
         
         return ret;

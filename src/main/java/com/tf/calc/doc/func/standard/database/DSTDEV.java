@@ -28,7 +28,7 @@ public class DSTDEV extends Function {
     }
 
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
     
     public boolean isVolatile() {
@@ -83,6 +83,8 @@ public class DSTDEV extends Function {
         } else if (field instanceof Number) {
             int colIndex = toInt((Number)field);
             ret = t0.stdev(colIndex, t2);
+        } else {
+            throw new FunctionException((byte)2);
         }
         
         return ret;

@@ -29,7 +29,7 @@ public class DVARP extends Function {
     }
 
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
     
     public boolean isVolatile() {
@@ -84,6 +84,8 @@ public class DVARP extends Function {
         } else if (field instanceof Number) {
             int colIndex = toInt((Number)field);
             ret = t0.variancePopulation(colIndex, t2);
+        } else {
+            throw new FunctionException((byte)2);
         }
                 
         return ret;
