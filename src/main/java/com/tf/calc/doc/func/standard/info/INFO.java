@@ -18,12 +18,6 @@ import com.tf.cvcalc.doc.Sheet;
 public class INFO extends Function {
 
     /**
-     * This field is set only while evaluate runs and is null afterwards. getFileCount, getOrigin,
-     * getRelease and getRecalcMode read it, so they work only during evaluate.
-     */
-    EvalContext calcContext;
-
-    /**
      * Constructor
      */
     public INFO() {
@@ -52,7 +46,6 @@ public class INFO extends Function {
 
     protected final Object evaluate(EvalContext context, Object[] argValue,
             int row, int firstRow, int col) {
-        this.calcContext = context;
         // Matching ignores case. Any unknown info type gives code 2.
         String strInfo = ((String) argValue[0]).toLowerCase();
         Object retValue = null;
@@ -64,18 +57,18 @@ public class INFO extends Function {
         } else if (strInfo.equals("memused")) {
             retValue = new Double(getUsedMemory());
         } else if (strInfo.equals("numfile")) {
-            retValue = new Double(getFileCount());
+            retValue = new Double(getFileCount(context));
         } else if (strInfo.equals("origin")) {
             // row is used here as the sheet index, not a cell row.
-            retValue = getOrigin(row);
+            retValue = getOrigin(context, row);
         } else if (strInfo.equals("osversion")) {
             retValue = getOsVersion();
         } else if (strInfo.equals("recalc")) {
             // This returns localized text: the automatic label when calc mode is 0, and the manual
             // label for any other mode.
-            retValue = getRecalcMode() + "";
+            retValue = getRecalcMode(context) + "";
         } else if (strInfo.equals("release")) {
-            retValue = getRelease();
+            retValue = getRelease(context);
         } else if (strInfo.equals("system")) {
             retValue = getSystemName();
         } else if (strInfo.equals("totmem")) {
@@ -83,7 +76,6 @@ public class INFO extends Function {
         } else {
             retValue = new ErrorValue((byte) 2);
         }
-        calcContext = null;
         return retValue;
     }
 
@@ -123,7 +115,7 @@ public class INFO extends Function {
         return rt.totalMemory() - rt.freeMemory();
     }
 
-    int getFileCount() {
+    int getFileCount(EvalContext calcContext) {
         return calcContext.getDocumentCount();
     }
 
@@ -134,7 +126,7 @@ public class INFO extends Function {
      * @param row int
      * @return String
      */
-    String getOrigin(int row) {
+    String getOrigin(EvalContext calcContext, int row) {
         Sheet sheet = calcContext.getSheet(row);
         int upperLeftRow = sheet.getTopRow();
         int upperLeftCol = sheet.getLeftColumn();
@@ -152,11 +144,11 @@ public class INFO extends Function {
                 + System.getProperty("os.version");
     }
 
-    public String getRelease(){
+    public String getRelease(EvalContext calcContext){
         return calcContext.getRelease();
     }
 
-    String getRecalcMode() {
+    String getRecalcMode(EvalContext calcContext) {
         return calcContext.getSettings().getCalcMode() == 0 ? CalcResources.getString("ID_DATA_FUNC_INFO_AUTOMATIC"): CalcResources.getString("ID_DATA_FUNC_INFO_MANUAL");
     }
 
