@@ -123,13 +123,13 @@ public class FCELL extends Function {
         }
         else if(infoArg.equals(INFO_FILENAME)){
             // The path comes from the application's active document rather than from context. With
-            // no active document the result is an empty string.
+            // no active document, or one without a path, the result is an empty string.
             CalcDocument cdoc = AppContext.getInstance().getActiveDocument();
             if(cdoc == null) return "";
 
             com.tf.cvcalc.doc.DocumentProperties prop = cdoc.getProperties();
             String filePath = prop.getProperty("String Path", null);
-            if(filePath.equals(""+System.getProperty("file.separator")+prop.getProperty("String Path", null))) return "";
+            if(filePath == null) return "";
 
             // The split is at whichever separator, '/' or '\\', comes last. For example,
             // "C:\\dir\\a.xls" with sheet "Sheet1" gives "C:\\dir\\[a.xls]Sheet1". With no

@@ -4,6 +4,7 @@ import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.EvalContext;
 import com.tf.calc.doc.func.Function;
 import com.tf.calc.doc.func.ValueCollector;
+import com.tf.cvcalc.base.formula.ErrorValue;
 
 /**
  * Function converting its one argument to a number through NumberArguments and returning the first
@@ -95,9 +96,8 @@ public class N
         }
         catch (FunctionException ex)
         {
-            // On FunctionException the trace is printed and result stays null, so null is
-            // returned.
-            ex.printStackTrace();
+            // A FunctionException gives its error value.
+            return new ErrorValue(ex.getErrorCode());
 
         }
         return result;
