@@ -43,9 +43,10 @@ public class CriteriaAndReferencesTest {
     @Test
     public void criterionTextIsComparedAsTextIgnoringCase() {
         // "<>east" is compiled as "=\"east\"<>\"West\"": Bob 90 and Dee without sales
-        Workbooks.check(with("K1 Region", "K2 <>east", "L1 Region", "L2 east"), new String[][] {
+        Workbooks.check(with("K1 Region", "K2 <>east", "L1 Region", "L2 east", "M1 region", "M2 West"), new String[][] {
             { "=DSUM(A1:C6,\"Sales\",K1:K2)", "90" },
             { "=DSUM(A1:C6,\"Sales\",L1:L2)", "470" },
+            { "=DSUM(A1:C6,\"sales\",M1:M2)", "90" },
         });
     }
 

@@ -14,13 +14,13 @@ final class DBColNameRow {
     }
 
     /**
-     * Matches the text of each name exactly and case-sensitively. Null names are skipped, the
+     * Matches the text of each name ignoring case. Null names are skipped, the
      * first of duplicate names wins, and -1 means not found.
      */
     public final int indexOfName(String name) {
         for (int i = 0; i < names.length; i++) {
             if (names[i] != null) {
-                if (names[i].toString().compareTo(name) == 0) {
+                if (names[i].toString().compareToIgnoreCase(name) == 0) {
                     return i;
                 }
             }
