@@ -40,7 +40,7 @@ public class BETAINV extends Function {
   }
 
   public int getMinArgCount() {
-    return 1;
+    return 3;
   }
 
   public boolean isVolatile() {

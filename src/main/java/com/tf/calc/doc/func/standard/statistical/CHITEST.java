@@ -30,7 +30,7 @@ public class CHITEST extends Function {
   }
 
   public int getMinArgCount() {
-    return 1;
+    return 2;
   }
 
   public boolean isVolatile() {

@@ -23,7 +23,7 @@ public class CONFIDENCE extends Function {
   }
   
   public int getMinArgCount() {
-    return 1;
+    return 3;
   }
   
   public boolean isVolatile() {

@@ -25,7 +25,7 @@ public class CORREL extends Function {
     }
 
     public int getMinArgCount() {
-        return 1;
+        return 2;
     }
 
     public boolean isVolatile() {

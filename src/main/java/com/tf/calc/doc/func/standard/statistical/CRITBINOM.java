@@ -25,7 +25,7 @@ public class CRITBINOM extends Function {
     }
 
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
 
     public boolean isVolatile() {

@@ -30,7 +30,7 @@ public class FORECAST extends Function {
     }
 
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
 
     public boolean isVolatile() {

@@ -20,7 +20,7 @@ public class LOGINV extends Function {
         Object result = null;
 
         try {
-            // All three arguments must be Numbers. Fewer than three makes the index access throw.
+            // All three arguments are Numbers; the converter rejects fewer than three.
             double pv = ((Number)args[0]).doubleValue();
             double muv = ((Number)args[1]).doubleValue();
             double sigmav = ((Number)args[2]).doubleValue();
@@ -40,7 +40,7 @@ public class LOGINV extends Function {
 
 
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
 
 

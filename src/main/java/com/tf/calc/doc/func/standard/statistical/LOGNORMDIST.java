@@ -32,7 +32,7 @@ public class LOGNORMDIST extends Function{
 
   
   public int getMinArgCount() {
-      return 1;
+      return 3;
    }  
 
 

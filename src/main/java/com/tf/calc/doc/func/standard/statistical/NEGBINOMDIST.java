@@ -18,7 +18,7 @@ public class NEGBINOMDIST extends Function {
     }
     
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
     
     public boolean isVariableArgs() {

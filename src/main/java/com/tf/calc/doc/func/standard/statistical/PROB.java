@@ -28,7 +28,7 @@ public class PROB extends Function {
     }
     
     public int getMinArgCount() {
-        return 1;
+        return 3;
     }
     
     public boolean isVariableArgs() {

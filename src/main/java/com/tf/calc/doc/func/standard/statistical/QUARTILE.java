@@ -40,7 +40,7 @@ public class QUARTILE extends Function {
      * {@inheritDoc}
      */
     public int getMinArgCount() {
-        return 1;
+        return 2;
     }
 
     /**

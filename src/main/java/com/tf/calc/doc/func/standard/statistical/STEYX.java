@@ -47,7 +47,7 @@ public class STEYX extends Function {
 
     /** {@inheritDoc} */
     public int getMinArgCount(){
-        return 1;
+        return 2;
     }
 
     /** {@inheritDoc} */

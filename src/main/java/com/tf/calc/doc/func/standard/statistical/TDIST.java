@@ -19,7 +19,7 @@ public class TDIST
     }
 
     public int getMinArgs() {
-        return 1;
+        return 3;
     }
 
     public boolean acceptsArrays() {

@@ -19,7 +19,7 @@ public class TINV
     }
 
     public int getMinArgs() {
-        return 1;
+        return 2;
     }
 
     public boolean acceptsArrays() {

@@ -20,7 +20,7 @@ public class ZTEST extends Function {
      }
      
      public int getMinArgs() {
-          return 1;
+          return 2;
      }
      
      public boolean acceptsArrays() {
