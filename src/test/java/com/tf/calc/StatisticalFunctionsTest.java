@@ -120,6 +120,15 @@ public class StatisticalFunctionsTest {
         });
     }
 
+    @Test
+    public void quartileTruncatesAFractionalQuart() {
+        check(DATA, new String[][] {
+            { "=QUARTILE(D1:D8,1.5)", "4" },
+            { "=QUARTILE(D1:D8,2.9)", "4.5" },
+            { "=QUARTILE(D1:D8,J2)", "2" },
+        });
+    }
+
     /**
      * Checks the cases as Workbooks does, a number within a relative 1e-9 of the expected one.
      */

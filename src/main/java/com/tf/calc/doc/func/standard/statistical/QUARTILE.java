@@ -70,9 +70,9 @@ public class QUARTILE extends Function {
                 if (val.length == 0) {
                     return new ErrorValue((byte) 2);
                 }
-                // Only the first value of a range is used, rounded up, so 1.2 becomes 2 and -0.5
+                // Only the first value of a range is used, truncated, so 1.5 becomes 1 and -0.5
                 // becomes 0.
-                k = (int) Math.ceil(val[0]);
+                k = (int) val[0];
             } else if (((Object[]) args[0])[1] instanceof String) {
                 try {
                     // Text must be an integer literal; "1.5" fails to parse and yields an error
@@ -82,7 +82,7 @@ public class QUARTILE extends Function {
                     return new ErrorValue((byte) 2);
                 }
             } else {
-                k = (int) Math.ceil(((Number) ((Object[]) args[0])[1]).doubleValue());
+                k = (int) ((Number) ((Object[]) args[0])[1]).doubleValue();
             }
 
             return new Double(quartile(arg1, k));
