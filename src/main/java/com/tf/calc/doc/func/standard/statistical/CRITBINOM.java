@@ -70,6 +70,7 @@ public class CRITBINOM extends Function {
             }
         }
 
-        return sum;
+        // no break: rounding kept the sum below a through c = n, so n is the count
+        return c > n ? n : sum;
     }
 }

@@ -53,8 +53,9 @@ public class GAMMADIST extends Function {
         if (x < 0 || alpha <= 0 || beta <= 0) {
             throw new FunctionException((byte) 5);
         }
-        // x of 0 returns 0 in both modes, so pow(0, alpha - 1) is never evaluated.
-        if (x == 0) {
+        // x of 0 returns 0 in both modes, except the density for alpha 1, which is 1/beta there
+        // (pow(0, 0) is 1); so pow(0, alpha - 1) is never evaluated for another alpha.
+        if (x == 0 && (cumulative || alpha != 1)) {
             return 0;
         }
         double y;
