@@ -12,6 +12,7 @@ import org.junit.Test;
 import com.tf.calc.base.func.FunctionException;
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.func.ValueCollector;
+import com.tf.calc.doc.func.standard.statistical.Statistics;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.RangeRef;
 
@@ -268,6 +269,21 @@ public class StatisticalRulesTest {
             "U1 1.5", "U2 2.9", "U3 5.2", "U4 7.1", "U5 8.8", "V1 1", "V2 1", "V3 1" }), new String[][] {
             { "=LINEST(U1:U5,T1:T5)", "{1.88,5.1}" },
             { "=GROWTH(V1:V3)", "{1;1;1}" },
+        });
+    }
+
+    @Test
+    public void roundNearIntegerKeepsNegativeAndHugeValues() {
+        assertEquals(-2.5, Statistics.roundNearInteger(-2.5), 0);
+        assertEquals(-3, Statistics.roundNearInteger(-2.9999999), 0);
+        assertEquals(-2, Statistics.roundNearInteger(-2.0000001), 0);
+        assertEquals(1e20, Statistics.roundNearInteger(1e20), 0);
+        assertEquals(-Double.MAX_VALUE, Statistics.roundNearInteger(-Double.MAX_VALUE), 0);
+        // standard errors beyond the range of a long
+        StatisticalFunctionsTest.check(Workbooks.concat(DATA, new String[] { "Y1 0", "Y2 1E+21", "Y3 0", "Y4 1E+21",
+            "Y5 0" }), new String[][] {
+            { "=LINEST(Y1:Y5,A1:A5,TRUE,TRUE)", "{-1E+20,8E+20;1.914854216E+20,8.124038405E+20;"
+                + "0.08333333333,6.055300708E+20;0.2727272727,3;1E+41,1.1E+42}" },
         });
     }
 }

@@ -668,11 +668,12 @@ public class Statistics {
     }
 
     /**
-     * For positive values, anything within 2.4e-7 below or 2e-7 above an integer snaps to it, so
-     * 2.9999998 becomes 3.0. Double.MAX_VALUE is returned as is.
+     * Anything within 2.4e-7 of an integer further from zero or 2e-7 of one nearer zero snaps to
+     * it, so 2.9999998 becomes 3.0 and -2.9999998 becomes -3.0. Values too large for a fraction
+     * are returned as is.
      */
     public static double roundNearInteger(double value) {
-        long intPart = (long) value;
+        double intPart = value < 0 ? Math.ceil(value) : Math.floor(value);
         double decPart = value - intPart;
         if (value > 0) {
             if (decPart > 0.99999976) {
@@ -686,9 +687,9 @@ public class Statistics {
                 return value;
             }
         } else {
-            if (decPart > -0.99999976) {
+            if (decPart > -0.0000002) {
                 return intPart;
-            } else if (decPart > -0.0000002) {
+            } else if (decPart > -0.99999976) {
                 return value;
             } else {
                 if (value == Double.MIN_VALUE) {
