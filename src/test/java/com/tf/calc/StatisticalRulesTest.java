@@ -273,6 +273,17 @@ public class StatisticalRulesTest {
     }
 
     @Test
+    public void valuesLyingCloseTogetherOrAllEqualKeepTheirDeviation() {
+        StatisticalFunctionsTest.check(Workbooks.concat(DATA, new String[] { "W1 1000000000.1", "W2 1000000000.2",
+            "W3 1000000000.3", "X1 1.3", "X2 1.3", "X3 1.3" }), new String[][] {
+            { "=STDEVP(X1:X3)", "0" },
+            { "=STDEVP(W1:W3)", "0.0816496288925842" },
+            { "=VARPA(W1:W3)", "0.00666666189829673" },
+            { "=FTEST(W1:W3,A1:A3)", "0.019801966174777" },
+        });
+    }
+
+    @Test
     public void roundNearIntegerKeepsNegativeAndHugeValues() {
         assertEquals(-2.5, Statistics.roundNearInteger(-2.5), 0);
         assertEquals(-3, Statistics.roundNearInteger(-2.9999999), 0);

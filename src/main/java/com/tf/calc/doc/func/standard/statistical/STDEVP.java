@@ -64,8 +64,14 @@ public class STDEVP extends Function {
      * @throws FunctionException
      */
     public static synchronized double computePopulationStdev(double[] data) throws FunctionException {
-        double xSums = SUM.sum(data);
-        double xSumsSq = SUMSQ.sumOfSquares(data);
+        // Each value is taken as its distance from the first, which leaves the deviation as it
+        // is but keeps values lying close together, or all equal, from cancelling to below zero.
+        double[] distances = new double[data.length];
+        for (int i = 0; i < data.length; i++) {
+            distances[i] = data[i] - data[0];
+        }
+        double xSums = SUM.sum(distances);
+        double xSumsSq = SUMSQ.sumOfSquares(distances);
         
         // The sums above run on an empty array without failing. This check then reports the 0/0
         // case as error code 1.
@@ -74,11 +80,10 @@ public class STDEVP extends Function {
         }
         
         double numberOfCells = (double) data.length;
-        // Population variance is (n*Σx² − (Σx)²) / n². For {1, 2, 3}: n = 3, Σx = 6, Σx² = 14, so
-        // (42 − 36) / 9 ≈ 0.667 and the root ≈ 0.816.
+        // Population variance is (n*Σx² − (Σx)²) / n². For {1, 2, 3}, as distances {0, 1, 2}: n =
+        // 3, Σx = 3, Σx² = 5, so (15 − 9) / 9 ≈ 0.667 and the root ≈ 0.816.
         double result = Math.sqrt((numberOfCells * xSumsSq - xSums * xSums) / (numberOfCells * numberOfCells));
-        // Cancellation can leave the numerator slightly below zero when the values are (nearly)
-        // all equal, so sqrt returns NaN. Both that and overflow are reported as error code 1.
+        // Overflow, or a value that is not finite, is reported as error code 1.
         if (Double.isInfinite(result) || Double.isNaN(result)) {
             throw new FunctionException((byte) 1);
         }

@@ -41,15 +41,20 @@ public class VARP extends Function {
      }
 
      /**
-      * Population variance by the one-pass formula (n*sum(x^2) - (sum x)^2)/n^2. For example, {1,
-      * 2, 3} gives (3*14 - 36)/9 = 0.667. Empty input is rejected with error 1, but only after
-      * both sums are computed.
+      * Population variance by the one-pass formula (n*sum(x^2) - (sum x)^2)/n^2, each x taken as
+      * its distance from the first value so that values lying close together do not cancel. For
+      * example, {1, 2, 3} as {0, 1, 2} gives (3*5 - 9)/9 = 0.667. Empty input is rejected with
+      * error 1, but only after both sums are computed.
       */
      public synchronized static final double populationVariance(double arg[])
              throws FunctionException {
 
-          double SUMsx = SUM.sum(arg);
-          double SUMsx2 = SUMSQ.sumOfSquares(arg);
+          double[] distances = new double[arg.length];
+          for (int i = 0; i < arg.length; i++) {
+               distances[i] = arg[i] - arg[0];
+          }
+          double SUMsx = SUM.sum(distances);
+          double SUMsx2 = SUMSQ.sumOfSquares(distances);
           if (arg.length == 0) {
                throw new FunctionException((byte) 1);
           }

@@ -7,14 +7,19 @@ import com.tf.calc.doc.func.standard.math.SUMSQ;
 public class VARS {
 
     /**
-     * Sample variance (n*sum(x^2) - (sum x)^2)/(n(n-1)). For example, {2, 4} gives (2*20 - 36)/2 =
-     * 2. Fewer than two values make the denominator zero and raise error 1.
+     * Sample variance (n*sum(x^2) - (sum x)^2)/(n(n-1)), each x taken as its distance from the
+     * first value so that values lying close together do not cancel. For example, {2, 4} as {0,
+     * 2} gives (2*4 - 4)/2 = 2. Fewer than two values make the denominator zero and raise error 1.
      */
     public static synchronized double sampleVariance(double[] arg)
         throws FunctionException {
 
-        double SUMsx = SUM.sum(arg);
-        double SUMsx2 = SUMSQ.sumOfSquares(arg);
+        double[] distances = new double[arg.length];
+        for (int i = 0; i < arg.length; i++) {
+            distances[i] = arg[i] - arg[0];
+        }
+        double SUMsx = SUM.sum(distances);
+        double SUMsx2 = SUMSQ.sumOfSquares(distances);
 
         double ansa = arg.length * SUMsx2 - SUMsx * SUMsx;
         double ansb = arg.length * (arg.length - 1);
