@@ -211,6 +211,7 @@ public class StatisticalRulesTest {
             { "=TRIMMEAN(D1:D8,1.5)", "#NUM!" },
             { "=POISSON(-1,5,TRUE)", "#NUM!" },
             { "=MODE(1,2,3)", "#N/A" },
+            { "=MODE(TRANSPOSE(C3:C4))", "#N/A" },
             { "=PERCENTRANK(A1:A5,10)", "#N/A" },
             { "=CHITEST(E1:F3,G1:G3)", "#N/A" },
             { "=TTEST(K1:K9,L1:L8,2,1)", "#N/A" },

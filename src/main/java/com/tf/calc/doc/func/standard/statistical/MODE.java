@@ -166,8 +166,9 @@ public class MODE extends Function{
           }
       }
 
-      // A top count of 1 means every value is distinct, which gives error code 6.
-      if (max == 1) {
+      // A top count of 1 means every value is distinct, and no count at all means no values,
+      // which both give error code 6.
+      if (max <= 1) {
           throw new FunctionException((byte) 6);
       }
 
