@@ -94,7 +94,7 @@ public class LINEST extends Function {
      * @return int
      */
     public int getMinArgCount() {
-        return 2;
+        return 1;
     }
     
     /**

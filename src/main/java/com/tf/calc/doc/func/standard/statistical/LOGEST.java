@@ -73,7 +73,7 @@ public class LOGEST extends Function {
      * @return int
      */
     public int getMinArgCount() {
-        return 2;
+        return 1;
     }
     
     /**
