@@ -66,10 +66,7 @@ public class STDEVP extends Function {
     public static synchronized double computePopulationStdev(double[] data) throws FunctionException {
         // Each value is taken as its distance from the first, which leaves the deviation as it
         // is but keeps values lying close together, or all equal, from cancelling to below zero.
-        double[] distances = new double[data.length];
-        for (int i = 0; i < data.length; i++) {
-            distances[i] = data[i] - data[0];
-        }
+        double[] distances = VARS.distancesFromFirst(data);
         double xSums = SUM.sum(distances);
         double xSumsSq = SUMSQ.sumOfSquares(distances);
         

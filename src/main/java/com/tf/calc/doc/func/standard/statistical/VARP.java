@@ -49,10 +49,7 @@ public class VARP extends Function {
      public synchronized static final double populationVariance(double arg[])
              throws FunctionException {
 
-          double[] distances = new double[arg.length];
-          for (int i = 0; i < arg.length; i++) {
-               distances[i] = arg[i] - arg[0];
-          }
+          double[] distances = VARS.distancesFromFirst(arg);
           double SUMsx = SUM.sum(distances);
           double SUMsx2 = SUMSQ.sumOfSquares(distances);
           if (arg.length == 0) {

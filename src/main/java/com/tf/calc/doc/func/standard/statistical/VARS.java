@@ -14,10 +14,7 @@ public class VARS {
     public static synchronized double sampleVariance(double[] arg)
         throws FunctionException {
 
-        double[] distances = new double[arg.length];
-        for (int i = 0; i < arg.length; i++) {
-            distances[i] = arg[i] - arg[0];
-        }
+        double[] distances = distancesFromFirst(arg);
         double SUMsx = SUM.sum(distances);
         double SUMsx2 = SUMSQ.sumOfSquares(distances);
 
@@ -34,4 +31,15 @@ public class VARS {
         return result;
     }
 
+    /**
+     * Gives each value's distance from the first: sums of squares over these keep values lying
+     * close together, or all equal, from cancelling to below zero.
+     */
+    static double[] distancesFromFirst(double[] arg) {
+        double[] distances = new double[arg.length];
+        for (int i = 0; i < arg.length; i++) {
+            distances[i] = arg[i] - arg[0];
+        }
+        return distances;
+    }
 }
