@@ -59,12 +59,15 @@ public class STDS extends Function {
      */
     public static synchronized double computeSampleStdevChecked(double[] data) throws FunctionException {
         try {
-            double xSums = SUM.sum(data);
-            double xSumsSq = SUMSQ.sumOfSquares(data);
+            // Each value is taken as its distance from the first, so that values lying close
+            // together, or all equal, do not cancel to below zero.
+            double[] distances = VARS.distancesFromFirst(data);
+            double xSums = SUM.sum(distances);
+            double xSumsSq = SUMSQ.sumOfSquares(distances);
             double numberOfCells = data.length;
 
-            // Sample variance is (n*Σx² − (Σx)²) / (n(n − 1)). For {2, 4}: n = 2, Σx = 6, Σx² =
-            // 20, so (40 − 36) / 2 = 2 and the root ≈ 1.414.
+            // Sample variance is (n*Σx² − (Σx)²) / (n(n − 1)). For {2, 4} as {0, 2}: n = 2, Σx =
+            // 2, Σx² = 4, so (8 − 4) / 2 = 2 and the root ≈ 1.414.
             double result = Math.sqrt((numberOfCells * xSumsSq - xSums * xSums) / (numberOfCells * (numberOfCells - 1)));
 
             // One value or none makes the division above 0/0, which is NaN. Those inputs therefore

@@ -75,6 +75,10 @@ public class STEYX extends Function {
         if (knownYs.length != knownXs.length) {
             throw new FunctionException((byte) 6);
         }
+        // Each value is taken as its distance from the first of its set, which leaves the fit's
+        // error as it is but keeps values lying close together from cancelling.
+        knownXs = VARS.distancesFromFirst(knownXs);
+        knownYs = VARS.distancesFromFirst(knownYs);
         double xSums = SUM.sum(knownXs); 
         double ySums = SUM.sum(knownYs);
         double xSumsSq = SUMSQ.sumOfSquares(knownXs); 

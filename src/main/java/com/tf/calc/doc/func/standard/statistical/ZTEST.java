@@ -70,8 +70,11 @@ public class ZTEST extends Function {
      // sigma is estimated from the sample standard deviation
      private double zTest(double[] dataArray, double value)
          throws FunctionException {
-         double ans1 = SUM.sum(dataArray);
-         double ans2 = SUMSQ.sumOfSquares(dataArray);
+         // the sums are taken over each value's distance from the first, so that values lying
+         // close together do not cancel
+         double[] distances = VARS.distancesFromFirst(dataArray);
+         double ans1 = SUM.sum(distances);
+         double ans2 = SUMSQ.sumOfSquares(distances);
          double sigma;
          double a, n;
          // Sample standard deviation from the one-pass sums. Fewer than two values make n zero and
