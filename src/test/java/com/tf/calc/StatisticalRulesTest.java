@@ -274,9 +274,10 @@ public class StatisticalRulesTest {
     }
 
     @Test
-    public void valuesLyingCloseTogetherOrAllEqualKeepTheirDeviation() {
+    public void valuesLyingCloseTogetherOrAllEqualDoNotCancel() {
         StatisticalFunctionsTest.check(Workbooks.concat(DATA, new String[] { "W1 1000000000.1", "W2 1000000000.2",
-            "W3 1000000000.3", "X1 1.3", "X2 1.3", "X3 1.3" }), new String[][] {
+            "W3 1000000000.3", "X1 1.3", "X2 1.3", "X3 1.3",
+            "V1 45000.1", "V2 45000.2", "V3 45000.3" }), new String[][] {
             { "=STDEVP(X1:X3)", "0" },
             { "=STDEVP(W1:W3)", "0.0816496288925842" },
             { "=VARPA(W1:W3)", "0.00666666189829673" },
@@ -284,6 +285,12 @@ public class StatisticalRulesTest {
             { "=STDS(X1:X3)", "0" },
             { "=ZTEST(W1:W3,1000000000)", "0.000265998734233497" },
             { "=STEYX(X1:X3,A1:A3)", "0" },
+            // times of one day against A1:A3
+            { "=FORECAST(45000.4,A1:A3,V1:V3)", "4" },
+            { "=SLOPE(A1:A3,V1:V3)", "5" },
+            { "=INTERCEPT(A1:A3,V1:V3)", "-224998" },
+            { "=PEARSON(V1:V3,A1:A3)", "0.5" },
+            { "=RSQ(A1:A3,V1:V3)", "0.25" },
         });
     }
 

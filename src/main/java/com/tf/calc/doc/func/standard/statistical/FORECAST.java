@@ -66,11 +66,16 @@ public class FORECAST extends Function {
         double sum2 = 0;
         double sum1 = 0;
 
+        // Each value is taken as its distance from the first of its set, and x as its distance
+        // from the first known x, so that values lying close together, such as dates, do not
+        // cancel.
+        double[] ys = VARS.distancesFromFirst(values1);
+        double[] xs = VARS.distancesFromFirst(values2);
         for (int i = 0; i < values1.length; i++) {
-            sqrsum2 += values2[i] * values2[i];
-            mixsum1 += values2[i] * values1[i];
-            sum2 += values2[i];
-            sum1 += values1[i];
+            sqrsum2 += xs[i] * xs[i];
+            mixsum1 += xs[i] * ys[i];
+            sum2 += xs[i];
+            sum1 += ys[i];
         }
 
         double slope;
@@ -83,11 +88,12 @@ public class FORECAST extends Function {
 
         double k2 = (values1.length) * mixsum1 - (sum2 * sum1);
         slope = k2 / k1;
-        // Example: y = {2, 4, 6} and x = {1, 2, 3} give k1 = 6 and k2 = 12, so the slope is 2 and
-        // the intercept is (168 - 168) / 6 = 0; x = 4 forecasts 8.
+        // Example: y = {2, 4, 6} and x = {1, 2, 3}, as {0, 2, 4} and {0, 1, 2}, give k1 = 6 and
+        // k2 = 12, so the slope is 2 and the intercept is (30 - 30) / 6 = 0; x = 4 forecasts
+        // 2 * 3 + 0 + 2 = 8.
         double intercept = (sum1 * sqrsum2 - sum2 * mixsum1) / k1;
 
-        double result = slope * x + intercept;
+        double result = slope * (x - values2[0]) + intercept + values1[0];
         if (Double.isInfinite(result) || Double.isNaN(result)) {
             throw new FunctionException((byte) 5);
         }

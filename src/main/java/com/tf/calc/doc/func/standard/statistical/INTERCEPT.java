@@ -61,11 +61,15 @@ public class INTERCEPT extends Function {
             throw new FunctionException((byte) 6);
         }
 
+        // Each value is taken as its distance from the first of its set, so that values lying
+        // close together, such as dates, do not cancel.
+        double[] ys = VARS.distancesFromFirst(y);
+        double[] xs = VARS.distancesFromFirst(x);
         for (int i = 0; i < y_len; i++) {
-            sx_2 += x[i] * x[i];
-            sxy += x[i] * y[i];
-            sx += x[i];
-            sy += y[i];
+            sx_2 += xs[i] * xs[i];
+            sxy += xs[i] * ys[i];
+            sx += xs[i];
+            sy += ys[i];
         }
 
         // The denominator n*Σx² - (Σx)² is zero when every x is equal or the arrays are empty;
@@ -75,9 +79,10 @@ public class INTERCEPT extends Function {
         if (denom == 0) {
             throw new FunctionException((byte) 1);
         }
-        // Worked example: x={1,2,3}, y={3,5,7} gives denom 3*14 - 36 = 6, and (15*14 - 6*34) / 6 =
-        // 1.
-        double y_val = (sy * sx_2 - sx * sxy) / denom;
+        // The line through the distances is moved back to the first point. Worked example:
+        // x={1,2,3}, y={3,5,7}, as {0,1,2} and {0,2,4}, give denom 3*5 - 9 = 6, (6*5 - 3*10) / 6 =
+        // 0 and the slope (3*10 - 3*6) / 6 = 2, so 0 + 3 - 2*1 = 1.
+        double y_val = (sy * sx_2 - sx * sxy) / denom + y[0] - (y_len * sxy - sx * sy) / denom * x[0];
 
         if (Double.isInfinite(y_val) || Double.isNaN(y_val)) {
             throw new FunctionException((byte) 1);

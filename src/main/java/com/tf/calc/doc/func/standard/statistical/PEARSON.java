@@ -48,6 +48,10 @@ public class PEARSON extends Function {
       if (array_x.length != array_y.length) {
         throw new FunctionException((byte)6);
       }
+      // Each value is taken as its distance from the first of its set, which leaves r as it is
+      // but keeps values lying close together, such as dates, from cancelling.
+      array_x = VARS.distancesFromFirst(array_x);
+      array_y = VARS.distancesFromFirst(array_y);
       int n = array_x.length;
       for (int i = 0; i < n; i++)
       {

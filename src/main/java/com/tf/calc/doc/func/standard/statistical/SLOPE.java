@@ -83,6 +83,11 @@ public class SLOPE extends Function {
             throw new FunctionException((byte) 6);
         }
 
+        // Each value is taken as its distance from the first of its set, which leaves the result
+        // as it is but keeps values lying close together, such as dates, from cancelling.
+        knownYs = VARS.distancesFromFirst(knownYs);
+        knownXs = VARS.distancesFromFirst(knownXs);
+
         // Calculating slope value
         int k = knownYs.length;
         for (int i = 0; i < k; i++) {
