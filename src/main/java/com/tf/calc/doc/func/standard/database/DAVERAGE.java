@@ -45,16 +45,16 @@ public class DAVERAGE extends Function {
      * error value that carries the same code.
      */
     protected final Object evaluate(EvalContext evalContext, final Object[] operands,
-            final int entryType, final int entryRow, final int entryColumn) {
+            final int sheet, final int row, final int col) {
 
         try {
             validateRanges(operands);
 
             RangeRef database = (RangeRef) operands[0];
-            Object field = resolveOperand(evalContext, entryType, operands[1]);
+            Object field = resolveOperand(evalContext, sheet, operands[1]);
             RangeRef criteria = (RangeRef) operands[2];
 
-            return new Double(averageOf(evalContext, entryType,
+            return new Double(averageOf(evalContext, sheet,
                     database, field, criteria));
 
         } catch (FunctionException ex) {

@@ -48,7 +48,7 @@ public class DCOUNT extends Function {
     }
 
     protected final Object evaluate(EvalContext evalContext, final Object[] operands,
-            final int entryType, final int entryRow, final int entryColumn) {
+            final int sheet, final int row, final int col) {
 
         try {
             // Same steps as DAVERAGE.evaluate, so multi-sheet ranges give code 3 and a bad field
@@ -57,10 +57,10 @@ public class DCOUNT extends Function {
 
             RangeRef database = (RangeRef) operands[0];
             Object field = DAVERAGE.resolveOperand(evalContext,
-                    entryType, operands[1]);
+                    sheet, operands[1]);
             RangeRef criteria = (RangeRef) operands[2];
 
-            return new Double(countMatches(evalContext, entryType, database,
+            return new Double(countMatches(evalContext, sheet, database,
                     field, criteria));
 
         } catch(FunctionException ex) {

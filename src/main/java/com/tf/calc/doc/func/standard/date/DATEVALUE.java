@@ -29,7 +29,7 @@ public class DATEVALUE extends Function {
      * Reads the text argument and the workbook's 1904 date-system flag. Parse failures come back
      * as an ErrorValue, not an exception.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int rowIndex, int colIndex) {
 
         try {
             String strDate = (String) args[0];

@@ -29,7 +29,7 @@ public class DAY extends Function {
      * The same serial maps to different dates under the 1900 and 1904 systems, so the workbook
      * flag must be passed along.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int rowIndex, int colIndex) {
 
         try {
             double dblDay = ((Number) args[0]).doubleValue();

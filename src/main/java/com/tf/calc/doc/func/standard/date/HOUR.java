@@ -31,7 +31,7 @@ public class HOUR extends Function {
     /**
      * The argument is a full date-time serial; only its time of day matters for the result.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int rowIndex, int colIndex) {
 
         try {
             double dblTime = ((Number) args[0]).doubleValue();

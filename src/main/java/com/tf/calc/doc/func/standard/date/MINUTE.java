@@ -31,7 +31,7 @@ public class MINUTE extends Function {
     /**
      * The argument is a full date-time serial; only the minutes of its time of day are returned.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int rowIndex, int colIndex) {
 
         try {
             double dblTime = ((Number) args[0]).doubleValue();

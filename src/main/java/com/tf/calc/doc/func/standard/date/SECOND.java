@@ -31,7 +31,7 @@ public class SECOND extends Function {
     /**
      * args[0] is a full date-time serial; only its seconds field is returned.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int rowIndex, int colIndex) {
 
         try {
             double dblMinute = ((Number) args[0]).doubleValue();

@@ -30,7 +30,7 @@ public class TIME extends Function {
     /**
      * All three components pass through toInt before makeTime checks their range.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int rowIndex, int colIndex) {
         try {
             int hour = toInt((Number) args[0]);
             int min = toInt((Number) args[1]);

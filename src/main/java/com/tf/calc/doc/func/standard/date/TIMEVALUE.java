@@ -25,7 +25,7 @@ public class TIMEVALUE extends Function {
         return true;
     }
 
-    protected final Object evaluate(EvalContext context, Object[] args, int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int rowIndex, int colIndex) {
 
         try {
             String strTime = (String) args[0];

@@ -32,20 +32,20 @@ public class DDB extends Function {
         return true;
     }
 
-    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object args[], int sheet, int rowIndex, int colIndex) {
 
         // get parameters
-        double cost = ((Number) ao[0]).doubleValue();
-        double salvage = ((Number) ao[1]).doubleValue();
-        double life = ((Number) ao[2]).doubleValue();
-        double period = ((Number) ao[3]).doubleValue();
+        double cost = ((Number) args[0]).doubleValue();
+        double salvage = ((Number) args[1]).doubleValue();
+        double life = ((Number) args[2]).doubleValue();
+        double period = ((Number) args[3]).doubleValue();
 
         // default value = 2 (DoubleDecliningBalance)
         double factor = 2.0;
         // factor is read only when exactly five arguments are given; with any other count the
         // default of 2 stays.
-        if (ao.length == 5) {
-            factor = ((Number) ao[4]).doubleValue();
+        if (args.length == 5) {
+            factor = ((Number) args[4]).doubleValue();
         }
 
         // Zero is rejected here because the range check in decliningBalance rejects only negative

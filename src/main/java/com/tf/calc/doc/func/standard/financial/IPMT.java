@@ -34,23 +34,23 @@ public class IPMT extends Function {
         return true;
     }
 
-    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object args[], int sheet, int rowIndex, int colIndex) {
 
         try {
             // fv defaults to 0 and the payment type to 0 when the optional arguments are absent.
-            double rate = ((Number) ao[0]).doubleValue();
-            double period = ((Number) ao[1]).doubleValue();
-            double nper = ((Number) ao[2]).doubleValue();
-            double pv = ((Number) ao[3]).doubleValue();
+            double rate = ((Number) args[0]).doubleValue();
+            double period = ((Number) args[1]).doubleValue();
+            double nper = ((Number) args[2]).doubleValue();
+            double pv = ((Number) args[3]).doubleValue();
 
             double fv = 0.;
-            if (ao.length >= 5) {
-                fv = ((Number) ao[4]).doubleValue();
+            if (args.length >= 5) {
+                fv = ((Number) args[4]).doubleValue();
             }
 
             int nType = 0;
-            if (ao.length >= 6) {
-                nType = toInt((Number) ao[5]);
+            if (args.length >= 6) {
+                nType = toInt((Number) args[5]);
             }
 
             return new Double(interestPayment(rate, period, nper, pv, fv, nType));

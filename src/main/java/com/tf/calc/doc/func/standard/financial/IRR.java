@@ -42,12 +42,12 @@ public class IRR extends Function implements LinearFunction {
         return true;
     }
     
-    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
-        double[] cashFlow = (double[]) ao[0];
+    protected final Object evaluate(EvalContext context, Object args[], int sheet, int rowIndex, int colIndex) {
+        double[] cashFlow = (double[]) args[0];
         double guess = 0.1;        
         // A guess is taken only when exactly two arguments are present; otherwise 0.1 is used.
-        if(ao.length == 2)
-            guess = ((Number)ao[1]).doubleValue();       
+        if(args.length == 2)
+            guess = ((Number)args[1]).doubleValue();       
         
         try{    
             return new Double( internalRate( cashFlow, guess ) );

@@ -26,18 +26,18 @@ public class ISPMT extends Function {
         return true;
     }
 
-    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object args[], int sheet, int rowIndex, int colIndex) {
 
-        double rate = ((Number) ao[0]).doubleValue();
-        double per = ((Number) ao[1]).doubleValue();
-        double nper = ((Number) ao[2]).doubleValue();
+        double rate = ((Number) args[0]).doubleValue();
+        double per = ((Number) args[1]).doubleValue();
+        double nper = ((Number) args[2]).doubleValue();
 
         // nper of zero is rejected only here. interestPaid itself would divide by zero.
         if (nper == 0) {
             return new ErrorValue((byte) 1);
         }
 
-        double pv = ((Number) ao[3]).doubleValue();
+        double pv = ((Number) args[3]).doubleValue();
 
         return new Double(interestPaid(rate, per, nper, pv));
     }

@@ -37,17 +37,17 @@ public class MIRR extends Function {
         return true;
     }
     
-    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object args[], int sheet, int rowIndex, int colIndex) {
         
         double f;
         double r;
         
         try{
             
-            double[] cashflows = (double[]) ao[0];
-            f = ((Number) ao[1]).doubleValue();
+            double[] cashflows = (double[]) args[0];
+            f = ((Number) args[1]).doubleValue();
                       
-            r = ((Number) ao[2]).doubleValue();
+            r = ((Number) args[2]).doubleValue();
             
             return new Double( modifiedIrr(cashflows, f, r) );
             

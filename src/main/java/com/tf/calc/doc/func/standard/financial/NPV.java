@@ -30,11 +30,11 @@ public class NPV extends Function {
         return true;
     }
     
-    protected final Object evaluate(EvalContext context, Object ao[], int oper, int rowIndex, int colIndex) {
+    protected final Object evaluate(EvalContext context, Object args[], int sheet, int rowIndex, int colIndex) {
 
-        double rate = ((Number) ao[0]).doubleValue();
+        double rate = ((Number) args[0]).doubleValue();
         // The second argument arrives already flattened to a double[].
-        double[] values = (double[]) ao[1];
+        double[] values = (double[]) args[1];
         
         return new Double(netPresentValue(rate, values));
     }

@@ -51,10 +51,10 @@ public class SLN extends Function {
     /**
      * @param context The current calculation context.
      * @param argValues the return values of preceding sub-formula.
-     * @param firstRow The row of the current cell.
+     * @param row The row of the current cell.
      */
     protected final Object evaluate(EvalContext context,
-        Object[] argValues, int evalRow, int firstRow, int evalColumn) {
+        Object[] argValues, int sheet, int row, int col) {
         try {
             double lCost = ((Number) argValues[0]).doubleValue();
             double lSalvage = ((Number) argValues[1]).doubleValue();

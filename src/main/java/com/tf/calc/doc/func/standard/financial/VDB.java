@@ -63,10 +63,10 @@ public class VDB extends Function {
     /**
      * @param context The current calculation context.
      * @param argValues the return values of preceding sub-formula.
-     * @param firstRow The row of the current cell.
+     * @param row The row of the current cell.
      */
     protected final Object evaluate(EvalContext context,
-        Object[] argValues, int evalRow, int firstRow, int evalColumn) {
+        Object[] argValues, int sheet, int row, int col) {
         double lCost = ((Number) argValues[0]).doubleValue();
         double lSalvage = ((Number) argValues[1]).doubleValue();
         double lLife = ((Number) argValues[2]).doubleValue();

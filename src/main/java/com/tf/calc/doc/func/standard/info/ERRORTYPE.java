@@ -34,7 +34,7 @@ public class ERRORTYPE extends Function{
 
 
     protected final Object evaluate(EvalContext context, Object[] argValue,
-            int row, int firstRow, int col){
+            int sheetIndex, int row, int col){
         Object arg = argValue [0];
 
         if (arg instanceof ErrorValue) {
@@ -58,10 +58,9 @@ public class ERRORTYPE extends Function{
             RangeRef range = (RangeRef) arg;
             int referencedRow = range.getStartRow();
             int referencedCol = range.getStartCol();
-            // For a RangeRef the sheet is looked up by row, which serves as the current sheet
-            // index. Again only the first cell counts.
-            if (context.getSheet (row).isErrorCell (referencedRow, referencedCol)) {
-                int err = context.getSheet (row).getErrorCode (referencedRow, referencedCol );
+            // For a RangeRef the current sheet is used. Again only the first cell counts.
+            if (context.getSheet (sheetIndex).isErrorCell (referencedRow, referencedCol)) {
+                int err = context.getSheet (sheetIndex).getErrorCode (referencedRow, referencedCol );
                 return new Double (ErrorValue.toErrorIndex (err) + 1);
             } 
         }

@@ -58,14 +58,14 @@ public class FCELL extends Function {
     /**
      * @param context The current calculation context.
      * @param argValue the return values of preceding sub-formula.
-     * @param row The index of the current sheet.
-     * @param firstRow The row of the current cell.
+     * @param sheetIndex The index of the current sheet.
+     * @param row The row of the current cell.
      * @param col The column of the current cell.
      */
 
     @Override
-    protected final Object evaluate(EvalContext context, Object[] argValue, int row,
-            int firstRow, int col) {
+    protected final Object evaluate(EvalContext context, Object[] argValue, int sheetIndex,
+            int row, int col) {
         // The info type is upper-cased with Locale.US, so matching ignores case whatever the
         // default locale is.
         String infoArg = ((String)argValue[0]).toUpperCase(Locale.US);
@@ -81,13 +81,13 @@ public class FCELL extends Function {
 
         if(refArg instanceof Reference){
             Reference ref = (Reference)refArg;
-            // A Reference spanning more than one sheet gives code 2. Otherwise row is replaced by
-            // that sheet's index, and the sheet lookup below uses it.
+            // A Reference spanning more than one sheet gives code 2. Otherwise sheetIndex is replaced
+            // by that sheet's index, and the sheet lookup below uses it.
             if (ref.getFirstSheet() != ref.getLastSheet()){
                 return new ErrorValue((byte) 2);
             } else
             {
-                row = ref.getFirstSheet();
+                sheetIndex = ref.getFirstSheet();
                 rangeRef = ref;
 
             }
@@ -97,12 +97,12 @@ public class FCELL extends Function {
         }
         else{
             // A second argument that is neither kind of reference gives code 2. A missing argument
-            // becomes a one-cell range at firstRow and col.
+            // becomes a one-cell range at row and col.
             if(refArg != null) return new ErrorValue((byte) 2);
-            else rangeRef = new RangeRef(firstRow, col, firstRow, col);
+            else rangeRef = new RangeRef(row, col, row, col);
         }
 
-        Sheet sheet = context.getSheet(row);
+        Sheet sheet = context.getSheet(sheetIndex);
 
         if(infoArg.equals(INFO_ADDRESS)){
             // Every info type reads only the top-left cell of the range.

@@ -40,12 +40,12 @@ public class INFO extends Function {
     /**
      * @param context The current calculation context.
      * @param argValue the return values of preceding sub-formula.
-     * @param row The index of the current sheet.
+     * @param sheet The index of the current sheet.
      * @param col The column of the current cell.
      */
 
     protected final Object evaluate(EvalContext context, Object[] argValue,
-            int row, int firstRow, int col) {
+            int sheet, int row, int col) {
         // Matching ignores case. Any unknown info type gives code 2.
         String strInfo = ((String) argValue[0]).toLowerCase();
         Object retValue = null;
@@ -59,8 +59,7 @@ public class INFO extends Function {
         } else if (strInfo.equals("numfile")) {
             retValue = new Double(getFileCount(context));
         } else if (strInfo.equals("origin")) {
-            // row is used here as the sheet index, not a cell row.
-            retValue = getOrigin(context, row);
+            retValue = getOrigin(context, sheet);
         } else if (strInfo.equals("osversion")) {
             retValue = getOsVersion();
         } else if (strInfo.equals("recalc")) {

@@ -34,12 +34,12 @@ public class ISBLANK extends Function {
     /**
      * @param context The current calculation context.
      * @param argValue the return values of preceding sub-formula.
-     * @param row The index of the current sheet.
+     * @param sheet The index of the current sheet.
      * @param col The column of the current cell.
      */
 
     protected final Object evaluate(EvalContext context, Object[] argValue,
-            int row, int firstRow, int col) {
+            int sheet, int row, int col) {
         Object arg = argValue[0];
 
         if (arg instanceof Reference) {
@@ -75,9 +75,8 @@ public class ISBLANK extends Function {
             int referencedCol2 = range.getEndCol();
             for (int i = referencedRow1; i <= referencedRow2; i++) {
                 for (int j = referencedCol1; j <= referencedCol2; j++) {
-                    // For a RangeRef the sheet is the one at index row.
-                    boolean isNum = context.getSheet(row).isBlankCell(i, j);
-                    boolean isStr = context.getSheet(row).isEmptyCell(i, j);
+                    boolean isNum = context.getSheet(sheet).isBlankCell(i, j);
+                    boolean isStr = context.getSheet(sheet).isEmptyCell(i, j);
                     if ((!isStr) && (!isNum)) {
                         return new Boolean(false);
                     }

@@ -34,12 +34,12 @@ public class ISERR extends Function {
     /**
      * @param context The current calculation context.
      * @param argValue the return values of preceding sub-formula.
-     * @param row The index of the current sheet.
+     * @param sheetIndex The index of the current sheet.
      * @param col The column of the current cell.
      */
 
     protected final Object evaluate(EvalContext context, Object[] argValue,
-            int row, int firstRow, int col) {
+            int sheetIndex, int row, int col) {
         Object arg = argValue[0];
         //ISERR은 모든 에러에 대해 NA를 제외하고 동일하게 처리함.       
         if (arg instanceof ErrorValue) {
@@ -83,9 +83,8 @@ public class ISERR extends Function {
             int referencedCol2 = range.getEndCol();
             for (int i = referencedRow1; i <= referencedRow2; i++) {
                 for (int j = referencedCol1; j <= referencedCol2; j++) {
-                    // For a RangeRef the sheet is the one at index row.
-                    if (context.getSheet(row).isErrorCell  (i, j)) {
-                        if (context.getSheet(row).getErrorCode  (i, j) != 42) {
+                    if (context.getSheet(sheetIndex).isErrorCell  (i, j)) {
+                        if (context.getSheet(sheetIndex).getErrorCode  (i, j) != 42) {
                             return new Boolean(true);
                         }
                     }

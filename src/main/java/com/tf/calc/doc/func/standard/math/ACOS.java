@@ -28,10 +28,10 @@ public class ACOS extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		// Arguments outside [-1, 1] become error code 5 here instead of the NaN that Math.acos
 		// would return.
-		double d = ((Number) aobj[0]).doubleValue();
+		double d = ((Number) args[0]).doubleValue();
 		if (d < -1.0D || d > 1.0D) {
 			return new ErrorValue((byte) 5);
 		} else {

@@ -28,8 +28,8 @@ public class ASIN extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
-		Number number = (Number) aobj[0];
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
+		Number number = (Number) args[0];
 		try {
 			double d = number.doubleValue();
 			// Values outside [-1, 1] return error code 5 rather than the NaN that Math.asin

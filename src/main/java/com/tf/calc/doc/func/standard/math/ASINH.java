@@ -32,9 +32,9 @@ public class ASINH extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			Number number = (Number) aobj[0];
+			Number number = (Number) args[0];
 			double asinh = computeAsinh(number.doubleValue());
 			return new Double(asinh);
 		} catch (FunctionException e) {

@@ -30,9 +30,9 @@ public class ATAN extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			double d = ((Number) aobj[0]).doubleValue();
+			double d = ((Number) args[0]).doubleValue();
 			return new Double(computeAtan(d));
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());

@@ -33,9 +33,9 @@ public class ATAN2 extends Function {
 		return true;
 	}
 
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
-		Number number = (Number) aobj[0];
-		Number number1 = (Number) aobj[1];
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
+		Number number = (Number) args[0];
+		Number number1 = (Number) args[1];
 
 		try {
 			double arg1 = number.doubleValue();

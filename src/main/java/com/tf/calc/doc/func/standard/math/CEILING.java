@@ -32,10 +32,10 @@ public class CEILING extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			Number number = (Number) aobj[0];
-			Number number1 = (Number) aobj[1];
+			Number number = (Number) args[0];
+			Number number1 = (Number) args[1];
 			double giveThis = number.doubleValue();
 			double roundToThis = number1.doubleValue();
 			return new Double(ceilingTo(giveThis, roundToThis));

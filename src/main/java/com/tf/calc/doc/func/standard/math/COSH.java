@@ -47,9 +47,9 @@ public class COSH extends Function{
 	}
 	
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {		
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {		
 		try {
-			Number number = (Number) aobj[0];
+			Number number = (Number) args[0];
 			return new Double(computeCosh(number.doubleValue()));
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());

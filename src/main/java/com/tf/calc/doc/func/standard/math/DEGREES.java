@@ -34,9 +34,9 @@ public class DEGREES extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			Number number = (Number) aobj[0];
+			Number number = (Number) args[0];
 			double d = number.doubleValue();
 			return new Double(toDegrees(d));
 		} catch (FunctionException e) {

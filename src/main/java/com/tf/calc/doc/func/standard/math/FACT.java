@@ -31,9 +31,9 @@ public class FACT extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			Number number = (Number) aobj[0];
+			Number number = (Number) args[0];
 			int n = toInt(number);
 			return new Double(factorial(n));
 		} catch (FunctionException e) {

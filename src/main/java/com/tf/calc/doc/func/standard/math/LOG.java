@@ -30,15 +30,15 @@ public class LOG extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
 			// The base defaults to 10 when only one argument is given; a second argument replaces
 			// it.
 			double base = 10;
-			Number number = (Number) aobj[0];
+			Number number = (Number) args[0];
 			double d = number.doubleValue();
-			if (aobj.length == 2) {
-				Number number1 = (Number) aobj[1];
+			if (args.length == 2) {
+				Number number1 = (Number) args[1];
 				base = number1.doubleValue();
 			}
 			return new Double(computeLog(d, base));

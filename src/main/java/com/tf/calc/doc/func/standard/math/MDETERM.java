@@ -32,9 +32,9 @@ public class MDETERM extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			double d[][] = (double[][]) aobj[0];
+			double d[][] = (double[][]) args[0];
 			double result = determinant(d);
 			return new Double(result);
 		} catch (FunctionException e) {

@@ -32,9 +32,9 @@ public class MINVERSE extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			double d[][] = (double[][]) aobj[0];
+			double d[][] = (double[][]) args[0];
 			// Returns the double[][] itself, not a Double, so the result is a whole array.
 			return inverse(d);
 		} catch (FunctionException e) {

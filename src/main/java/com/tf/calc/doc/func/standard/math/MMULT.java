@@ -55,10 +55,10 @@ public class MMULT extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			double d[][] = (double[][]) aobj[0];
-			double d1[][] = (double[][]) aobj[1];
+			double d[][] = (double[][]) args[0];
+			double d1[][] = (double[][]) args[1];
 			return multiply(d, d1);		
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());

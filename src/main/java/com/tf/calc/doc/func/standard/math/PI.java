@@ -14,7 +14,7 @@ public class PI extends Function {
 		setCategory((byte) 0);
 	}
 
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		// Ignores all arguments and always returns Math.PI, about 3.14159265358979.
 		return new Double(Math.PI);
 	}

@@ -31,9 +31,9 @@ public class PRODUCT extends Function {
 	}
 
 	@Override
-	protected final Object evaluate(EvalContext evalcontext, Object aobj[], int row, int col, int functionId) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			double vals[] = (double[]) aobj[0];
+			double vals[] = (double[]) args[0];
 			return new Double(product(vals));
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());

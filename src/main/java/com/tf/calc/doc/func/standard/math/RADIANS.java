@@ -28,7 +28,7 @@ public class RADIANS extends Function {
      * @param sheet the sheet index of this function.
      * @return the function result.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int col, int row, int sheet) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         try {
             Number n = (Number)args[0];
             // Any FunctionException from toRadians becomes an ErrorValue with the same code

@@ -33,7 +33,7 @@ public class RAND extends Function {
      * @param sheet the sheet index of this function.
      * @return the function result.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int col, int row, int sheet) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         // Math.random returns a value from 0 inclusive up to 1 exclusive.
         return new Double(Math.random());
     }

@@ -30,7 +30,7 @@ public class ROUNDUP extends Function {
      * @param sheet the sheet index of this function.
      * @return the function result.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int col, int row, int sheet) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         try {
             double d1 = ((Number)args[0]).doubleValue();
             int d2 = toInt((Number)args[1]);

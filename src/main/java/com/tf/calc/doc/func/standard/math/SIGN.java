@@ -25,7 +25,7 @@ public class SIGN extends Function {
      * @param sheet the sheet index of this function.
      * @return the function result.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int col, int row, int sheet) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         try {
             Number n = (Number)args[0];
             // The result is always 1, 0 or -1, boxed as a Double.

@@ -27,7 +27,7 @@ public class SUMPRODUCT extends Function {
      * @param sheet the sheet index of this function.
      * @return the function result.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int col, int row, int sheet) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         try {
             // Each element of the outer array is one operand matrix of rows by columns.
             double[][][] doubleArgs = (double[][][])args[0];

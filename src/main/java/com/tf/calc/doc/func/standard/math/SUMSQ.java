@@ -26,7 +26,7 @@ public class SUMSQ extends Function {
      * @param sheet the sheet index of this function.
      * @return the function result.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int col, int row, int sheet) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         try {
             double[] doubleArgs = (double[])args[0];
             return new Double(sumOfSquares(doubleArgs));

@@ -27,7 +27,7 @@ public class SUMX2MY2 extends Function {
      * @param sheet the sheet index of this function.
      * @return the function result.
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int col, int row, int sheet) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         try {
             double[] doubleArgs1 = (double[])args[0];
             double[] doubleArgs2 = (double[])args[1];

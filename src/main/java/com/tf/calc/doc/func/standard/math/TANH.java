@@ -30,7 +30,7 @@ public class TANH extends Function{
      * @param sheet the sheet index of this function.
      * @return the function result.
      */
-    protected final Object evaluate(EvalContext context , Object[] args , int col , int row ,int sheet){
+    protected final Object evaluate(EvalContext context , Object[] args , int sheet , int row ,int col){
 
         try{
             Number number = (Number) args[0];

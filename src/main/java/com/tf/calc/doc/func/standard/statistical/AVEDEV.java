@@ -36,10 +36,10 @@ public class AVEDEV extends Function {
     return false;
   }
 
-  protected final Object evaluate(EvalContext ec, Object[] args, int rowOffset, int colOffset, int myRow) {
+  protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
     
     try {
-      ValueCollector collector = new ValueCollector(ec, rowOffset, (Object[])args[0], 0, 0);
+      ValueCollector collector = new ValueCollector(ec, sheet, (Object[])args[0], 0, 0);
       double[] values = collector.collect();
       return new Double(averageAbsDeviation(values));
     } catch (FunctionException e) {

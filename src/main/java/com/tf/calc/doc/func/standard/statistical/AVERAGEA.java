@@ -28,11 +28,11 @@ public class AVERAGEA extends Function {
     return false;
   }
 
-  protected final Object evaluate(EvalContext ec, Object[] args, int rowOffset, int colOffside, int myRow) {
+  protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
     try {
       // The single declared parameter arrives as an Object[] that holds every supplied value.
       Object[] values = (Object[]) args[0];
-      return new Double(computeAverage(ec, rowOffset, values));
+      return new Double(computeAverage(ec, sheet, values));
     } catch (FunctionException e) {
       return new ErrorValue(e.getErrorCode());
     }

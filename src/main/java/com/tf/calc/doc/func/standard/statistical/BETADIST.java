@@ -42,7 +42,7 @@ public class BETADIST extends Function {
     return true;
   }
   
-  protected final Object evaluate(EvalContext ec, Object[] args, int rowOffset, int colOffside, int myRow) 
+  protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) 
   {
     try {
       double value = ((Number) args[0]).doubleValue();

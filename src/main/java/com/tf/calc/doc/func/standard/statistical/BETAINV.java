@@ -47,7 +47,7 @@ public class BETAINV extends Function {
     return true;
   }
 
-  protected final Object evaluate(EvalContext ec, Object[] args, int rowOffset, int colOffside, int myRow) {
+  protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
     try {
       double probability = ((Number) args[0]).doubleValue();
       double alpha = ((Number) args[1]).doubleValue();

@@ -45,7 +45,7 @@ public class BINOMDIST extends Function {
     return true;
   }
 
-  protected final Object evaluate(EvalContext ec, Object[] args, int rowOffset, int colOffside, int myRow) {
+  protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
     try {
       int numberS = toInt((Number) args[0]);
       int trials = toInt((Number) args[1]);

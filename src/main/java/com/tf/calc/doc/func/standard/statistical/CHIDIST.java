@@ -30,7 +30,7 @@ public class CHIDIST extends Function {
     return true;
   }
   
-  protected final Object evaluate(EvalContext ec, Object[] args, int rowOffset, int colOffside, int myRow)
+  protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col)
   {
     try {
       double retVal = 0;

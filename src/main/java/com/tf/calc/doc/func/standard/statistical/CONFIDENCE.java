@@ -30,7 +30,7 @@ public class CONFIDENCE extends Function {
     return true;
   }
   
-  protected final Object evaluate(EvalContext ec, Object[] args, int rowOffset, int colOffside, int myRow)
+  protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col)
   {
     try {
       double alpha = ((Number) args[0]).doubleValue();

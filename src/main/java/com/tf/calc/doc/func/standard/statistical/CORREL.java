@@ -38,7 +38,7 @@ public class CORREL extends Function {
      * (1, 2) and (3, 4).
      */
     protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
-                                    int col, int row) {
+                                    int row, int col) {
         try {
             ValueCollector collector1 = new ValueCollector(context, sheetIndex, params[0], 0,
                     134219784);

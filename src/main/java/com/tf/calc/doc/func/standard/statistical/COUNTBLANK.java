@@ -42,7 +42,7 @@ public class COUNTBLANK extends Function {
      * value.
      */
     protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
-                                    int col, int row) {
+                                    int row, int col) {
         if (isValidRange(params)) {
             if (params[0] instanceof Reference) {
                 // RangeReference 일때만 sheet name 을 사용

@@ -36,7 +36,7 @@ public class COVAR extends Function {
      * Both arguments are cast straight to double arrays; no filtering or pairing is done here.
      */
     protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
-                                    int col, int row) {
+                                    int row, int col) {
         try {
             double[] values1 = (double[]) params[0];
             double[] values2 = (double[]) params[1];

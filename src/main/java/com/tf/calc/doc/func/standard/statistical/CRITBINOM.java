@@ -33,7 +33,7 @@ public class CRITBINOM extends Function {
     }
 
     protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
-                                    int col, int row) {
+                                    int row, int col) {
         try {
             int n = toInt((Number) params[0]);
             double p = ((Number) params[1]).doubleValue();

@@ -31,7 +31,7 @@ public class DEVSQ extends Function {
     }
 
     protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
-                                    int col, int row) {
+                                    int row, int col) {
         try {
             double[] values = (double[]) params[0];
             return new Double(sumSquaredDeviations(values));

@@ -41,7 +41,7 @@ public class EXPONDIST extends Function {
     }
 
     protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
-                                    int col, int row) {
+                                    int row, int col) {
         try {
             double x = ((Number) params[0]).doubleValue();
             double lambda = ((Number) params[1]).doubleValue();

@@ -32,7 +32,7 @@ public class FDIST extends Function {
     }
 
     protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
-                                    int col, int row) {
+                                    int row, int col) {
         try {
             double x = ((Number) params[0]).doubleValue();
             long d1 = toLong((Number) params[1]);

@@ -32,7 +32,7 @@ public class FINV extends Function {
     }
 
     protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
-                                    int col, int row) {
+                                    int row, int col) {
         try {
             double p = ((Number) params[0]).doubleValue();
             int df1 = toInt((Number) params[1]);

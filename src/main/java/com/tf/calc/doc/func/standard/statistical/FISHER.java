@@ -31,7 +31,7 @@ public class FISHER extends Function {
     }
 
     protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
-                                    int col, int row) {
+                                    int row, int col) {
         try {
             double x = ((Number) params[0]).doubleValue();
 

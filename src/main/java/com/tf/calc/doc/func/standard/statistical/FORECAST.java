@@ -38,7 +38,7 @@ public class FORECAST extends Function {
     }
 
     protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
-                                    int col, int row) {
+                                    int row, int col) {
         try {
             double x = ((Number) params[0]).doubleValue();
             double[] yvalues = (double[]) params[1];

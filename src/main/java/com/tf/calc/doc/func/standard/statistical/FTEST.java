@@ -33,7 +33,7 @@ public class FTEST extends Function {
     }
 
     protected final Object evaluate(EvalContext context, Object[] params, int sheetIndex,
-                                    int col, int row) {
+                                    int row, int col) {
         try {
             double[] values1 = STATISTICAL.collectValue(context, sheetIndex, params[0]);
             double[] values2 = STATISTICAL.collectValue(context, sheetIndex, params[1]);

@@ -32,7 +32,7 @@ public class GAMMADIST extends Function {
         return true;
     }
 
-    protected final Object evaluate(EvalContext evalContext, Object args[], int row, int column, int recursionID) {
+    protected final Object evaluate(EvalContext evalContext, Object args[], int sheet, int row, int col) {
         try {
             double x = ((Number) args[0]).doubleValue();
             double alpha = ((Number) args[1]).doubleValue();

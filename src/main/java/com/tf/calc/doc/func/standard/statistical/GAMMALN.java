@@ -25,7 +25,7 @@ public class GAMMALN extends Function {
         return true;
     }
 
-    protected final Object evaluate(EvalContext evalContext, Object args[], int row, int column, int recursionID) {
+    protected final Object evaluate(EvalContext evalContext, Object args[], int sheet, int row, int col) {
         try {
             double d = ((Number) args[0]).doubleValue();
             return new Double(gammaLn(d));

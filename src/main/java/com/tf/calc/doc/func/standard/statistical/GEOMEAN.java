@@ -26,9 +26,9 @@ public class GEOMEAN extends Function {
         return false;
     }
 
-    protected final Object evaluate(EvalContext evalContext, Object args[], int row, int column, int recursionID) {
+    protected final Object evaluate(EvalContext evalContext, Object args[], int sheet, int row, int col) {
         try {
-            double values[] = new ValueCollector(evalContext, row, (Object[]) args[0], 0, 0).collect();
+            double values[] = new ValueCollector(evalContext, sheet, (Object[]) args[0], 0, 0).collect();
             return new Double(geometricMean(values));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());

@@ -41,7 +41,7 @@ public class GROWTH extends Function {
         return false;
     }
 
-    protected final Object evaluate(EvalContext eval, Object args[], int row, int column, int recursionID) {
+    protected final Object evaluate(EvalContext eval, Object args[], int sheet, int row, int col) {
         try {
             // the fourth argument is passed on unchanged
             for (int i = 0; i < args.length; i++) {
@@ -56,7 +56,7 @@ public class GROWTH extends Function {
                     // order.
                     args[i] = i == 1 ? toSequenceMatrix((Double[][]) args[0]) : args[1];
                 } else {
-                    args[i] = toDoubleMatrix(eval, row, args[i]);
+                    args[i] = toDoubleMatrix(eval, sheet, args[i]);
                 }
             }
             return growthForecast((Object[]) (Object[]) TREND.prepareArguments(args));

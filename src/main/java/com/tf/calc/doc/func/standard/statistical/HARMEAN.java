@@ -25,7 +25,7 @@ public class HARMEAN extends Function {
         return false;
     }
 
-    protected final Object evaluate(EvalContext evalContext, Object args[], int row, int column, int recursionID) {
+    protected final Object evaluate(EvalContext evalContext, Object args[], int sheet, int row, int col) {
         try {
             // The argument arrives already collected as a double array.
             double values[] = (double[]) args[0];

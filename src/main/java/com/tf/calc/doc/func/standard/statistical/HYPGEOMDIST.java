@@ -25,7 +25,7 @@ public class HYPGEOMDIST extends Function {
         return true;
     }
 
-    protected final Object evaluate(EvalContext evalContext, Object args[], int row, int column, int recursionID) {
+    protected final Object evaluate(EvalContext evalContext, Object args[], int sheet, int row, int col) {
         try {
             // All four counts are converted to int before validation.
             int sampleSuc = toInt((Number) args[0]);

@@ -35,7 +35,7 @@ public class INTERCEPT extends Function {
         return false;
     }
 
-    protected final Object evaluate(EvalContext evalContext, Object args[], int row, int column, int recursionID) {
+    protected final Object evaluate(EvalContext evalContext, Object args[], int sheet, int row, int col) {
         try {
             // Both arguments arrive as double arrays, y first and x second.
             double y[] = (double[]) args[0];

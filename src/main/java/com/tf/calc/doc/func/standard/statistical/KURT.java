@@ -28,10 +28,10 @@ public class KURT extends Function {
         return false;
     }
 
-    protected final Object evaluate(EvalContext evalContext, Object args[], int row, int column, int recursionID) {
+    protected final Object evaluate(EvalContext evalContext, Object args[], int sheet, int row, int col) {
         try {
             // The flag 536870912 and the non-strict mode shape which cells the collector accepts.
-            ValueCollector nData = new ValueCollector(evalContext, row, (Object[]) args[0],
+            ValueCollector nData = new ValueCollector(evalContext, sheet, (Object[]) args[0],
                     536870912, 0);
             nData.setStrict(false);
             double values[] = nData.collect();

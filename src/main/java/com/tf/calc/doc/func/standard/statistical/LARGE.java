@@ -27,15 +27,15 @@ public class LARGE extends Function {
         return true;
     }
 
-    protected final Object evaluate(EvalContext evalContext, Object args[], int row, int column, int recursionID) {
+    protected final Object evaluate(EvalContext evalContext, Object args[], int sheet, int row, int col) {
         try {
             // args[0] is itself a pair: element 0 holds the data and element 1 holds k.
-            double d[] = new ValueCollector(evalContext, row, ((Object[]) args[0])[0], 0, 0)
+            double d[] = new ValueCollector(evalContext, sheet, ((Object[]) args[0])[0], 0, 0)
                     .collect();
             int k;
             // A range k uses its first collected number, rounded up. An empty range gives error 2.
             if (((Object[]) args[0])[1] instanceof RangeRef) {
-                double values[] = new ValueCollector(evalContext, row, ((Object[]) args[0])[1], 0, 0)
+                double values[] = new ValueCollector(evalContext, sheet, ((Object[]) args[0])[1], 0, 0)
                         .collect();
                 if (values.length == 0) {
                     return new ErrorValue((byte) 2);

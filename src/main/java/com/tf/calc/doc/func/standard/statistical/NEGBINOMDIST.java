@@ -25,7 +25,7 @@ public class NEGBINOMDIST extends Function {
         return true;
     }
     
-    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+    protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
         
         try {
             // The integer counts feed the formula, but the range check below uses the unconverted

@@ -42,7 +42,7 @@ public class NORMDIST extends Function {
         return true;
     }
     
-    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+    protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
         try {
             double x = ((Number)args[0]).doubleValue();
             double mue = ((Number)args[1]).doubleValue();

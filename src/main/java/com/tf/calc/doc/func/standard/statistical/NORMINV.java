@@ -20,7 +20,7 @@ public class NORMINV extends Function {
     public boolean isVariableArgs() {
         return true;
     }
-    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+    protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
         try {
             double value_p = ((Number)args[0]).doubleValue();
             double mue = ((Number)args[1]).doubleValue();

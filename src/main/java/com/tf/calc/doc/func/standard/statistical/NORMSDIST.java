@@ -20,12 +20,12 @@ public class NORMSDIST extends Function {
     public boolean isVariableArgs() {
         return true;
     }
-    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+    protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
         
         try {
             // Only the first collected number is used; if the argument yields none, the result is
             // 0.5, the standard normal cumulative value at 0.
-            double[] x = new ValueCollector(ec, row, args[0], 0, 4).collect();
+            double[] x = new ValueCollector(ec, sheet, args[0], 0, 4).collect();
             if(x.length == 0)
                 return new Double(0.5D);
             return new Double(normSDist(x[0]));

@@ -19,7 +19,7 @@ public class NORMSINV extends Function {
     public boolean isVariableArgs() {
         return true;
     }
-    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+    protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
         
         try {
             double value_p = ((Number)args[0]).doubleValue();

@@ -21,7 +21,7 @@ public class PEARSON extends Function {
     public boolean isVariableArgs() {
         return false;
     }
-    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+    protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
         try {
             double[] array_x = (double[])args[0];
             double[] array_y = (double[])args[1];

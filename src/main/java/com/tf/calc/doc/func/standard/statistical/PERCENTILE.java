@@ -20,10 +20,10 @@ public class PERCENTILE extends Function {
     public boolean isVariableArgs() {
         return true;
     }
-    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+    protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
         
         try {
-            double[] arrayInput = STATISTICAL.collectValue(ec, row, args[0]);
+            double[] arrayInput = STATISTICAL.collectValue(ec, sheet, args[0]);
             double percentage = ((Number)args[1]).doubleValue();
             
             return new Double(percentile(arrayInput, percentage));

@@ -28,10 +28,10 @@ public class PERCENTRANK extends Function {
         return true;
     }
     
-    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+    protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
         
         try {
-             double[] arrInput = STATISTICAL.collectValue(ec, row, args[0]);
+             double[] arrInput = STATISTICAL.collectValue(ec, sheet, args[0]);
              double dX = ((Number)args[1]).doubleValue();
              
              // The same default applies when evaluate receives only two arguments.

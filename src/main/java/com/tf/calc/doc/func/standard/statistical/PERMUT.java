@@ -11,7 +11,7 @@ public class PERMUT extends Function {
         setArgPattern((byte)1);
         setCategory((byte)1); 
     }
-    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+    protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
         try {
             double n = ((Number)args[0]).doubleValue();
             double k = ((Number)args[1]).doubleValue();

@@ -43,7 +43,7 @@ public class POISSON extends Function {
         return true;
     }
     
-    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+    protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
         try {
             int x = toInt((Number)args[0]);
             double mean = ((Number)args[1]).doubleValue();

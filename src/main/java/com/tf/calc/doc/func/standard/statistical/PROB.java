@@ -35,7 +35,7 @@ public class PROB extends Function {
         return true;
     }
     
-    protected final Object evaluate(EvalContext ec, Object[] args, int row, int rowCount, int colCount) {
+    protected final Object evaluate(EvalContext ec, Object[] args, int sheet, int row, int col) {
         
         try {
             double[] x_array = (double[])args[0];

@@ -53,7 +53,7 @@ public class QUARTILE extends Function {
     /**
      * {@inheritDoc}
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int column, int row) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         // args[0] holds both arguments as one array: element 0 is the data, element 1 the quartile
         // number.
         try {

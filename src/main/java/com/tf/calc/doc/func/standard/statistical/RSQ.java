@@ -25,7 +25,7 @@ public class RSQ extends Function {
     /**
      * {@inheritDoc}
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int column, int row) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         try {
             // get the known_ys value, the dependent array or range of data
             double[] arg1 = (double[]) args[0];

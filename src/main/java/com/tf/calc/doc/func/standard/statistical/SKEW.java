@@ -48,7 +48,7 @@ public class SKEW extends Function {
     /**
      * {@inheritDoc}
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int column, int row) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         try {
             // getting the arguments of SKEW as an array of values
             double[] val = new ValueCollector(context, sheet, (Object[]) args[0], 0, 0).collect();

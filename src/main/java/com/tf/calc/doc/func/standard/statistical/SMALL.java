@@ -46,7 +46,7 @@ public class SMALL extends Function {
     /**
      * {@inheritDoc}
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int column, int row) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         try {
             // getting arguments of SMALL
             // first one is a reference to an array or range of data, which may be

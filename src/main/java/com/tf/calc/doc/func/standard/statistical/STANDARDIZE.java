@@ -23,7 +23,7 @@ public class STANDARDIZE extends Function {
     /**
      * {@inheritDoc}
      */
-    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int column, int row) {
+    protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         try {
             // All three arguments arrive as Number.
             double x = ((Number) args[0]).doubleValue();

@@ -24,7 +24,7 @@ public class STDS extends Function {
     }
 
     /** {@inheritDoc} */
-    protected final Object evaluate(EvalContext context, Object[] values, int row, int col, int index) {
+    protected final Object evaluate(EvalContext context, Object[] values, int sheet, int row, int col) {
         try {
             // Unlike the STDEV classes, the argument must already be a double array, not an Object
             // array to collect from.

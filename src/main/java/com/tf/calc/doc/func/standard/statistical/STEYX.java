@@ -29,7 +29,7 @@ public class STEYX extends Function {
     }
 
     /** {@inheritDoc} */
-    protected final Object evaluate(EvalContext context, Object[] values, int row, int col, int index) {
+    protected final Object evaluate(EvalContext context, Object[] values, int sheet, int row, int col) {
         try {
             double[] knownYs = (double[]) values[0];
             double[] knownXs = (double[]) values[1];

@@ -26,7 +26,7 @@ public class TINV
         return true;
     }
 
-    protected final Object evaluate(EvalContext ctx, Object[] args, int row, int col, int ROCFlag) {
+    protected final Object evaluate(EvalContext ctx, Object[] args, int sheet, int row, int col) {
         try {
             double probOf2Tails = ( (Number)args[0]).doubleValue();
             double degreesOfFreedom = ( (Number)args[1]).doubleValue();

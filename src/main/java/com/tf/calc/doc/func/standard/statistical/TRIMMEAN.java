@@ -32,13 +32,13 @@ public class TRIMMEAN extends Function {
       * collected value is used), a numeric string or a number. An empty range or an unparseable
       * string gives error 2.
       */
-     protected final Object evaluate(EvalContext ctx, Object[] argss, int row, int col, int ROCFlag) {
+     protected final Object evaluate(EvalContext ctx, Object[] argss, int sheet, int row, int col) {
           try {
                Object[] args = (Object[])argss[0];
-               double[] data = new ValueCollector(ctx, row, args[0], 0, 0).collect();
+               double[] data = new ValueCollector(ctx, sheet, args[0], 0, 0).collect();
                double fraction;
                if (((Object[]) argss[0])[1] instanceof RangeRef) {
-                   double[] tmp = new ValueCollector(ctx, row, ((Object[])argss[0])[1], 0, 0).collect();
+                   double[] tmp = new ValueCollector(ctx, sheet, ((Object[])argss[0])[1], 0, 0).collect();
                    if (tmp.length == 0) {
                       return new ErrorValue((byte) 2);
                    } else {

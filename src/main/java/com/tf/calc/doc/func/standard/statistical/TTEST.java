@@ -44,7 +44,7 @@ public class TTEST
         return true;
     }
 
-    protected final Object evaluate(EvalContext ctx, Object[] args, int row, int col, int ROCFlag) {
+    protected final Object evaluate(EvalContext ctx, Object[] args, int sheet, int row, int col) {
         try {
             Object[][] arrayData1 = (Object[][]) args[0];
             Object[][] arrayData2 = (Object[][]) args[1];

@@ -27,10 +27,10 @@ public class VARA
           return false;
      }
 
-     protected final Object evaluate(EvalContext ctx, Object[] args, int row, int col, int ROCFlag) {
+     protected final Object evaluate(EvalContext ctx, Object[] args, int sheet, int row, int col) {
           try {
                Object[] mat = (Object[]) args[0];
-               return new Double(collectVarA(ctx, row, mat));
+               return new Double(collectVarA(ctx, sheet, mat));
           } catch (FunctionException x) {
                return new ErrorValue(x.getErrorCode());
           }

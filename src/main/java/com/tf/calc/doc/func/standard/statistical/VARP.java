@@ -28,11 +28,11 @@ public class VARP extends Function {
           return false;
      }
 
-     protected final Object evaluate(EvalContext ctx, Object[] args, int row, int col, int ROCFlag) {
+     protected final Object evaluate(EvalContext ctx, Object[] args, int sheet, int row, int col) {
           try {
                Object[] args1 = (Object[]) args[0];
 
-               ValueCollector vc = new ValueCollector(ctx, row, args1, 0, 0);
+               ValueCollector vc = new ValueCollector(ctx, sheet, args1, 0, 0);
 
                return new Double(populationVariance(vc.collect()));
           } catch (FunctionException x) {

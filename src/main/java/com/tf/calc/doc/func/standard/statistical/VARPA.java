@@ -30,12 +30,12 @@ public class VARPA extends Function {
      }
 
 
-     protected final Object evaluate(EvalContext ctx, Object[] args, int row, int col, int ROCFlag) {
+     protected final Object evaluate(EvalContext ctx, Object[] args, int sheet, int row, int col) {
           try {
                Object[] args1 = (Object[]) args[0];
                // Unlike VARP, this collector is built with a nonzero flag argument and with
                // strings excluded. It then feeds the same population variance.
-               ValueCollector vc = new ValueCollector(ctx, row, args1, 0, 16898);
+               ValueCollector vc = new ValueCollector(ctx, sheet, args1, 0, 16898);
 
                vc.setIncludeStrings(false);
 

@@ -33,7 +33,7 @@ public class WEIBULL
         return true;
     }
 
-    protected final Object evaluate(EvalContext ctx, Object[] args, int row, int col, int ROCFlag) {
+    protected final Object evaluate(EvalContext ctx, Object[] args, int sheet, int row, int col) {
         try {
             double x = ( (Number)args[0]).doubleValue();
             double alpha = ( (Number)args[1]).doubleValue();

@@ -31,7 +31,7 @@ public class ZTEST extends Function {
       * With two arguments sigma is estimated from the sample; a third argument supplies sigma
       * directly.
       */
-     protected final Object evaluate(EvalContext ctx, Object[] args, int row, int col, int ROCFlag) {
+     protected final Object evaluate(EvalContext ctx, Object[] args, int sheet, int row, int col) {
           try {
                double[] dataArray = (double[])args[0];
                double value = ( (Number)args[1]).doubleValue();

@@ -31,7 +31,7 @@ public class CLEAN extends Function {
 		return true;
 	}
 
-	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
 			return removeControlChars((String)args[0]);
 		} catch(FunctionException exception) {

@@ -28,7 +28,7 @@ public class CODE extends Function {
 		return true;
 	}
 	
-	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
 			String s = (String)args[0];
 			// Empty or null text has no first character, so it is reported as error 2 before

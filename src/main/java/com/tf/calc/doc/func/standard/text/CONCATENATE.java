@@ -29,7 +29,7 @@ public class CONCATENATE extends Function {
 		return true;
 	}
 
-	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
 			return concatenate((String[])args[0]);
 		} catch(FunctionException ex) {

@@ -44,7 +44,7 @@ public class DOLLAR extends Function {
 	}
 	
 	
-	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
 			double d = ((Number)args[0]).doubleValue();
 			Locale locale = LocaleUtil.getLocale();

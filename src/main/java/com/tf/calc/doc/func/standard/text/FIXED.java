@@ -42,7 +42,7 @@ public class FIXED extends Function {
 		return true;
 	}
 
-	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
 			double d = ((Number)args[0]).doubleValue();
 			int decimals = 2;
@@ -52,7 +52,7 @@ public class FIXED extends Function {
 			boolean noCommas = false;
 			if(args.length == 3)
 				noCommas = ((Boolean) (args[2])).booleanValue();
-			return formatNumber(evalcontext.getDocument().isOptionEnabled(), d, decimals, noCommas);
+			return formatNumber(context.getDocument().isOptionEnabled(), d, decimals, noCommas);
 		} catch(FunctionException functionexception) {
 			return new ErrorValue(functionexception.getErrorCode());
 		}

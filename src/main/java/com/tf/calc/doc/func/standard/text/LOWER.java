@@ -26,7 +26,7 @@ public class LOWER extends Function {
 		return true;
 	}
 
-	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		String s = (String)args[0];
 		return lower(s);
 	}

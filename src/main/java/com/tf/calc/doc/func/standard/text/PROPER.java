@@ -28,7 +28,7 @@ public class PROPER extends Function {
 		return true;
 	}
 
-	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
 			String s = (String)args[0];
 			return proper(s);

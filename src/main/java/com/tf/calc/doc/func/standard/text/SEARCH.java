@@ -40,7 +40,7 @@ public class SEARCH extends Function {
 		return true;
 	}
 
-	protected final Object evaluate(EvalContext evalcontext, Object args[], int i, int j, int k) {
+	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		String s = (String)args[0];
 		String s1 = (String)args[1];
 		int startNum = 1;
