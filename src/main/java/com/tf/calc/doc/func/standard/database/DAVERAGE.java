@@ -67,7 +67,7 @@ public class DAVERAGE extends Function {
      * null. A range yields only its top-left cell: numbers and text as they are, booleans as 1.0
      * or 0.0. An error cell or any other cell type fails with code 2.
      */
-    static final Object resolveOperand(EvalContext evalContext, int entryType, Object operand)
+    static final Object resolveOperand(EvalContext evalContext, int sheetIndex, Object operand)
             throws FunctionException {
 
         // A null field passes straight through, and DCOUNT relies on this to count whole rows.
@@ -80,13 +80,13 @@ public class DAVERAGE extends Function {
         } else if (operand instanceof RangeRef) {
             Sheet parentSheet;
             // A sheet-qualified reference is read from its first sheet; otherwise the sheet at
-            // entryType is used.
+            // sheetIndex is used.
             if (operand instanceof Reference) {
                 parentSheet = (Sheet) evalContext.getSheet(
                         ((Reference) operand).getFirstSheet());
             } else {
                 parentSheet = (Sheet) evalContext.getSheet(
-                        entryType);
+                        sheetIndex);
             }
 			if (parentSheet.isErrorCell(((RangeRef) operand).getStartRow(),
 					((RangeRef) operand).getStartCol())) {
@@ -133,24 +133,24 @@ public class DAVERAGE extends Function {
     }
 
     /**
-     * Each range is read from its own first sheet, or from the entryType sheet when it carries
+     * Each range is read from its own first sheet, or from the sheetIndex sheet when it carries
      * none. A text field selects a column by name, and a number selects one by one-based position.
      */
-    public static final double averageOf(EvalContext evalContext, int entryType,
+    public static final double averageOf(EvalContext evalContext, int sheetIndex,
             RangeRef database, Object field, RangeRef criteria)
             throws FunctionException {
 
         double output = -1;
 
         FormulaContext fcontext = new FormulaContext(evalContext);
-        int dbSheet = entryType;
+        int dbSheet = sheetIndex;
         if (database instanceof Reference) {
             dbSheet = ((Reference) database).getFirstSheet();
         }
 
         DBTable dbtable = new DBTable(evalContext, dbSheet, database, fcontext);
 
-        int critSheet = entryType;
+        int critSheet = sheetIndex;
         if (criteria instanceof Reference) {
             critSheet = ((Reference) criteria).getFirstSheet();
         }

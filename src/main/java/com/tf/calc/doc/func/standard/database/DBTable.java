@@ -51,14 +51,14 @@ public final class DBTable {
      * Given a "table" definition (range of cells) create a DBTable object.
      *
      * @param evalContext
-     * @param entryType the index of the sheet holding the range
+     * @param sheetIndex the index of the sheet holding the range
      * @param table
      * @param context
      */
-    public DBTable(EvalContext evalContext, int entryType, RangeRef table, FormulaContext context) {
+    public DBTable(EvalContext evalContext, int sheetIndex, RangeRef table, FormulaContext context) {
         // Row 0 of the range becomes the column names. Empty and error cells are stored as null,
         // text cells as String, and every other cell as a Double.
-        Sheet parentSheet = (Sheet) evalContext.getSheet(entryType);
+        Sheet parentSheet = (Sheet) evalContext.getSheet(sheetIndex);
         Object[][] rawTable = new Object[table.getRowCount()][table.getColumnCount()];
         this.database = parentSheet;
         this.range = table;
@@ -86,11 +86,11 @@ public final class DBTable {
      * Given a "table" definition (range of cells) create a DBTable object.
      * Defaults to new formula context
      * @param evalContext
-     * @param entryType the index of the sheet holding the range
+     * @param sheetIndex the index of the sheet holding the range
      * @param table
      */
-    public DBTable(EvalContext evalContext, int entryType, RangeRef table) {
-    	this(evalContext, entryType, table, (new FormulaContext(evalContext)));
+    public DBTable(EvalContext evalContext, int sheetIndex, RangeRef table) {
+    	this(evalContext, sheetIndex, table, (new FormulaContext(evalContext)));
     }
 
     

@@ -76,14 +76,14 @@ public class DCOUNT extends Function {
      * 2.
      */
     public static final double countMatches(
-            EvalContext evalContext, int entryType,
+            EvalContext evalContext, int sheetIndex,
             RangeRef database, Object field, RangeRef criteria)
             throws FunctionException {
 
         double output = -1;
 
         FormulaContext fcontext = new FormulaContext(evalContext);
-        int dbSheet = entryType;
+        int dbSheet = sheetIndex;
         if(database instanceof Reference) {
             dbSheet = ((Reference) database).getFirstSheet();
         }
@@ -91,7 +91,7 @@ public class DCOUNT extends Function {
         DBTable dbtable = new DBTable(evalContext, dbSheet, database,
                 fcontext);
 
-        int critSheet = entryType;
+        int critSheet = sheetIndex;
         if(criteria instanceof Reference) {
             critSheet = ((Reference) criteria).getFirstSheet();
         }

@@ -38,10 +38,10 @@ public class AVERAGEA extends Function {
     }
   }
 
-  public static final synchronized double computeAverage(EvalContext ec, int rowOffset, Object[] values) throws FunctionException {
+  public static final synchronized double computeAverage(EvalContext ec, int sheet, Object[] values) throws FunctionException {
     // A FunctionException from collecting or averaging propagates to evaluate, which turns it into
     // an ErrorValue.
-    return AVERAGE.average(STATISTICAL.collectValues(ec, rowOffset, values));
+    return AVERAGE.average(STATISTICAL.collectValues(ec, sheet, values));
   }
 
 }
