@@ -68,7 +68,7 @@ public class SEARCH extends Function {
 	 * of characters and '~' escapes the following character.
 	 * Returns the 1-based position of the match or -1.
 	 */
-	public final static int searchWithResult(SEARCH$SearchResult result, String s, String s1, int i) {
+	public final static int searchWithResult(SearchResult result, String s, String s1, int i) {
 		char pattern[] = s.toCharArray();
 		char text[] = s1.toCharArray();
 		if(result != null)
@@ -154,5 +154,23 @@ public class SEARCH extends Function {
 		if(c == c1)
 			return true;
 		return false;
+	}
+
+	/**
+	 * Span of the last match. start is 1-based, and end is the index just past the match.
+	 */
+	public static class SearchResult {
+
+		public int start;
+
+		public int end;
+
+		/**
+		 * Both fields stay -1 until a match is recorded.
+		 */
+		public void reset() {
+			start = -1;
+			end = -1;
+		}
 	}
 }
