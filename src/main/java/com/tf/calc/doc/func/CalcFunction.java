@@ -19,5 +19,5 @@ public abstract class CalcFunction extends Function {
      * @param row the row of the calling cell
      * @param col the column of the calling cell
      */
-    protected abstract Object evaluate(Sheet sheet, Object[] args, int row, int col, int av);
+    protected abstract Object evaluate(Sheet sheet, Object[] args, int row, int col, int unused);
 }

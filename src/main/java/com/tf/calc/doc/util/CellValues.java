@@ -65,11 +65,11 @@ public class CellValues {
      * @param sheet the sheet being evaluated
      * @param row the calling row
      * @param col the calling column
-     * @param av the calling function's array mode, 0 (a single value is read either way)
+     * @param unused not read; the calling function passes the 0 it is given
      * @param operand the operand as the evaluator made it
      * @return a Double, String, Boolean or ErrorValue
      */
-    public static Object resolveValue(Sheet sheet, int row, int col, int av, Object operand) {
+    public static Object resolveValue(Sheet sheet, int row, int col, int unused, Object operand) {
         Object value = operand;
         if (value instanceof Object[][]) {
             value = ((Object[][]) value)[0][0];
