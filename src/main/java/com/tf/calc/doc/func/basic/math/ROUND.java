@@ -20,7 +20,6 @@ public class ROUND {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             throw new FunctionException((byte) 5);
         }
-        BigDecimal d = new BigDecimal(value).round(new MathContext(15));
-        return d.setScale(digits, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(value).round(new MathContext(15)).setScale(digits, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
