@@ -88,9 +88,9 @@ public final class Calc {
         List<FormulaCell> formulas = new ArrayList<FormulaCell>();
         BufferedReader in = new BufferedReader(reader);
         String line;
-        int number = 0;
+        int lineNumber = 0;
         while ((line = in.readLine()) != null) {
-            number++;
+            lineNumber++;
             String entry = line.trim();
             if (entry.length() == 0 || entry.startsWith("#")) {
                 continue;
@@ -121,7 +121,7 @@ public final class Calc {
                     throw new IllegalArgumentException("not an entry");
                 }
             } catch (IllegalArgumentException e) {
-                throw new IllegalArgumentException("line " + number + ": " + e.getMessage() + ": " + line);
+                throw new IllegalArgumentException("line " + lineNumber + ": " + e.getMessage() + ": " + line);
             }
         }
         List<String> out = new ArrayList<String>();
