@@ -242,22 +242,22 @@ public final class DBTable {
     }
 
     /**
-     * Returns false for an unknown comparator. Callers pass the criterion operand as row_value.
+     * Returns false for an unknown comparator.
      */
     private final boolean compareNumbers(int comparator,
-                                   double row_value,
-                                   double crit_value) {
+                                   double criterionValue,
+                                   double candidateValue) {
         switch (comparator) {
             case LE:
-                return row_value <= crit_value;
+                return criterionValue <= candidateValue;
             case GE:
-                return row_value >= crit_value;
+                return criterionValue >= candidateValue;
             case GT:
-                return row_value > crit_value;
+                return criterionValue > candidateValue;
             case LT:
-                return row_value < crit_value;
+                return criterionValue < candidateValue;
             case NE:
-                return row_value != crit_value;
+                return criterionValue != candidateValue;
         }
         return false;
     }
@@ -269,17 +269,17 @@ public final class DBTable {
      * this table's sheet. Any failure there counts as no match.
      */
     private final boolean compareText(int comparator,
-                                String row_value,
-                                String crit_value) {
+                                String criterionValue,
+                                String candidateValue) {
         boolean numerics = true;
         double value1 = 0, value2 = 0;
         // Values that are not plain numbers are parsed with the book's number settings.
         try {
-            value1 = Double.parseDouble(row_value);
+            value1 = Double.parseDouble(criterionValue);
         } catch (NumberFormatException e) {
 
             try {
-                value1 = NumberParser.parse(row_value,
+                value1 = NumberParser.parse(criterionValue,
                         database.getBook().getOptions().getLocale());
             } catch (NumberFormatException ne) {
                 numerics = false;
@@ -289,10 +289,10 @@ public final class DBTable {
         // The second side is parsed only when the first one was numeric.
         if (numerics) {
             try {
-                value2 = Double.parseDouble(crit_value);
+                value2 = Double.parseDouble(candidateValue);
             } catch (NumberFormatException e) {
                 try {
-                    value2 = NumberParser.parse(crit_value,
+                    value2 = NumberParser.parse(candidateValue,
                             database.getBook().getOptions().getLocale());
                 } catch (NumberFormatException ne) {
                     numerics = false;
@@ -314,7 +314,7 @@ public final class DBTable {
                 	    compiled = ((EvalContext) database
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
-                                        "=\"" + row_value+ "\">=\"" + crit_value + "\"");
+                                        "=\"" + criterionValue+ "\">=\"" + candidateValue + "\"");
                 		
                 		break;
                 	case LE:
@@ -322,7 +322,7 @@ public final class DBTable {
                 		compiled = ((EvalContext) database
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
-                                        "=\"" + row_value+ "\"<=\"" + crit_value + "\"");
+                                        "=\"" + criterionValue+ "\"<=\"" + candidateValue + "\"");
                 		
                 		break;
                 	case NE:
@@ -330,7 +330,7 @@ public final class DBTable {
                         compiled = ((EvalContext) database
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
-                                        "=\"" + row_value+ "\"<>\"" + crit_value + "\"");
+                                        "=\"" + criterionValue+ "\"<>\"" + candidateValue + "\"");
                 		
                 		break;
                 	case GT:
@@ -338,7 +338,7 @@ public final class DBTable {
                         compiled = ((EvalContext) database
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
-                                		"=\"" + row_value+ "\">\"" + crit_value + "\"");
+                                		"=\"" + criterionValue+ "\">\"" + candidateValue + "\"");
                 		
                 		break;
                 	case LT:
@@ -346,7 +346,7 @@ public final class DBTable {
                         compiled = ((EvalContext) database
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
-                                        "=\"" + row_value+ "\" < \"" + crit_value + "\"");
+                                        "=\"" + criterionValue+ "\" < \"" + candidateValue + "\"");
                 		break;
                 	case -1:
                 	default:
