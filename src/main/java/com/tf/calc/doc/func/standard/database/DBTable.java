@@ -43,7 +43,7 @@ public final class DBTable {
     private DBColNameRow colNames = null;
     private DBRow[]      rows     = null;
 
-    private Sheet database;
+    private Sheet sheet;
     private RangeRef range;
     private FormulaContext context;
 
@@ -60,7 +60,7 @@ public final class DBTable {
         // text cells as String, and every other cell as a Double.
         Sheet parentSheet = (Sheet) evalContext.getSheet(sheetIndex);
         Object[][] rawTable = new Object[table.getRowCount()][table.getColumnCount()];
-        this.database = parentSheet;
+        this.sheet = parentSheet;
         this.range = table;
         this.context = context;
         int row = table.getStartRow();
@@ -280,7 +280,7 @@ public final class DBTable {
 
             try {
                 value1 = NumberParser.parse(criterionValue,
-                        database.getBook().getOptions().getLocale());
+                        sheet.getBook().getOptions().getLocale());
             } catch (NumberFormatException ne) {
                 numerics = false;
             }
@@ -293,7 +293,7 @@ public final class DBTable {
             } catch (NumberFormatException e) {
                 try {
                     value2 = NumberParser.parse(candidateValue,
-                            database.getBook().getOptions().getLocale());
+                            sheet.getBook().getOptions().getLocale());
                 } catch (NumberFormatException ne) {
                     numerics = false;
                 }
@@ -311,7 +311,7 @@ public final class DBTable {
                 switch(comparator)
                 {
                 	case GE:
-                	    compiled = ((EvalContext) database
+                	    compiled = ((EvalContext) sheet
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
                                         "=\"" + criterionValue+ "\">=\"" + candidateValue + "\"");
@@ -319,7 +319,7 @@ public final class DBTable {
                 		break;
                 	case LE:
                 		
-                		compiled = ((EvalContext) database
+                		compiled = ((EvalContext) sheet
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
                                         "=\"" + criterionValue+ "\"<=\"" + candidateValue + "\"");
@@ -327,7 +327,7 @@ public final class DBTable {
                 		break;
                 	case NE:
 
-                        compiled = ((EvalContext) database
+                        compiled = ((EvalContext) sheet
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
                                         "=\"" + criterionValue+ "\"<>\"" + candidateValue + "\"");
@@ -335,7 +335,7 @@ public final class DBTable {
                 		break;
                 	case GT:
  
-                        compiled = ((EvalContext) database
+                        compiled = ((EvalContext) sheet
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
                                 		"=\"" + criterionValue+ "\">\"" + candidateValue + "\"");
@@ -343,7 +343,7 @@ public final class DBTable {
                 		break;
                 	case LT:
                 		
-                        compiled = ((EvalContext) database
+                        compiled = ((EvalContext) sheet
                                 .getBook()).getFormulaManager()
                                 .getParser().compile(
                                         "=\"" + criterionValue+ "\" < \"" + candidateValue + "\"");
@@ -353,7 +353,7 @@ public final class DBTable {
                 		return false;
                 }
                 return (boolean) context.evaluate(compiled,
-    					database.getSheetIndex());
+    					sheet.getSheetIndex());
             } catch (Exception ex) {
                 return false;
             }
