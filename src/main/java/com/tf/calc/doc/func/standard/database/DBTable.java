@@ -311,40 +311,40 @@ public final class DBTable {
                 switch(comparator)
                 {
                 	case GE:
-                	    compiled = ((EvalContext) sheet
-                                .getBook()).getFormulaManager()
+                	    compiled = sheet
+                                .getBook().getFormulaManager()
                                 .getParser().compile(
                                         "=\"" + criterionValue+ "\">=\"" + candidateValue + "\"");
                 		
                 		break;
                 	case LE:
                 		
-                		compiled = ((EvalContext) sheet
-                                .getBook()).getFormulaManager()
+                		compiled = sheet
+                                .getBook().getFormulaManager()
                                 .getParser().compile(
                                         "=\"" + criterionValue+ "\"<=\"" + candidateValue + "\"");
                 		
                 		break;
                 	case NE:
 
-                        compiled = ((EvalContext) sheet
-                                .getBook()).getFormulaManager()
+                        compiled = sheet
+                                .getBook().getFormulaManager()
                                 .getParser().compile(
                                         "=\"" + criterionValue+ "\"<>\"" + candidateValue + "\"");
                 		
                 		break;
                 	case GT:
  
-                        compiled = ((EvalContext) sheet
-                                .getBook()).getFormulaManager()
+                        compiled = sheet
+                                .getBook().getFormulaManager()
                                 .getParser().compile(
                                 		"=\"" + criterionValue+ "\">\"" + candidateValue + "\"");
                 		
                 		break;
                 	case LT:
                 		
-                        compiled = ((EvalContext) sheet
-                                .getBook()).getFormulaManager()
+                        compiled = sheet
+                                .getBook().getFormulaManager()
                                 .getParser().compile(
                                         "=\"" + criterionValue+ "\" < \"" + candidateValue + "\"");
                 		break;
