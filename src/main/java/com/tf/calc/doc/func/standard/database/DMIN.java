@@ -39,13 +39,11 @@ public class DMIN extends Function {
      * perform the function.  */
     protected final Object evaluate(EvalContext context, Object[] args, int sheetIndex, int row, int col) {
         Object ret = null;
-        Object dbArg = null;
         try {
             // Validation precedes the casts. A FunctionException becomes an ErrorValue with its
             // code rather than propagating.
             DAVERAGE.validateRanges(args);
-            dbArg = args[0];
-            RangeRef rg_db = (RangeRef) dbArg;
+            RangeRef rg_db = (RangeRef) args[0];
             Object fieldName_f = DAVERAGE.resolveOperand(context, sheetIndex, args[1]);
             RangeRef rg_crit = (RangeRef) args[2];
             ret = new Double(computeMin(context, sheetIndex, rg_db, fieldName_f, rg_crit));
