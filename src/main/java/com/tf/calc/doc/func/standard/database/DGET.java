@@ -42,12 +42,12 @@ public class DGET extends Function {
             // Validation runs before the casts. Any FunctionException becomes an ErrorValue
             // carrying its code.
             DAVERAGE.validateRanges(args);
-            RangeRef idb = (RangeRef) args[0];
-            Object name_f = DAVERAGE.resolveOperand(context, sheetIndex, args[1]);
-            RangeRef rg_crit = (RangeRef) args[2];
+            RangeRef database = (RangeRef) args[0];
+            Object field = DAVERAGE.resolveOperand(context, sheetIndex, args[1]);
+            RangeRef criteria = (RangeRef) args[2];
             // computeValue returns an Object, so the table's result is passed back as is rather
             // than wrapped in a Double.
-            ret = computeValue(context, sheetIndex, idb, name_f, rg_crit);
+            ret = computeValue(context, sheetIndex, database, field, criteria);
         } catch (FunctionException e) {
             ret = new ErrorValue(e.getErrorCode());
         }

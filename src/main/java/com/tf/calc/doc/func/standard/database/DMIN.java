@@ -43,10 +43,10 @@ public class DMIN extends Function {
             // Validation precedes the casts. A FunctionException becomes an ErrorValue with its
             // code rather than propagating.
             DAVERAGE.validateRanges(args);
-            RangeRef rg_db = (RangeRef) args[0];
-            Object fieldName_f = DAVERAGE.resolveOperand(context, sheetIndex, args[1]);
-            RangeRef rg_crit = (RangeRef) args[2];
-            ret = new Double(computeMin(context, sheetIndex, rg_db, fieldName_f, rg_crit));
+            RangeRef database = (RangeRef) args[0];
+            Object field = DAVERAGE.resolveOperand(context, sheetIndex, args[1]);
+            RangeRef criteria = (RangeRef) args[2];
+            ret = new Double(computeMin(context, sheetIndex, database, field, criteria));
         } catch (FunctionException e) {
             ret = new ErrorValue(e.getErrorCode());
         }

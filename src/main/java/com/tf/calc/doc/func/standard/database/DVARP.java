@@ -44,10 +44,10 @@ public class DVARP extends Function {
             // Validation precedes the casts. A FunctionException becomes an ErrorValue with its
             // code rather than propagating.
             DAVERAGE.validateRanges(args);
-            RangeRef idb = (RangeRef) args[0];
-            Object name_f = DAVERAGE.resolveOperand(context, sheetIndex, args[1]);
-            RangeRef rg_crit = (RangeRef) args[2];
-            ret = new Double(computeVarP(context, sheetIndex, idb, name_f, rg_crit));
+            RangeRef database = (RangeRef) args[0];
+            Object field = DAVERAGE.resolveOperand(context, sheetIndex, args[1]);
+            RangeRef criteria = (RangeRef) args[2];
+            ret = new Double(computeVarP(context, sheetIndex, database, field, criteria));
         } catch (FunctionException e) {
             ret = new ErrorValue(e.getErrorCode());
         }
