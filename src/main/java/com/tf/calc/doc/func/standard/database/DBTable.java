@@ -208,26 +208,26 @@ public final class DBTable {
         String candidateValue = value == null ? "0" : value.toString();
 
         // Determine the comparison operation and its operand
-        int limit = -1;
+        int opIndex = -1;
         try {
             // Two-character operators are tested before '<' and '>'; otherwise "<=5" would be read
             // as '<' with the operand "=5". Only the text after the operator is kept. Each token
             // maps to the reversed constant because compareText receives the criterion operand
             // first: for "<=5" and a value 3 it tests 5 >= 3.
-            if (((limit = criterion.indexOf("<=")) != -1)) {
-                return compareText(GE, criterion.substring(limit + 2), candidateValue);
+            if (((opIndex = criterion.indexOf("<=")) != -1)) {
+                return compareText(GE, criterion.substring(opIndex + 2), candidateValue);
             }
-            if ((limit = criterion.indexOf(">=")) != -1) {
-                return compareText(LE, criterion.substring(limit + 2), candidateValue);
+            if ((opIndex = criterion.indexOf(">=")) != -1) {
+                return compareText(LE, criterion.substring(opIndex + 2), candidateValue);
             }
-            if ((limit = criterion.indexOf("<>")) != -1) {
-                return compareText(NE, criterion.substring(limit + 2), candidateValue);
+            if ((opIndex = criterion.indexOf("<>")) != -1) {
+                return compareText(NE, criterion.substring(opIndex + 2), candidateValue);
             }
-            if ((limit = criterion.indexOf('<')) != -1) {
-                return compareText(GT, criterion.substring(limit + 1), candidateValue);
+            if ((opIndex = criterion.indexOf('<')) != -1) {
+                return compareText(GT, criterion.substring(opIndex + 1), candidateValue);
             }
-            if ((limit = criterion.indexOf('>')) != -1) {
-                return compareText(LT, criterion.substring(limit + 1), candidateValue);
+            if ((opIndex = criterion.indexOf('>')) != -1) {
+                return compareText(LT, criterion.substring(opIndex + 1), candidateValue);
             }
 
             // No operator given - compare for equality.
