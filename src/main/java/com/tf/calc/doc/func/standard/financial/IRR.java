@@ -64,8 +64,8 @@ public class IRR extends Function implements LinearFunction {
      * Net present value at the trial rate; the internal rate is where this crosses zero.
      * setCashFlows must be called first.
      */
-    public double evaluate(double capitalCost) {
-        return NPV.netPresentValue(capitalCost, cashFlows);
+    public double evaluate(double rate) {
+        return NPV.netPresentValue(rate, cashFlows);
     }
    
    
