@@ -10,10 +10,10 @@ public class DDB extends Function {
 
     public DDB() {
         argMode = 1;
-        char szDecimal = new VersionInfo().getVersion();
+        char version = new VersionInfo().getVersion();
         setArgPattern((byte) 27);
         setCategory((byte) 1);
-        if (szDecimal == '2') {
+        if (version == '2') {
             setVersion((byte) 8);
         } else {
             setVersion((byte) 6);

@@ -12,10 +12,10 @@ public class IPMT extends Function {
 
     public IPMT() {
         argMode = 1;
-        char szDecimal = new VersionInfo().getVersion();
+        char version = new VersionInfo().getVersion();
         setArgPattern((byte) 29);
         setCategory((byte) 1);
-        if (szDecimal == '2') {
+        if (version == '2') {
             setVersion((byte) 8);
         } else {
             setVersion((byte) 6);

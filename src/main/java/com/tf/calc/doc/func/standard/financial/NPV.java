@@ -8,10 +8,10 @@ public class NPV extends Function {
 
 	public NPV() {
         argMode = 1;
-        char szDecimal = new VersionInfo().getVersion();
+        char version = new VersionInfo().getVersion();
         setArgPattern((byte) 37);
         setCategory((byte) 1);
-        if (szDecimal == '2') {
+        if (version == '2') {
             setVersion((byte) 8);
         } else {
             setVersion((byte) 6);
