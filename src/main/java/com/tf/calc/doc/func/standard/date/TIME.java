@@ -48,7 +48,7 @@ public class TIME extends Function {
      */
     public static final double makeTime(int hours, int minutes, int seconds) throws FunctionException {
         try {
-            if ((hours < 0) || (hours > 32767) || (minutes < 0) || (minutes > 32767) || (seconds < 0) || (seconds > 32767)) {
+            if ((hours < 0) || (hours > Short.MAX_VALUE) || (minutes < 0) || (minutes > Short.MAX_VALUE) || (seconds < 0) || (seconds > Short.MAX_VALUE)) {
                 throw new Exception();
             }
             return DateSerial.timeToSerial(hours, minutes, seconds);
