@@ -32,9 +32,9 @@ public class DAY extends Function {
     protected final Object evaluate(EvalContext context, Object[] args, int sheet, int rowIndex, int colIndex) {
 
         try {
-            double dblDay = ((Number) args[0]).doubleValue();
+            double dblDate = ((Number) args[0]).doubleValue();
             boolean type = context.getSettings().isDate1904();
-            return new Double(dayOfMonth(type, dblDay));
+            return new Double(dayOfMonth(type, dblDate));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }

@@ -34,9 +34,9 @@ public class SECOND extends Function {
     protected final Object evaluate(EvalContext context, Object[] args, int sheet, int rowIndex, int colIndex) {
 
         try {
-            double dblMinute = ((Number) args[0]).doubleValue();
+            double dblTime = ((Number) args[0]).doubleValue();
             boolean type = context.getSettings().isDate1904();
-            return new Double(secondOfMinute(type, dblMinute));
+            return new Double(secondOfMinute(type, dblTime));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }
