@@ -33,8 +33,8 @@ public class DATEVALUE extends Function {
 
         try {
             String strDate = (String) args[0];
-            boolean type = context.getSettings().isDate1904();
-            return new Double(parseDate(type, strDate));
+            boolean date1904 = context.getSettings().isDate1904();
+            return new Double(parseDate(date1904, strDate));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }
@@ -44,9 +44,9 @@ public class DATEVALUE extends Function {
      * The int cast drops any time fraction, so a parsed serial of 40000.75 returns 40000. Any
      * exception thrown while parsing becomes error code 2.
      */
-    public static synchronized final int parseDate(boolean type, String strDate) throws FunctionException {
+    public static synchronized final int parseDate(boolean date1904, String strDate) throws FunctionException {
         try {
-            return (int) FormatParser.parseSerial(strDate, type);
+            return (int) FormatParser.parseSerial(strDate, date1904);
         } catch (Exception e) {
             throw new FunctionException((byte) 2);
         }

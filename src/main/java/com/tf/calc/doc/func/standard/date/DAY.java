@@ -33,8 +33,8 @@ public class DAY extends Function {
 
         try {
             double dblDate = ((Number) args[0]).doubleValue();
-            boolean type = context.getSettings().isDate1904();
-            return new Double(dayOfMonth(type, dblDate));
+            boolean date1904 = context.getSettings().isDate1904();
+            return new Double(dayOfMonth(date1904, dblDate));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }
@@ -43,9 +43,9 @@ public class DAY extends Function {
     /**
      * Every exception from DateSerial, whatever its cause, is reported as error code 5.
      */
-    private static int dayOfMonth(boolean type, double number) throws FunctionException {
+    private static int dayOfMonth(boolean date1904, double number) throws FunctionException {
         try {
-            return DateSerial.getDayOfMonth(type, number);
+            return DateSerial.getDayOfMonth(date1904, number);
         } catch (Exception e) {
             throw new FunctionException((byte) 5);
         }

@@ -35,8 +35,8 @@ public class HOUR extends Function {
 
         try {
             double dblTime = ((Number) args[0]).doubleValue();
-            boolean type = context.getSettings().isDate1904();
-            return new Double(hourOfDay(type, dblTime));
+            boolean date1904 = context.getSettings().isDate1904();
+            return new Double(hourOfDay(date1904, dblTime));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }
@@ -46,13 +46,13 @@ public class HOUR extends Function {
      * An invalid serial gives code 5 before conversion is tried; a FormatException during
      * conversion gives code 2. The result is the whole hour, 0 to 23, so 0.75 (18:00) yields 18.
      */
-    public static synchronized final double hourOfDay(boolean type, double number) throws FunctionException {
+    public static synchronized final double hourOfDay(boolean date1904, double number) throws FunctionException {
         try {
-            if (!DateSerial.isValid(type, number)) {
+            if (!DateSerial.isValid(date1904, number)) {
                 throw new FunctionException((byte) 5);
             }
 
-            return DateSerial.toCalendar(type, number).get(Calendar.HOUR_OF_DAY);
+            return DateSerial.toCalendar(date1904, number).get(Calendar.HOUR_OF_DAY);
         } catch (FormatException e) {
             throw new FunctionException((byte) 2);
         }

@@ -35,8 +35,8 @@ public class MINUTE extends Function {
 
         try {
             double dblTime = ((Number) args[0]).doubleValue();
-            boolean type = context.getSettings().isDate1904();
-            return new Double(minuteOfHour(type, dblTime));
+            boolean date1904 = context.getSettings().isDate1904();
+            return new Double(minuteOfHour(date1904, dblTime));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }
@@ -46,12 +46,12 @@ public class MINUTE extends Function {
      * Both an invalid serial and a FormatException map to code 5 here, whereas HOUR and SECOND use
      * code 2 for a FormatException. The result lies in 0 to 59.
      */
-    public static synchronized final int minuteOfHour(boolean type, double number) throws FunctionException {
+    public static synchronized final int minuteOfHour(boolean date1904, double number) throws FunctionException {
         try {
-            if (!DateSerial.isValid(type, number)) {
+            if (!DateSerial.isValid(date1904, number)) {
                 throw new FunctionException((byte) 5);
             }
-            return DateSerial.toCalendar(type, number).get(Calendar.MINUTE);
+            return DateSerial.toCalendar(date1904, number).get(Calendar.MINUTE);
         } catch (FormatException e) {
             throw new FunctionException((byte) 5);
         }

@@ -35,8 +35,8 @@ public class SECOND extends Function {
 
         try {
             double dblTime = ((Number) args[0]).doubleValue();
-            boolean type = context.getSettings().isDate1904();
-            return new Double(secondOfMinute(type, dblTime));
+            boolean date1904 = context.getSettings().isDate1904();
+            return new Double(secondOfMinute(date1904, dblTime));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }
@@ -46,12 +46,12 @@ public class SECOND extends Function {
      * An invalid serial gives code 5 before conversion; a FormatException gives code 2. The result
      * lies in 0 to 59, with any fraction of a second dropped by the Calendar field.
      */
-    public static synchronized final double secondOfMinute(boolean type, double number) throws FunctionException {
+    public static synchronized final double secondOfMinute(boolean date1904, double number) throws FunctionException {
         try {
-            if (!DateSerial.isValid(type, number)) {
+            if (!DateSerial.isValid(date1904, number)) {
                 throw new FunctionException((byte) 5);
             }
-            return DateSerial.toCalendar(type, number).get(Calendar.SECOND);
+            return DateSerial.toCalendar(date1904, number).get(Calendar.SECOND);
         } catch (FormatException e) {
             throw new FunctionException((byte) 2);
         }

@@ -29,8 +29,8 @@ public class TIMEVALUE extends Function {
 
         try {
             String strTime = (String) args[0];
-            boolean type = context.getSettings().isDate1904();
-            return new Double(parseTimeValue(type, strTime));
+            boolean date1904 = context.getSettings().isDate1904();
+            return new Double(parseTimeValue(date1904, strTime));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }
@@ -41,9 +41,9 @@ public class TIMEVALUE extends Function {
      * Truncation goes toward zero, so a negative serial would leave a negative fraction. Any parse
      * exception becomes code 2.
      */
-    public static synchronized final double parseTimeValue(boolean type, String strTime) throws FunctionException {
+    public static synchronized final double parseTimeValue(boolean date1904, String strTime) throws FunctionException {
         try {
-            double date = FormatParser.parseSerial(strTime, type);
+            double date = FormatParser.parseSerial(strTime, date1904);
 
             // keep only the fractional part, which holds the time of day
 
