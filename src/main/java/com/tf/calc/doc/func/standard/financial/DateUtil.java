@@ -15,7 +15,7 @@ public class DateUtil {
      * year is a leap year; basis 3 uses 365. Any other basis, or maturity not after settlement,
      * throws code 5. A FormatException returns 0 instead of an error.
      */
-    public static double daysInYearBasis(boolean dateSystem, double settlement, double maturity, int basis) throws FunctionException {
+    public static double daysInYearBasis(boolean date1904, double settlement, double maturity, int basis) throws FunctionException {
         int days = 0;
         try {
             if (maturity <= settlement) {
@@ -25,7 +25,7 @@ public class DateUtil {
             if ((basis == 0) || (basis == 2) || (basis == 4)) {
                 days = 360;
             } else if (basis == 1) {
-                GregorianCalendar cal = (GregorianCalendar) DateSerial.toCalendar(dateSystem, settlement);
+                GregorianCalendar cal = (GregorianCalendar) DateSerial.toCalendar(date1904, settlement);
                 days = cal.isLeapYear(cal.get(Calendar.YEAR)) ? 366 : 365;
             } else if (basis == 3) {
                 days = 365;
@@ -38,7 +38,7 @@ public class DateUtil {
         return days;
     }
 
-    public static int dayCount(boolean dateSystem, double startDate, double endDate, int basis) throws FunctionException {
+    public static int dayCount(boolean date1904, double startDate, double endDate, int basis) throws FunctionException {
     	double days;
 
         if( (endDate - startDate) <= 0 || basis < 0 || basis > 4)
@@ -54,7 +54,7 @@ public class DateUtil {
             if(basis == 4) {
                 europ = true;
             }
-            days = (int)DAYS360.days360(dateSystem, startDate, endDate, europ);
+            days = (int)DAYS360.days360(date1904, startDate, endDate, europ);
         }
 
         return (int) days;
