@@ -143,7 +143,7 @@ public class VDB extends Function {
                 result = (cost - salvage) * (end - start);
                 return result;
             }
-            double lRemainingDepreciation;
+            double lPeriodDepreciation;
     
             // sum up the depreciations until adding one more period
             // would pass end, then add the partial depreciation for
@@ -156,7 +156,7 @@ public class VDB extends Function {
     
             // do the reducing rate method
             for (int i = lStart + 1; i <= lEnd; i++) {
-                lRemainingDepreciation =
+                lPeriodDepreciation =
                     periodDepreciation(
                         cost,
                         salvage,
@@ -164,13 +164,13 @@ public class VDB extends Function {
                         i,
                         factor,
                         noSwitch);
-                result += lRemainingDepreciation;
+                result += lPeriodDepreciation;
             } // end for loop
     
             // The fraction of end takes that share of the next period. For example, end 2.5 adds
             // half of period 3's amount.
             if ((lInnerFrac = end - lEnd) != 0) {
-                lRemainingDepreciation =
+                lPeriodDepreciation =
                     periodDepreciation(
                         cost,
                         salvage,
@@ -178,7 +178,7 @@ public class VDB extends Function {
                         lEnd + 1,
                         factor,
                         noSwitch);
-                result += (lInnerFrac * lRemainingDepreciation);
+                result += (lInnerFrac * lPeriodDepreciation);
             }
             // The fraction of start leaves out that share of its period. For example, start 0.5
             // leaves out half of period 1.
