@@ -103,20 +103,20 @@ public class MIRR extends Function {
         }
 
 
-        double npv1 = NPV.netPresentValue(reinvestRate, posArray);    
+        double posNpv = NPV.netPresentValue(reinvestRate, posArray);    
         
-        double npv2 = NPV.netPresentValue(financeRate, negArray);
+        double negNpv = NPV.netPresentValue(financeRate, negArray);
         double tm = cashflows.length - 1;
 
         // NPV discounts from exponent 1. Multiplying by (1+r)^n, n the number of flows, compounds
         // the positives forward to the last period; multiplying by (1+f) brings the negatives to
         // period 0.
-        npv1 *= Math.pow((1 + reinvestRate), posArray.length);    
-        npv2 *= (1+financeRate);
+        posNpv *= Math.pow((1 + reinvestRate), posArray.length);    
+        negNpv *= (1+financeRate);
 
-        // Example: flows {-100, 121} with both rates 0.1 give npv1 = 121 and npv2 = -100, with tm
+        // Example: flows {-100, 121} with both rates 0.1 give posNpv = 121 and negNpv = -100, with tm
         // = 1, so ret = 121/100 - 1 = 0.21.
-        double ret = Math.pow(-npv1/npv2,1/tm) - 1;
+        double ret = Math.pow(-posNpv/negNpv,1/tm) - 1;
         
         // A zero denominator or a negative base under a fractional root yields a non-finite value,
         // reported as code 5.
