@@ -33,20 +33,20 @@ public class VALUE extends CalcFunction
     protected final Object evaluate(Sheet sheet, Object values[], final int firstRow, final int firstCol, final int av)
     {
         try {
-            String fmt = (String)values[0];
+            String text = (String)values[0];
             boolean isEnglishLanguage = sheet.getBook().isEnglishLanguage();
-            return new Double(parseValue(isEnglishLanguage, fmt, sheet.getBook().getSettings().isDate1904()));
+            return new Double(parseValue(isEnglishLanguage, text, sheet.getBook().getSettings().isDate1904()));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }
     }
 	
-        public static final double parseValue(final boolean isEnglishLanguage, final String fmt, final boolean date1904) throws FunctionException {
+        public static final double parseValue(final boolean isEnglishLanguage, final String text, final boolean date1904) throws FunctionException {
 		try {
 			// Empty text is an error and is never passed to the scanners.
-			if(fmt.length() == 0)		throw new FunctionException((byte)2);
+			if(text.length() == 0)		throw new FunctionException((byte)2);
 
-			char[] chars = fmt.toCharArray();
+			char[] chars = text.toCharArray();
 			
 			NumberScanner vnp = new NumberScanner();
 			// NumberScanner is tried first. A NumberFormatException falls back to NumberParser,
@@ -59,7 +59,7 @@ public class VALUE extends CalcFunction
 		} catch(NumberFormatException ex1) {
             
 			try {
-				return NumberParser.parse(fmt, isEnglishLanguage, date1904);
+				return NumberParser.parse(text, isEnglishLanguage, date1904);
 			} catch(NumberFormatException ex2) {
 				// Text neither parser accepts gives error code 2.
 				throw new FunctionException((byte)2);
