@@ -48,12 +48,12 @@ public class VALUE extends CalcFunction
 
 			char[] chars = text.toCharArray();
 			
-			NumberScanner vnp = new NumberScanner();
+			NumberScanner scanner = new NumberScanner();
 			// NumberScanner is tried first. A NumberFormatException falls back to NumberParser,
 			// which also takes the language flag.
-			vnp.scan(chars);
+			scanner.scan(chars);
 
-			double v2 = vnp.getValue();
+			double v2 = scanner.getValue();
 			return v2;
 	        
 		} catch(NumberFormatException ex1) {
