@@ -53,8 +53,7 @@ public class VALUE extends CalcFunction
 			// which also takes the language flag.
 			scanner.scan(chars);
 
-			double v2 = scanner.getValue();
-			return v2;
+			return scanner.getValue();
 	        
 		} catch(NumberFormatException ex1) {
             
