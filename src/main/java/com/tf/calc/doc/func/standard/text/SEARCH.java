@@ -41,15 +41,15 @@ public class SEARCH extends Function {
 	}
 
 	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
-		String s = (String)args[0];
-		String s1 = (String)args[1];
+		String findText = (String)args[0];
+		String withinText = (String)args[1];
 		int startNum = 1;
 		if(args.length == 3)
 			startNum = toInt((Number)args[2]);
 		// A start outside 1 to the length of the searched text is error 2.
-		if(startNum < 1 || startNum > s1.length())
+		if(startNum < 1 || startNum > withinText.length())
 			return new ErrorValue((byte)2);
-		int pos = search(s, s1, startNum);
+		int pos = search(findText, withinText, startNum);
 		if(pos == -1)
 			return new ErrorValue((byte)2);
 		else
@@ -59,8 +59,8 @@ public class SEARCH extends Function {
 	/**
 	 * Same search, without recording the match span.
 	 */
-	public final static int search(String s, String s1, int i) {
-		return searchWithResult(null, s, s1, i);
+	public final static int search(String findText, String withinText, int startNum) {
+		return searchWithResult(null, findText, withinText, startNum);
 	}
 
 	/**
@@ -68,14 +68,14 @@ public class SEARCH extends Function {
 	 * of characters and '~' escapes the following character.
 	 * Returns the 1-based position of the match or -1.
 	 */
-	public final static int searchWithResult(SearchResult result, String s, String s1, int i) {
-		char pattern[] = s.toCharArray();
-		char text[] = s1.toCharArray();
+	public final static int searchWithResult(SearchResult result, String findText, String withinText, int startNum) {
+		char pattern[] = findText.toCharArray();
+		char text[] = withinText.toCharArray();
 		if(result != null)
 			result.reset();
 		// Each start position is tried in turn, and the pattern restarts from its beginning for
 		// each one.
-		for(int start = i - 1; start < text.length; start++) {
+		for(int start = startNum - 1; start < text.length; start++) {
 			int pi = 0;
 			int ti = start;
 			while(pi < pattern.length && ti < text.length) {
@@ -112,7 +112,7 @@ public class SEARCH extends Function {
 					}
 					// The rest of the pattern after '*' is searched for from here on, so every later
 					// place is tried and matched as SEARCH matches. Its match ends the whole match.
-					if(searchWithResult(result, s.substring(pi), s1, ti + 1) == -1)
+					if(searchWithResult(result, findText.substring(pi), withinText, ti + 1) == -1)
 						break;
 					if(result != null)
 						result.start = start + 1;
