@@ -42,35 +42,35 @@ public class FIND extends Function {
 
 	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			String s = (String)args[0];
-			String s1 = (String)args[1];
+			String findText = (String)args[0];
+			String withinText = (String)args[1];
 			int start = 1;
 			if(args.length == 3)
 				start = toInt((Number)args[2]);
-			return new Double(findPosition(s, s1, start));
+			return new Double(findPosition(findText, withinText, start));
 		} catch(FunctionException exception) {
 			return new ErrorValue(exception.getErrorCode());
 		}
 	}
 
 	/**
-	 * Searches for s inside s1. Start is 1-based, so it is shifted to a 0-based index and the
+	 * Searches for findText inside withinText. Start is 1-based, so it is shifted to a 0-based index and the
 	 * found index is shifted back. Example: "b" in "abc" from 1 gives 2.
 	 */
-	public final static synchronized int findPosition(String s, String s1, int i) throws FunctionException {
-		int j;
+	public final static synchronized int findPosition(String findText, String withinText, int start) throws FunctionException {
+		int pos;
 		try {
 			// A start of 0 or below is error 2, and so is no match.
-			if(i <= 0)
+			if(start <= 0)
 				throw new FunctionException((byte)2);
-			j = s1.indexOf(s, i - 1);
-			if(j == -1)
+			pos = withinText.indexOf(findText, start - 1);
+			if(pos == -1)
 				throw new FunctionException((byte)2);
 		} catch(FunctionException ex) {
 			throw ex;
 		} catch(Exception ex) {
 			throw new FunctionException((byte)5);
 		}
-		return j + 1;
+		return pos + 1;
 	}
 }
