@@ -48,19 +48,19 @@ public class REPT extends Function {
 		}
 	}
 
-	public final static synchronized String repeat(String s, int i) throws FunctionException {
+	public final static synchronized String repeat(String s, int times) throws FunctionException {
 		try {
-			if(i < 0)
+			if(times < 0)
 				throw new FunctionException((byte)2);
 			int length = s.length();
 			// A result longer than 32767 characters is error 2.
-			if(length * i > 32767)
+			if(length * times > 32767)
 				throw new FunctionException((byte)2);
 			// Empty text returns empty for any count, which also avoids dividing by zero below.
 			if(length == 0)
 				return "";
 			// Example: "abc" with 100 copies gives 300 characters.
-			int copies = Math.min(maxLength / length, i);
+			int copies = Math.min(maxLength / length, times);
 			StringBuffer stringbuffer = new StringBuffer(copies * length);
 			for(int n = 0; n < copies; n++)
 				stringbuffer.append(s);
