@@ -54,7 +54,7 @@ public class REPT extends Function {
 				throw new FunctionException((byte)2);
 			int length = s.length();
 			// A result longer than 32767 characters is error 2.
-			if(length * times > 32767)
+			if(length * times > maxLength)
 				throw new FunctionException((byte)2);
 			// Empty text returns empty for any count, which also avoids dividing by zero below.
 			if(length == 0)
