@@ -42,32 +42,32 @@ public class REPLACE extends Function {
 
 	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			String s = (String)args[0];
+			String oldText = (String)args[0];
 			int start = toInt((Number)args[1]);
 			int count = toInt((Number)args[2]);
-			String s1 = (String)args[3];
-			return replace(s, start, count, s1);
+			String newText = (String)args[3];
+			return replace(oldText, start, count, newText);
 		} catch(FunctionException functionexception) {
 			return new ErrorValue(functionexception.getErrorCode());
 		}
 	}
 
-	public final static String replace(String s, int i, int j, String s1) throws FunctionException {
+	public final static String replace(String oldText, int start, int count, String newText) throws FunctionException {
 		try {
 			// A negative start or count is error 2.
-			if(i < 0 || j < 0)
+			if(start < 0 || count < 0)
 				throw new FunctionException((byte)2);
 			// A start beyond the end appends the new text after the old.
-			if(s.length() < i)
-				return (new StringBuffer()).append(s).append(s1).toString();
+			if(oldText.length() < start)
+				return (new StringBuffer()).append(oldText).append(newText).toString();
 			// Start is 1-based. Example: replacing 3 characters from 2 in "abcdef" with "X" gives
 			// "aXef". A start of 0 fails in substring and becomes error 2.
-			i--;
+			start--;
 			StringBuffer stringbuffer = new StringBuffer();
-			stringbuffer.append(s.substring(0, i));
-			stringbuffer.append(s1);
-			if(i + j < s.length())
-				stringbuffer.append(s.substring(i + j));
+			stringbuffer.append(oldText.substring(0, start));
+			stringbuffer.append(newText);
+			if(start + count < oldText.length())
+				stringbuffer.append(oldText.substring(start + count));
 			return stringbuffer.toString();
 		} catch(Exception ex) {
 			throw new FunctionException((byte)2);
