@@ -51,15 +51,15 @@ public class LEFT extends Function {
 		}
 	}
 
-	public final static synchronized String left(String s, int i) throws FunctionException {
+	public final static synchronized String left(String s, int count) throws FunctionException {
 		try {
 			// A negative count is error 2. A count past the end returns the whole text.
-			if(i < 0)
+			if(count < 0)
 				throw new FunctionException((byte)2);
-			if(i > s.length())
+			if(count > s.length())
 				return s;
 			else
-				return s.substring(0, i);
+				return s.substring(0, count);
 		} catch(FunctionException functionexception) {
 			throw functionexception;
 		} catch(Exception ex) {

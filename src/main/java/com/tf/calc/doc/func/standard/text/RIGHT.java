@@ -49,14 +49,14 @@ public class RIGHT extends Function {
 		}
 	}
 
-	public final static synchronized String right(String s, int i) throws FunctionException {
+	public final static synchronized String right(String s, int count) throws FunctionException {
 		try {
 			// A count past the end returns the whole text. A negative count makes substring fail,
 			// which becomes error 2.
-			if(i > s.length())
+			if(count > s.length())
 				return s;
 			else
-				return s.substring(s.length() - i);
+				return s.substring(s.length() - count);
 		} catch(Exception ex) {
 			throw new FunctionException((byte)2);
 		}
