@@ -46,7 +46,7 @@ public class COMBIN extends Function {
 
 	public static synchronized double combinations(double objects, double set) throws FunctionException {
 		double result = 1;
-		if (objects > 2147483647 || objects < -2147483648 || set > 2147483647 || set < -2147483648 || objects < 0
+		if (objects > Integer.MAX_VALUE || objects < Integer.MIN_VALUE || set > Integer.MAX_VALUE || set < Integer.MIN_VALUE || objects < 0
 				|| set < 0 || objects < set) {
 			// arguments should be non-negative, within integer range, and set must not exceed objects.
 			throw new FunctionException((byte) 5);
