@@ -46,16 +46,16 @@ public class ATANH extends Function {
 		// code 5.
 		if (number <= -1.0 || number >= 1.0)
 			throw new FunctionException((byte) 5);
-		double d7;
+		double result;
 		// Below 1e-7 in magnitude, x is returned as is, because the next series term x^3/3 is
 		// under 1e-21.
 		if (Math.abs(number) >= 1.0E-07) {
 			double d8 = 1.0 + number;
 			double d9 = 1.0 - number;
-			d7 = Math.log(d8 / d9) / 2D;
+			result = Math.log(d8 / d9) / 2D;
 		} else {
-			d7 = number;
+			result = number;
 		}
-		return d7;
+		return result;
 	}
 }
