@@ -50,9 +50,7 @@ public class ATANH extends Function {
 		// Below 1e-7 in magnitude, x is returned as is, because the next series term x^3/3 is
 		// under 1e-21.
 		if (Math.abs(number) >= 1.0E-07) {
-			double d8 = 1.0 + number;
-			double d9 = 1.0 - number;
-			result = Math.log(d8 / d9) / 2D;
+			result = Math.log((1.0 + number) / (1.0 - number)) / 2D;
 		} else {
 			result = number;
 		}
