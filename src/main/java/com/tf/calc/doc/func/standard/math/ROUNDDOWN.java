@@ -29,9 +29,9 @@ public class ROUNDDOWN extends Function {
      */
     protected final Object evaluate(EvalContext context, Object[] args, int sheet, int row, int col) {
         try {
-            double d1 = ((Number)args[0]).doubleValue();
-            int d2 = toInt((Number)args[1]);
-            return new Double(roundDown(d1, d2));
+            double value = ((Number)args[0]).doubleValue();
+            int digits = toInt((Number)args[1]);
+            return new Double(roundDown(value, digits));
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
         }
