@@ -57,9 +57,9 @@ public class MMULT extends Function {
 	@Override
 	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
-			double d[][] = (double[][]) args[0];
-			double d1[][] = (double[][]) args[1];
-			return multiply(d, d1);		
+			double array1[][] = (double[][]) args[0];
+			double array2[][] = (double[][]) args[1];
+			return multiply(array1, array2);		
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());
 		}
