@@ -34,13 +34,13 @@ public class ATAN2 extends Function {
 	}
 
 	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
-		Number number = (Number) args[0];
-		Number number1 = (Number) args[1];
+		Number xNumber = (Number) args[0];
+		Number yNumber = (Number) args[1];
 
 		try {
-			double arg1 = number.doubleValue();
-			double arg2 = number1.doubleValue();
-			return new Double(computeAtan2(arg1, arg2));
+			double argX = xNumber.doubleValue();
+			double argY = yNumber.doubleValue();
+			return new Double(computeAtan2(argX, argY));
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());
 		}

@@ -35,9 +35,9 @@ public class CEILING extends Function {
 	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
 			Number number = (Number) args[0];
-			Number number1 = (Number) args[1];
+			Number significance = (Number) args[1];
 			double giveThis = number.doubleValue();
-			double roundToThis = number1.doubleValue();
+			double roundToThis = significance.doubleValue();
 			return new Double(ceilingTo(giveThis, roundToThis));
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());

@@ -36,8 +36,8 @@ public class COMBIN extends Function {
 	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
 			Number number = (Number) args[0];
-			Number number1 = (Number) args[1];
-			double d = combinations(number.doubleValue(), number1.doubleValue());
+			Number numberChosen = (Number) args[1];
+			double d = combinations(number.doubleValue(), numberChosen.doubleValue());
 			return new Double(d);
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());

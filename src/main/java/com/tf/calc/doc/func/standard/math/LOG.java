@@ -38,8 +38,8 @@ public class LOG extends Function {
 			Number number = (Number) args[0];
 			double d = number.doubleValue();
 			if (args.length == 2) {
-				Number number1 = (Number) args[1];
-				base = number1.doubleValue();
+				Number baseNumber = (Number) args[1];
+				base = baseNumber.doubleValue();
 			}
 			return new Double(computeLog(d, base));
 		} catch (FunctionException e) {
