@@ -37,8 +37,7 @@ public class COMBIN extends Function {
 		try {
 			Number number = (Number) args[0];
 			Number numberChosen = (Number) args[1];
-			double d = combinations(number.doubleValue(), numberChosen.doubleValue());
-			return new Double(d);
+			return new Double(combinations(number.doubleValue(), numberChosen.doubleValue()));
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());
 		}

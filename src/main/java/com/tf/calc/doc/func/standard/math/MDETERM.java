@@ -35,8 +35,7 @@ public class MDETERM extends Function {
 	protected final Object evaluate(EvalContext context, Object args[], int sheet, int row, int col) {
 		try {
 			double d[][] = (double[][]) args[0];
-			double result = determinant(d);
-			return new Double(result);
+			return new Double(determinant(d));
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());
 		}
