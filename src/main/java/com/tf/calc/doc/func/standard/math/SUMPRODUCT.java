@@ -42,17 +42,17 @@ public class SUMPRODUCT extends Function {
      * 1*3 + 2*4 = 11.
      */
     public static final double sumProduct(Object[] value) throws FunctionException {
-        int row = ((double[][])value[0]).length;
-        int column = ((double[][])value[0])[0].length;
+        int rows = ((double[][])value[0]).length;
+        int columns = ((double[][])value[0])[0].length;
         
         try {
             // Every matrix must match the first one's row count and first-row length, otherwise
             // error code 2.
-            for(int i = 0; i < value.length; i++) if(row != ((double[][])value[i]).length || column != ((double[][])value[i])[0].length) throw new FunctionException((byte)2);
+            for(int i = 0; i < value.length; i++) if(rows != ((double[][])value[i]).length || columns != ((double[][])value[i])[0].length) throw new FunctionException((byte)2);
             
             double total = 0;
-            for(int outer = 0; outer < row; outer++) {
-                for(int inner = 0; inner < column; inner++) {
+            for(int outer = 0; outer < rows; outer++) {
+                for(int inner = 0; inner < columns; inner++) {
                     double temp = 1;
                     
                     for(int i = 0; i < value.length; i++) {
