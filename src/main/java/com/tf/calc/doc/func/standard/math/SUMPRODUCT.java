@@ -53,19 +53,19 @@ public class SUMPRODUCT extends Function {
             double total = 0;
             for(int outer = 0; outer < rows; outer++) {
                 for(int inner = 0; inner < columns; inner++) {
-                    double temp = 1;
+                    double product = 1;
                     
                     for(int i = 0; i < value.length; i++) {
                         double t = ((double[][])value[i])[outer][inner];
                         
                         // A NaN in any operand makes that cell's whole product 0 rather than NaN.
                         if (Double.isNaN(t)) {
-                            temp = 0;
+                            product = 0;
                             break;
                         }
-                        temp *= t;
+                        product *= t;
                     }
-                    total += temp;
+                    total += product;
                 }
             }
             if(Double.isInfinite(total) || Double.isNaN(total)) throw new FunctionException((byte)5);
