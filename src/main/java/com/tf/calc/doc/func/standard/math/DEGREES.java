@@ -47,16 +47,16 @@ public class DEGREES extends Function {
 	/**
 	 * This method converts radian values into degrees. In case of NaN or Infinity value exception will thrown.
 	 * 
-	 * @param other
+	 * @param radians
 	 *            the value to be converted.
 	 * @return the degree values for the given values.
 	 * @throws FunctionException
 	 */
-	public static synchronized double toDegrees(double other) throws FunctionException {
+	public static synchronized double toDegrees(double radians) throws FunctionException {
 
 		// Example: PI radians gives about 180. Products that overflow to Infinity, and NaN inputs,
 		// return error code 5.
-		double d = other * DEGREES_PER_RADIAN;
+		double d = radians * DEGREES_PER_RADIAN;
 		
 		if (Double.isInfinite(d) || Double.isNaN(d)) { 
 			throw new FunctionException((byte) 5);

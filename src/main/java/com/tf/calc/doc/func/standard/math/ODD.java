@@ -44,18 +44,18 @@ public class ODD extends Function {
 	 * is a negative number, round the number down the next odd integer, away
 	 * from 0.
 	 * 
-	 * @param other
+	 * @param value
 	 *            the value for which its round off has to be performed.
 	 * @return the value rounded off to the next odd integer.
 	 * @throws FunctionException
 	 */
-	public static final double roundOdd(double other) throws FunctionException {
-		double ceil = Math.ceil(other);
-		double floor = Math.floor(other);
+	public static final double roundOdd(double value) throws FunctionException {
+		double ceil = Math.ceil(value);
+		double floor = Math.floor(value);
 
 		double result = 0;
 		// Zero counts as non-negative: ceil(0) = 0 is even, so ODD(0) is 1.
-		if (other >= 0) {
+		if (value >= 0) {
 			if (ceil % 2 == 0)
 				result = ceil + 1;
 			else
