@@ -42,15 +42,15 @@ public class ATAN extends Function {
 	/**
 	 * Method which does the ATAN operation.
 	 * 
-	 * @param arg1
+	 * @param number
 	 * @return The result for the arctangent of number.
 	 * @throws FunctionException in case of NaN or Infinity.
 	 */
-	public final static synchronized double computeAtan(double arg1) throws FunctionException {
+	public final static synchronized double computeAtan(double number) throws FunctionException {
 
 		// Math.atan maps every finite or infinite argument into [-PI/2, PI/2], so only a NaN
 		// argument reaches the error branch below.
-		double d = Math.atan(arg1);
+		double d = Math.atan(number);
 		if (Double.isNaN(d) || Double.isInfinite(d)) { 
 			throw new FunctionException((byte) 2);
 		}
