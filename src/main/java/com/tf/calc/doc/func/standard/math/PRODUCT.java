@@ -50,22 +50,22 @@ public class PRODUCT extends Function {
 	 */
 	public static synchronized double product(double vals[]) throws FunctionException {
 		int lenNumArgs = vals.length;
-		double d;
+		double product;
 
 		// An empty list gives 0, not the empty product 1.
 		if (lenNumArgs == 0) {
-			d = 0.0;
+			product = 0.0;
 		} else {
-			d = 1.0;
+			product = 1.0;
 			for (int index = 0; index < lenNumArgs; index++) {
-				d *= vals[index];
+				product *= vals[index];
 			}
 			// A running product that overflows to Infinity, e.g. 1e200 * 1e200, returns error code
 			// 5. A NaN product is returned unchanged. Example: {3, 4} gives 12.
-			if (Double.isInfinite(d)) {
+			if (Double.isInfinite(product)) {
 				throw new FunctionException((byte) 5);
 			}
 		}
-		return d;
+		return product;
 	}
 }
