@@ -112,7 +112,7 @@ public class ADDRESS extends Function {
 	public static String formatAddress(int row, int col, int absoluteType, boolean refStyle, String sheetName)
 			throws FunctionException {
 		// Row must lie in 0..65536 and column in 0..256. Otherwise the result is error code 2.
-		if (!(row >= 0 && row <= 65536) || !(col >= 0 && col <= 256))
+		if (!(row >= 0 && row <= RangeRef.MAX_ROWS) || !(col >= 0 && col <= RangeRef.MAX_COLUMNS))
 			throw new FunctionException((byte)2);
 
 		String rowStr = (row == 0) ? "" : ("" + row);
