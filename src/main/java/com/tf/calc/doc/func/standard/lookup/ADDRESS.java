@@ -88,16 +88,16 @@ public class ADDRESS extends Function {
 	 * Marks an address part: a "$" prefix in A1 style when the flag is false,
 	 * brackets in R1C1 style when the flag is true.
 	 */
-	private static final String wrapPart(String part, boolean refStyle, boolean absolute) {
+	private static final String wrapPart(String part, boolean refStyle, boolean relative) {
     	if(part.equals(""))
 			return part;
 		if(refStyle) {
-			if(absolute)
+			if(relative)
 				return part;
 			else
 				return "$"+part;
 		}else {
-			if(absolute) 
+			if(relative) 
 				return "["+part+"]";
 			else
 				return part;
