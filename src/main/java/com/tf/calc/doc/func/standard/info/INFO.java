@@ -122,15 +122,15 @@ public class INFO extends Function {
      * Returns current sheet and cell derived from the upper-left cell of
      * the currently visible window.
      *
-     * @param row int
+     * @param sheetIndex int
      * @return String
      */
-    String getOrigin(EvalContext calcContext, int row) {
-        Sheet sheet = calcContext.getSheet(row);
+    String getOrigin(EvalContext calcContext, int sheetIndex) {
+        Sheet sheet = calcContext.getSheet(sheetIndex);
         int upperLeftRow = sheet.getTopRow();
         int upperLeftCol = sheet.getLeftColumn();
 
-        // The sheet part is always the fixed "$A:", whichever sheet row selects. Only the cell
+        // The sheet part is always the fixed "$A:", whichever sheet sheetIndex selects. Only the cell
         // address comes from the visible top-left cell.
         return "$A:" + RangeRef.getAddress(upperLeftRow, upperLeftCol, false,false, false, 0, 0);
     }
