@@ -57,9 +57,9 @@ public class ISBLANK extends Function {
                     for (int k = referencedCol1; k <= referencedCol2; k++) {
                         // A cell counts as blank when either isEmptyCell or isBlankCell holds. The
                         // first cell failing both ends the scan with false.
-                        boolean isStr = context.getSheet(i).isEmptyCell(j, k);
-                        boolean isNum = context.getSheet(i).isBlankCell(j, k);
-                        if ((!isStr) && (!isNum)) {
+                        boolean isEmpty = context.getSheet(i).isEmptyCell(j, k);
+                        boolean isBlank = context.getSheet(i).isBlankCell(j, k);
+                        if ((!isEmpty) && (!isBlank)) {
                             return new Boolean(false);
                         }
                     }
@@ -75,9 +75,9 @@ public class ISBLANK extends Function {
             int referencedCol2 = range.getEndCol();
             for (int i = referencedRow1; i <= referencedRow2; i++) {
                 for (int j = referencedCol1; j <= referencedCol2; j++) {
-                    boolean isNum = context.getSheet(sheet).isBlankCell(i, j);
-                    boolean isStr = context.getSheet(sheet).isEmptyCell(i, j);
-                    if ((!isStr) && (!isNum)) {
+                    boolean isBlank = context.getSheet(sheet).isBlankCell(i, j);
+                    boolean isEmpty = context.getSheet(sheet).isEmptyCell(i, j);
+                    if ((!isEmpty) && (!isBlank)) {
                         return new Boolean(false);
                     }
                 }
