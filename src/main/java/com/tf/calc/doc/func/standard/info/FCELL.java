@@ -155,12 +155,12 @@ public class FCELL extends Function {
         }else if(infoArg.equals(INFO_TYPE)){
             // TYPE gives "b" when the cell is empty or blank, "l" for text, and "v" for anything
             // else.
-            boolean isPrefix =  sheet.isEmptyCell(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());
-            boolean isPostfix =  sheet.isBlankCell(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());            
-            if (isPrefix || isPostfix ) result = "b";
+            boolean isEmpty =  sheet.isEmptyCell(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());
+            boolean isBlank =  sheet.isBlankCell(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());            
+            if (isEmpty || isBlank ) result = "b";
             else{
-                boolean num = sheet.isTextCell(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());
-                if(num) result = "l";
+                boolean isText = sheet.isTextCell(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());
+                if(isText) result = "l";
                 else result = "v";
             }
         }else if(infoArg.equals(INFO_WIDTH)){
