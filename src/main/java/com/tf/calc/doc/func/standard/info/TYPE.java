@@ -117,8 +117,8 @@ public class TYPE
             // takes the type of that cell.
             Reference ref = (Reference)arg;
 
-            Sheet book = context.getSheet(ref.getFirstSheet());
-            return typeOf(book, ref.getStartRow(), ref.getStartCol());
+            Sheet sht = context.getSheet(ref.getFirstSheet());
+            return typeOf(sht, ref.getStartRow(), ref.getStartCol());
         }
         else if(arg instanceof RangeRef)
         {
@@ -126,8 +126,8 @@ public class TYPE
 
             // A RangeRef is read on the evaluating cell's sheet, and only its top-left cell is
             // inspected.
-            Sheet book = context.getSheet(sheet);
-            return typeOf(book, range_ref.getStartRow(), range_ref.getStartCol());
+            Sheet sht = context.getSheet(sheet);
+            return typeOf(sht, range_ref.getStartRow(), range_ref.getStartCol());
         }
         else {
             // any other object is reported with the error type code
