@@ -70,17 +70,17 @@ public class TRANSPOSE extends Function {
 		// 4 error. Any other type, such as a blank, becomes 0.0. Values that are not cell values
 		// pass through unchanged.
 		if(ob instanceof CellValue) {
-			CellValue numericObject = (CellValue) ob;
+			CellValue cellValue = (CellValue) ob;
 			switch (((CellValue)ob).getType()) {
 				case 17:
 				case 33:	// numeric values
-					return new Double(numericObject.getNumber());
+					return new Double(cellValue.getNumber());
 				case 3:	// boolean
-					return new Boolean(numericObject.getBoolean());
+					return new Boolean(cellValue.getBoolean());
 				case 2:	// text
-					return numericObject.getText();
+					return cellValue.getText();
 				case 4:	// error
-					return ErrorValue.fromCode(numericObject.getErrorCode());
+					return ErrorValue.fromCode(cellValue.getErrorCode());
 				default:
 					return new Double(0.0);
 			}
