@@ -42,8 +42,8 @@ public class TRANSPOSE extends Function {
 	    		return transposeArray(INDEX.getRangeValues(aContext, (RangeRef) args[0], sheetIndex));
 	    	else if(args instanceof Object[][])
 	    		return transposeArray((Object[][]) args);
-	    	else if(args instanceof Object[] && ((Object[])args)[0] instanceof Object[][])
-	    		return transposeArray((Object[][]) ((Object[])args)[0]);
+	    	else if(args instanceof Object[] && args[0] instanceof Object[][])
+	    		return transposeArray((Object[][]) args[0]);
 	    	// Values that are not arrays or ranges are returned unchanged.
 	    	return args[0];
     	}catch (FunctionException e) {
@@ -71,7 +71,7 @@ public class TRANSPOSE extends Function {
 		// pass through unchanged.
 		if(ob instanceof CellValue) {
 			CellValue cellValue = (CellValue) ob;
-			switch (((CellValue)ob).getType()) {
+			switch (cellValue.getType()) {
 				case 17:
 				case 33:	// numeric values
 					return new Double(cellValue.getNumber());
