@@ -52,14 +52,14 @@ public class TRANSPOSE extends Function {
     	}
     }
     
-    private final Object transposeArray(Object[][] references) throws FunctionException{
+    private final Object transposeArray(Object[][] values) throws FunctionException{
     	// An r by c input becomes c by r, so a 2x3 array yields a 3x2 array. The width is taken
     	// from the first row, so at least one row is required.
-    	final Object[][] transArray = new Object[references[0].length][references.length];
+    	final Object[][] transArray = new Object[values[0].length][values.length];
     	
     	for(int row=0; row<transArray.length; row++) {
 	    	for(int col=0; col<transArray[row].length; col++)
-	    		transArray[row][col] =  convertValue(references[col][row]);
+	    		transArray[row][col] =  convertValue(values[col][row]);
     	}
     	return transArray;
     }
