@@ -93,7 +93,7 @@ public class FCELL extends Function {
             }
         }
         else if(refArg instanceof RangeRef){
-            rangeRef = (RangeRef)refArg;
+            rangeRef = refArg;
         }
         else{
             // A second argument that is neither kind of reference gives code 2. A missing argument
@@ -113,7 +113,7 @@ public class FCELL extends Function {
             result = new Double(((RangeRef) rangeRef).getStartCol() +1);
         }else if(infoArg.equals(INFO_COLOR)){
             CellFormat f = sheet.getCellFormat(((RangeRef) rangeRef).getStartRow(),((RangeRef) rangeRef).getStartCol());
-            NumberFormatInfo fNumber = (NumberFormatInfo)sheet.getBook().getNumberFormatTable().getFormat(f.getNumberFormatIndex());
+            NumberFormatInfo fNumber = sheet.getBook().getNumberFormatTable().getFormat(f.getNumberFormatIndex());
             // COLOR returns the string "1" or "0", not a number.
             if(isRedFormat(fNumber.toString())) result = "1";
             else result = "0";
@@ -168,8 +168,8 @@ public class FCELL extends Function {
             short colWidth = sheet.getColumnInfo().getWidth(colNum);
             // Width is measured in the font of cell format 0. For example, a column width of 64
             // with a "0" 7 units wide rounds to 9.
-            CellFormat f = (CellFormat)context.getCellFormatTable().get(0);
-            FontInfo ff = (FontInfo)context.getFontTable().get(f.getFontIndex());
+            CellFormat f = context.getCellFormatTable().get(0);
+            FontInfo ff = context.getFontTable().get(f.getFontIndex());
 
             // width of the "0" character in the default font
             double piWidth = GraphicsUtil.GRAPHICS.getFontMetrics(ff.getFont()).stringWidth("0");
