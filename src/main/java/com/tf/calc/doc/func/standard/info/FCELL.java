@@ -76,7 +76,6 @@ public class FCELL extends Function {
 
         Object rangeRef = null;
 
-        Object info = null;
         Object result = "";
 
         if(refArg instanceof Reference){
