@@ -76,7 +76,7 @@ public class N
                                                    sheet,
                                                    args,
                                                    2,
-                                                   33554946);
+                                                   ValueCollector.DIRECT_TEXTS | ValueCollector.TEXTS | ValueCollector.LOGICALS);
         Double result = null;
         try
         {
