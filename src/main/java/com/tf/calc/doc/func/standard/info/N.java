@@ -80,18 +80,18 @@ public class N
         Double result = null;
         try
         {
-            double[] num_a = nums.collect();
+            double[] numbers = nums.collect();
 
             // When no number is available, whether the array is null or empty, the result is 0
             // rather than an error.
-            if (num_a == null || num_a.length == 0)
+            if (numbers == null || numbers.length == 0)
             {
                 result = new Double(0);
             }
             else
             {
                 // Only the first number is kept. If getNumbers returns {3, 5, 7}, the result is 3.
-                result = new Double(num_a[0]);
+                result = new Double(numbers[0]);
             }
         }
         catch (FunctionException ex)
