@@ -46,7 +46,7 @@ public class AREAS extends Function {
 			return new Double(1);
 		else if(obRef instanceof RangeList) {
 			RangeList rangeList = (RangeList)obRef;
-			return new Double((double)rangeList.getCount());
+			return new Double(rangeList.getCount());
 		} else
 			return new ErrorValue((byte)2);
 	}
