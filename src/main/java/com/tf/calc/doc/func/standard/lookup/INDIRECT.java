@@ -70,9 +70,8 @@ public class INDIRECT extends Function {
 	 * gives, else on the formula's own sheet.
 	 */
 	public static Object resolveReference(EvalContext aContext, int aSheetIndex, String targetStr, boolean refStyle, int row, int col) throws FunctionException{
-		char[] parseString = null;
 		
-		if (targetStr != null && (parseString = targetStr.toCharArray()) != null) {
+		if (targetStr != null) {
 			Object result = null;
 			NamedRange range = null;
 			
