@@ -168,11 +168,11 @@ public class FCELL extends Function {
             // Width is measured in the font of cell format 0. For example, a column width of 64
             // with a "0" 7 units wide rounds to 9.
             CellFormat f = context.getCellFormatTable().get(0);
-            FontInfo ff = context.getFontTable().get(f.getFontIndex());
+            FontInfo fontInfo = context.getFontTable().get(f.getFontIndex());
 
             // width of the "0" character in the default font
-            double piWidth = GraphicsUtil.GRAPHICS.getFontMetrics(ff.getFont()).stringWidth("0");
-            result = new Double(Math.round(colWidth / piWidth));
+            double zeroWidth = GraphicsUtil.GRAPHICS.getFontMetrics(fontInfo.getFont()).stringWidth("0");
+            result = new Double(Math.round(colWidth / zeroWidth));
         }else{
             // Any unrecognised info type gives code 2.
             result = new ErrorValue((byte) 2);
