@@ -128,12 +128,12 @@ public class INDIRECT extends Function {
 	 */
 	public static NamedRange findNamedRange(EvalContext aContext, String targetStr) {
 	    NamedRange result = null;
-		NamedRange[] range = aContext.getNames();
-		if (range == null)
+		NamedRange[] names = aContext.getNames();
+		if (names == null)
 			return null;
-		for (int i = 0; i < range.length; i++) {
-			if (targetStr.compareTo(range[i].getName()) == 0)
-				result = range[i];
+		for (int i = 0; i < names.length; i++) {
+			if (targetStr.compareTo(names[i].getName()) == 0)
+				result = names[i];
 		}
 		return result;
 	}
