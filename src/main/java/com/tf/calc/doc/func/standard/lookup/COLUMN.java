@@ -66,9 +66,8 @@ public class COLUMN extends Function {
 		
 		double[][] columnIndexes = new double[1][maxCol - minCol + 1];
 		
-		int start = minCol;
 		for (int i = 0; i < (maxCol - minCol + 1); i++) {
-			columnIndexes[0][i] = start + i + 1;
+			columnIndexes[0][i] = minCol + i + 1;
 		}
 
 		return columnIndexes;

@@ -65,10 +65,8 @@ public class ROW extends Function {
 		
 		double[][] rowIndexes = new double[maxRow - minRow + 1][1];
 		
-		int start = minRow;
-
 		for (int i = 0; i < (maxRow - minRow + 1); i++)
-			rowIndexes[i][0] = start + i + 1;
+			rowIndexes[i][0] = minRow + i + 1;
 		
 		return rowIndexes;
 	}
