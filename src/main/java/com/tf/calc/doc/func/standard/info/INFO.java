@@ -65,7 +65,7 @@ public class INFO extends Function {
         } else if (strInfo.equals("recalc")) {
             // This returns localized text: the automatic label when calc mode is 0, and the manual
             // label for any other mode.
-            retValue = getRecalcMode(context) + "";
+            retValue = getRecalcMode(context);
         } else if (strInfo.equals("release")) {
             retValue = getRelease(context);
         } else if (strInfo.equals("system")) {
