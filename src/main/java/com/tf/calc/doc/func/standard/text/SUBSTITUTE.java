@@ -37,7 +37,7 @@ public class SUBSTITUTE extends CalcFunction
         return true;
     }
 
-    protected final Object evaluate(Sheet sheet, Object args[], int row, int col, int colCount)
+    protected final Object evaluate(Sheet sheet, Object args[], int row, int col, int unused)
     {
         try
         {

@@ -44,10 +44,10 @@ public class T extends CalcFunction {
 	/**
 	 * {@inheritDoc}
 	 */
-	protected final Object evaluate(Sheet sheet, Object values[], final int firstRow,
-			final int firstCol, final int av) {
+	protected final Object evaluate(Sheet sheet, Object values[], final int row,
+			final int col, final int unused) {
 		try {
-			return resolveText(sheet, firstRow, values[0]);
+			return resolveText(sheet, row, values[0]);
 		} catch (FunctionException e) {
 			return new ErrorValue(e.getErrorCode());
 		}

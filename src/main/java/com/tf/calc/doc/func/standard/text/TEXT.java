@@ -57,17 +57,17 @@ public class TEXT extends CalcFunction
     /**
      * {@inheritDoc}
      */
-    protected final Object evaluate(Sheet sheet, Object values[], final int firstRow, final int firstCol, final int av)
+    protected final Object evaluate(Sheet sheet, Object values[], final int row, final int col, final int unused)
     {
     	try {
-	        Object value   = CellValues.resolveValue(sheet, firstRow, firstCol, av, values[0]);
+	        Object value   = CellValues.resolveValue(sheet, row, col, unused, values[0]);
 			
 	        // Errors in either argument are returned before the format is cast to String.
 	        if(value instanceof ErrorValue) return (ErrorValue)value;
 	        if(values[1] instanceof ErrorValue) return (ErrorValue)values[1];
 			
 	        String fmt = (String)values[1];
-	        return formatText(sheet, firstRow, sheet.getBook().isEnglishLanguage(), value, fmt);
+	        return formatText(sheet, row, sheet.getBook().isEnglishLanguage(), value, fmt);
             
         } catch (FunctionException e) {
 	        return new ErrorValue(e.getErrorCode());

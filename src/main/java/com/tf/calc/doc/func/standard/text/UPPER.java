@@ -26,7 +26,7 @@ public class UPPER extends CalcFunction
         return true;
     }
 
-    protected final Object evaluate(Sheet sheet, Object args[], int row, int col, int colCount)
+    protected final Object evaluate(Sheet sheet, Object args[], int row, int col, int unused)
     {
         // The cast relies on convertsArguments returning true.
         return toUpper((String)args[0]);

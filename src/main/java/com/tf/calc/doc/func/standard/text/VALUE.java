@@ -30,7 +30,7 @@ public class VALUE extends CalcFunction
         return true;
     }
 
-    protected final Object evaluate(Sheet sheet, Object values[], final int firstRow, final int firstCol, final int av)
+    protected final Object evaluate(Sheet sheet, Object values[], final int row, final int col, final int unused)
     {
         try {
             String text = (String)values[0];
