@@ -83,7 +83,7 @@ public class DCOUNTA extends Function {
         } else {
             index2 = sheetIndex;
         }
-        // Both tables share one FormulaUpdater and resolve their sheets independently, so the
+        // Both tables share one FormulaContext and resolve their sheets independently, so the
         // criteria may sit on a different sheet.
         DBTable t2 = new DBTable(context, index2, criteria, formulaUpdating);
 

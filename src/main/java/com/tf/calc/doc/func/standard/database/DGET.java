@@ -74,7 +74,7 @@ public class DGET extends Function {
         }
         DBTable t2 = new DBTable(context, index2, criteria, formulaUpdating);
 
-        // A String field selects the column by label, and a Number goes through toColumnIndex. Any
+        // A String field selects the column by label, and a Number goes through toInt. Any
         // other type, null included, throws code 2.
         if (field instanceof String) {
             String colName = (String) field;

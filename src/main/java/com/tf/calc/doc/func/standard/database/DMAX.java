@@ -72,7 +72,7 @@ public class DMAX extends Function {
             index2 = sheetIndex;
         }
         // The criteria table resolves its sheet independently of the database and shares the same
-        // FormulaUpdater.
+        // FormulaContext.
         DBTable t2 = new DBTable(context, index2, criteria, formulaUpdating);
 
         // Only String and Number fields are accepted. Anything else, null included, throws code 2.

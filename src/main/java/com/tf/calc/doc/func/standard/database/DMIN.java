@@ -72,11 +72,11 @@ public class DMIN extends Function {
             index2 = thisSheetIndex;
         }
         // The criteria resolve their sheet separately from the database, so the two may sit on
-        // different sheets, and they share one FormulaUpdater.
+        // different sheets, and they share one FormulaContext.
         DBTable t2 = new DBTable(context, index2, criteria, formulaUpdating);
 
         // A String field selects the column by its label, and a Number is first converted with
-        // toColumnIndex.
+        // toInt.
         if (field instanceof String) {
             String colName = (String) field;
             ret = t0.min(colName, t2);

@@ -72,11 +72,11 @@ public class DSUM extends Function {
             index2 = sheetIndex;
         }
         // The criteria resolve their sheet separately from the database and share one
-        // FormulaUpdater with it.
+        // FormulaContext with it.
         DBTable t2 = new DBTable(context, index2, criteria, formulaUpdating);
 
         // A String field selects the column by its label, and a Number is first converted with
-        // toColumnIndex.
+        // toInt.
         if (field instanceof String) {
             String colName = (String) field;
             ret = t0.sum(colName, t2);
