@@ -82,9 +82,9 @@ public class GROWTH extends Function {
      * Numbers are collected flat and then poured back into the source's row and column shape. A
      * source that is neither an array nor a range becomes 1x1.
      */
-    private Double[][] toDoubleMatrix(EvalContext eval, int row, Object objects) throws FunctionException {
+    private Double[][] toDoubleMatrix(EvalContext eval, int sheet, Object objects) throws FunctionException {
 
-        double values[] = new ValueCollector(eval, row, objects, 0, 0).collect();
+        double values[] = new ValueCollector(eval, sheet, objects, 0, 0).collect();
         Double[][] result;
         if (objects instanceof Object[][]) {
             result = new Double[((Object[][]) objects).length][((Object[][]) objects)[0].length];

@@ -58,14 +58,14 @@ public class STDEVA extends Function {
      * Computes the sample standard deviation of the values collected from the arguments.
      * 
      * @param context Evaluation context.
-     * @param index Index passed on to the value collection.
+     * @param sheet Sheet index passed on to the value collection.
      * @param args Input array.
      * @return Sample standard deviation
      * @throws FunctionException
      */
-    public static final synchronized double computeSampleStdevA(EvalContext context, int index, Object[] args) throws FunctionException {
+    public static final synchronized double computeSampleStdevA(EvalContext context, int sheet, Object[] args) throws FunctionException {
         // STATISTICAL.collectValues decides which inputs count; STDEV only applies the sample
         // formula.
-        return STDEV.stdev(STATISTICAL.collectValues(context, index, args));
+        return STDEV.stdev(STATISTICAL.collectValues(context, sheet, args));
     }
 }

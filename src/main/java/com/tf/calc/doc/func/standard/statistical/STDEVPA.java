@@ -63,14 +63,14 @@ public class STDEVPA extends Function {
      * arguments.
      * 
      * @param context Evaluation context.
-     * @param index Index passed on to the value collection.
+     * @param sheet Sheet index passed on to the value collection.
      * @param args Input array.
      * @return Standard deviation which is a measure of dispersion around the mean
      * @throws FunctionException
      */
-    public static final double computePopulationStdevA(EvalContext context, int index, Object[] args) throws FunctionException {
+    public static final double computePopulationStdevA(EvalContext context, int sheet, Object[] args) throws FunctionException {
         // This path collects through STATISTICAL.collectValues, not through the NumberCollector
         // configured in evaluate.
-        return STDEVP.computePopulationStdev(STATISTICAL.collectValues(context, index, args));
+        return STDEVP.computePopulationStdev(STATISTICAL.collectValues(context, sheet, args));
     }
 }

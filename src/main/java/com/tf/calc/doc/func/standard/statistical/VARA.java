@@ -40,9 +40,9 @@ public class VARA
       * Sample variance of every value STATISTICAL.collectValues gathers from the arguments. A
       * FunctionException from VAR.variance becomes an ErrorValue in evaluate.
       */
-     public synchronized static final double collectVarA(EvalContext ctx, int row, Object[] args)
+     public synchronized static final double collectVarA(EvalContext ctx, int sheet, Object[] args)
          throws FunctionException {
-         double values[] = STATISTICAL.collectValues(ctx, row, args);
+         double values[] = STATISTICAL.collectValues(ctx, sheet, args);
          return VAR.variance(values);
      }
 

@@ -51,10 +51,10 @@ public class VARPA extends Function {
       * Entry point taking raw arguments. It gathers values with STATISTICAL.collectValues rather
       * than the ValueCollector used by evaluate.
       */
-     public static final synchronized double populationVarianceA(EvalContext ctx, int row,
+     public static final synchronized double populationVarianceA(EvalContext ctx, int sheet,
                                                            Object[] args)
                                             throws FunctionException {
-          double values[] = STATISTICAL.collectValues(ctx, row, args);
+          double values[] = STATISTICAL.collectValues(ctx, sheet, args);
           return VARP.populationVariance(values);
      }
 
