@@ -13,19 +13,19 @@ import com.tf.calc.base.func.FunctionException;
  */
 public class COMB {
   
-  // Returns C(groupCount, itemCount).
-  public static synchronized double combinations(int itemCount, int groupCount) throws FunctionException {
+  // Returns C(total, chosen).
+  public static synchronized double combinations(int chosen, int total) throws FunctionException {
     
     double result = 1;
     
     // This uses C(n, t) = C(n, n-t) so the loop runs at most n/2 times. A negative count skips the
     // loop and gives 1.
-    itemCount = itemCount > groupCount/2 ? groupCount-itemCount:itemCount;
+    chosen = chosen > total/2 ? total-chosen:chosen;
     
-    for(int i=1; i<=itemCount; i++) {
+    for(int i=1; i<=chosen; i++) {
       // Every partial result is a whole binomial coefficient. For example, C(5, 2) goes 5/1 = 5,
       // then 5*4/2 = 10.
-      result = result*(groupCount-i+1)/i;
+      result = result*(total-i+1)/i;
     }
     
     
