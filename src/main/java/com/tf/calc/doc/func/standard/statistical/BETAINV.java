@@ -188,14 +188,14 @@ public class BETAINV extends Function {
   }
 
   /**
-   * Returns the normal distribution cdf at ts, with mean x and standard
-   * deviation degreesOfFreedom.
+   * Returns the normal distribution cdf at x, with mean mu and standard
+   * deviation sigma.
    */
-  public static synchronized double studentTCdf(double x, double degreesOfFreedom, double ts) {
+  public static synchronized double normalCdf(double mu, double sigma, double x) {
 
     // P(0.5, z*z/2) equals erf(|z|/sqrt 2), so applying the sign of z gives the normal CDF of z.
-    // For example, ts equal to the mean gives 0.5.
-    double st = (ts - x) / degreesOfFreedom;
+    // For example, x equal to the mean gives 0.5.
+    double st = (x - mu) / sigma;
 
     return 0.5 * (st < 0.0 ? -BETAINV.gammaP(0.5, st * st * 0.5) : BETAINV.gammaP(0.5,
         st * st * 0.5)) + 0.5;
@@ -224,7 +224,7 @@ public class BETAINV extends Function {
       break;
 
     case 3: // normal distribution
-      result = BETAINV.studentTCdf(a, b, x);
+      result = BETAINV.normalCdf(a, b, x);
       break;
 
     default:

@@ -56,7 +56,7 @@ public class ZTEST extends Function {
          double z = ( (mean - value) / sigma) * Math.sqrt(dataArray.length);
          double answer;
          if (value == 0) {
-             answer = BETAINV.studentTCdf(0, 1.0, z);
+             answer = BETAINV.normalCdf(0, 1.0, z);
          }else{
              answer = NORMDIST.normDist(z, 0.0, 1.0, true);
          }
