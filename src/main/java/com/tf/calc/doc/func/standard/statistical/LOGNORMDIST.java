@@ -46,13 +46,12 @@ public class LOGNORMDIST extends Function{
     
     Object result = null;
       try{
-          // Despite its name, this value is the x at which the distribution is evaluated.
-          double probability = ((Number)args[0]).doubleValue();
+          double x = ((Number)args[0]).doubleValue();
 
           double mean = ((Number) args[1]).doubleValue();
           double sd = ((Number) args[2]).doubleValue();
 
-          result = new Double(lognormCdf(probability, mean, sd));
+          result = new Double(lognormCdf(x, mean, sd));
       }catch(FunctionException e){
           return new ErrorValue(e.getErrorCode());
       }    

@@ -47,15 +47,15 @@ public class POISSON extends Function {
         try {
             int x = toInt((Number)args[0]);
             double mean = ((Number)args[1]).doubleValue();
-            boolean parameter = ((Boolean)args[2]).booleanValue();
+            boolean cumulative = ((Boolean)args[2]).booleanValue();
             
-            return new Double(poisson(x, mean, parameter));
+            return new Double(poisson(x, mean, cumulative));
             
         } catch(FunctionException fex) {
         	return new ErrorValue(fex.getErrorCode());
         }
     }
-    public double poisson(int x, double lambda, boolean parameter)
+    public double poisson(int x, double lambda, boolean cumulative)
     throws FunctionException
     {
       // Only x from 0 to 170 and a non-negative lambda are evaluated; anything else throws.
@@ -67,7 +67,7 @@ public class POISSON extends Function {
         // The cumulative form sums the terms for 0..x; otherwise a single term e^-lambda *
         // lambda^x / x! is used. With lambda 2 and x 1, the single term is 2e^-2 ≈ 0.2707 and the
         // cumulative value is 3e^-2 ≈ 0.4060.
-        if (parameter) {
+        if (cumulative) {
           for (int k = 0; k <= x; k++) {
             dresult += prefacor * Math.pow(lambda, k) / factorial(k);
           }
