@@ -99,7 +99,7 @@ public class POISSON extends Function {
         else
         {
           // fill the table lazily beyond the precomputed entries
-          for (int i = 12; i < iValue; i++) {
+          for (int i = precomputedFactorialCount; i < iValue; i++) {
             // Recomputes entries 13 through iValue on each call; the products are the same every
             // time.
             factorialTable[(i + 1)] = 
