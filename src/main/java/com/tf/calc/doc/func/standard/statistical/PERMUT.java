@@ -35,8 +35,8 @@ public class PERMUT extends Function {
     {
       // Both values must fit in int, be non-negative and satisfy (int)n >= (int)k. Inputs that
       // both truncate to 0, such as 0.5 and 0.7, are let through.
-      if ((n > 2.147483647E9D) || (n < -2.147483648E9D) || 
-        (k > 2.147483647E9D) || (k < -2.147483648E9D) || 
+      if ((n > Integer.MAX_VALUE) || (n < Integer.MIN_VALUE) || 
+        (k > Integer.MAX_VALUE) || (k < Integer.MIN_VALUE) || 
         (n < 0.0D) || (k < 0.0D) || 
         ((int)n < (int)k)) {
         if (((int)n != 0) || ((int)k != 0)) {
