@@ -42,7 +42,7 @@ public class MAXA extends Function{
       try {
           // Only args[0] is collected here, and it must be an Object[].
           ValueCollector coll = new ValueCollector(context,
-            curSheetIdx, (Object[]) args[0], 0, 2|512);
+            curSheetIdx, (Object[]) args[0], 0, ValueCollector.LOGICALS|ValueCollector.TEXTS);
           coll.setStrict(false);
           double[] values = coll.collect();
           return new Double(MAX.max(values));

@@ -25,7 +25,7 @@ public class NORMSDIST extends Function {
         try {
             // Only the first collected number is used; if the argument yields none, the result is
             // 0.5, the standard normal cumulative value at 0.
-            double[] x = new ValueCollector(ec, sheet, args[0], 0, 4).collect();
+            double[] x = new ValueCollector(ec, sheet, args[0], 0, ValueCollector.CONVERT).collect();
             if(x.length == 0)
                 return new Double(0.5D);
             return new Double(normSDist(x[0]));
