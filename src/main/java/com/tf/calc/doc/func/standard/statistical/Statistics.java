@@ -573,8 +573,8 @@ public class Statistics {
      * Values run 1..high. ORIENT_COLUMN gives a high × 1 column; anything else gives a 1 × high
      * row.
      */
-    public static Object[][] createSequenceMatrix(int high, int start) {
-        if (start == ORIENT_COLUMN) {
+    public static Object[][] createSequenceMatrix(int high, int orientation) {
+        if (orientation == ORIENT_COLUMN) {
             Object[][] data = new Object[high][1];
             for (int n = 0; n < high; n++) {
                 data[n][0] = new Double(n + 1);
@@ -590,12 +590,12 @@ public class Statistics {
     }
 
     /**
-     * Reads column start from the first high rows only.
+     * Reads column col from the first high rows only.
      */
-    static Object[] extractColumn(Object[][] data, int start, int high) {
+    static Object[] extractColumn(Object[][] data, int col, int high) {
         Object[] result = new Object[high];
         for (int i = 0; i < high; i++) {
-            result[i] = data[i][start];
+            result[i] = data[i][col];
         }
         return result;
     }
@@ -648,7 +648,7 @@ public class Statistics {
      * Returns null when conversion fails. Math.log gives NaN or -Infinity for non-positive input
      * instead of throwing.
      */
-    static Object[][] logOrExpMatrix(Object[][] data, int orientation) {
+    static Object[][] logOrExpMatrix(Object[][] data, int mode) {
         double[][] functionData = toDoubleMatrix(data);
         if (functionData == null) {
             return null;
@@ -657,7 +657,7 @@ public class Statistics {
         for (int i = 0; i < functionData.length; i++) {
             for (int j = 0; j < functionData[0].length; j++) {
                 // 0 takes the natural log, any other value the exponential
-                if (orientation == 0) {
+                if (mode == 0) {
                     result[i][j] = new Double(Math.log(functionData[i][j]));
                 } else {
                     result[i][j] = new Double(Math.exp(functionData[i][j]));
