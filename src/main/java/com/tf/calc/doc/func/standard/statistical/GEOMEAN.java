@@ -51,7 +51,7 @@ public class GEOMEAN extends Function {
         }
         // Worked example: {2, 8} gives product 16, and 16^(1/2) = 4. Empty input gives pow(1,
         // Infinity), which is NaN.
-        double y_val = Math.pow(product, 1.0 / (double) values.length);
+        double y_val = Math.pow(product, 1.0 / values.length);
         // Overflow, underflow to NaN and empty input all end as error 5.
         if (Double.isInfinite(y_val) || Double.isNaN(y_val)) {
             throw new FunctionException((byte) 5);

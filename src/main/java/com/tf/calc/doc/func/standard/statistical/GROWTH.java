@@ -59,7 +59,7 @@ public class GROWTH extends Function {
                     args[i] = toDoubleMatrix(eval, sheet, args[i]);
                 }
             }
-            return growthForecast((Object[]) (Object[]) TREND.prepareArguments(args));
+            return growthForecast((Object[]) TREND.prepareArguments(args));
 
         } catch (FunctionException e) {
             return new ErrorValue(e.getErrorCode());
@@ -114,7 +114,7 @@ public class GROWTH extends Function {
 
         // The known y values pass through logOrExpMatrix mode 0 before the trend is fitted. A
         // null result gives error 2.
-        result[0] = (Object[][]) Statistics.logOrExpMatrix((Object[][]) result[0], 0);
+        result[0] = Statistics.logOrExpMatrix((Object[][]) result[0], 0);
         if (result[0] == null) {
             throw new FunctionException((byte) 2);
         }

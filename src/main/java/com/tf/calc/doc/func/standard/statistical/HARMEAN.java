@@ -53,7 +53,7 @@ public class HARMEAN extends Function {
         }
 
         // Worked example: {1, 2, 4} gives sum 1.75, and 3 / 1.75 is about 1.714.
-        double y_val = ((double) values.length) / sum;
+        double y_val = values.length / sum;
 
         if (Double.isInfinite(y_val) || Double.isNaN(y_val)) {
             throw new FunctionException((byte) 5);

@@ -192,8 +192,8 @@ public class LINEST extends Function {
      * @throws	FunctionException if the dimensions do not match
      */
     public static void checkDimensions(Object[] args, boolean strict)throws FunctionException {
-        Object[][] knownYs = (Object[][]) null;
-        Object[][] knownXs = (Object[][]) null;
+        Object[][] knownYs = null;
+        Object[][] knownXs = null;
         knownYs = (Object[][]) args[0];
         if (args.length >= 2) {
             if (args[1] != null) {
@@ -216,8 +216,8 @@ public class LINEST extends Function {
     }
 
     public static void checkErrors(Object[] args)throws FunctionException {
-        Object[][] knownYs = (Object[][]) null;
-        Object[][] knownXs = (Object[][]) null;
+        Object[][] knownYs = null;
+        Object[][] knownXs = null;
         knownYs = (Object[][]) args[0];
         if (args.length >= 2) {
             if (args[1] != null) {
@@ -259,8 +259,8 @@ public class LINEST extends Function {
      * @return	Object[] vars collection of parametres
      */
     public static Object[] prepareArgs(Object[] vars)throws FunctionException {
-        Double[][] knownYs = (Double[][]) null;
-        Double[][] knownXs = (Double[][]) null;
+        Double[][] knownYs = null;
+        Double[][] knownXs = null;
         Boolean constant = null;
         Boolean stats = null;
         knownYs = (Double[][]) vars[0];
@@ -310,10 +310,10 @@ public class LINEST extends Function {
         // Always a 4-element array, so later code can read vars[2] and vars[3] whatever the
         // argument count. When vars comes from here, buildStatArgs takes its case 4.
         vars = new Object[4];
-        vars[0] = (Object) knownYs;
-        vars[1] = (Object) knownXs;
-        vars[2] = (Object) constant;
-        vars[3] = (Object) stats;
+        vars[0] = knownYs;
+        vars[1] = knownXs;
+        vars[2] = constant;
+        vars[3] = stats;
         return vars;
     }
 
@@ -480,7 +480,7 @@ public class LINEST extends Function {
     }
 
     private static Object[][] extractKnownY(Object[] vars){
-    	Object[][] knownys = (Object[][])null;
+    	Object[][] knownys = null;
     	// When slot 1 holds a single Double, the y data itself is used as the x data.
     	if (vars[1] instanceof Double){
 			knownys = (Object[][]) vars[0];
@@ -490,7 +490,7 @@ public class LINEST extends Function {
              // returned.
              if (((Object[][]) vars[0]).length != ((Object[][]) vars[1]).length
              || ((Object[][]) vars[0])[0].length != ((Object[][]) vars[1])[0].length) {
-    			return (Object[][])null;
+    			return null;
     	    }
             int length = ((Object[][]) vars[0]).length * ((Object[][]) vars[0])[0].length;
             // A 2-D x range is flattened to one row with the same length as the flattened y.
@@ -618,7 +618,7 @@ public class LINEST extends Function {
         double med = 0;
         for (int i = 0; i < knownyvalue.length; i++) {
            // The mean is the same on every pass. The loop only recomputes it n times.
-           med = ((double) Statistics.sumArray(knownyvalue) / (double) knownyvalue.length);
+           med = (Statistics.sumArray(knownyvalue) / knownyvalue.length);
         }
 
         // total sum of squares of the known y's

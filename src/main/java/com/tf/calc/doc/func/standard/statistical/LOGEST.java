@@ -127,7 +127,7 @@ public class LOGEST extends Function {
         // LINEST.regress reads and writes the shared static layoutMode and coefCount, as it does
         // for LINEST itself.
         Object[][] result = (Object[][]) LINEST.regress(vars);
-        Object[][] results = (Object[][]) result;
+        Object[][] results = result;
         // The cells of row 0, each m and b, are converted back with exp. For example, a fitted
         // slope of 0.693 gives m ≈ 2.0.
         for (int j = 0; j < results[0].length; j++) {

@@ -297,10 +297,10 @@ public class STATISTICAL {
         int fromSheetIdx = -1;
         int toSheetIdx = -1;
         // A three-dimensional reference spans several sheets; both sheet bounds are inclusive.
-        if ((Object) ref instanceof Reference) {
+        if (ref instanceof Reference) {
             // this is a three-dimensional reference. we have to travel from sheet to sheet.
-            fromSheetIdx = ((Reference) (Object) ref).getFirstSheet();
-            toSheetIdx = ((Reference) (Object) ref).getLastSheet();
+            fromSheetIdx = ((Reference) ref).getFirstSheet();
+            toSheetIdx = ((Reference) ref).getLastSheet();
         } else {
             // this is a regular two-dimensional reference. get the sheet index.
             fromSheetIdx = sheet;
@@ -425,10 +425,10 @@ public class STATISTICAL {
         Vector num = new Vector();
         int fromSheetIdx = -1;
         int toSheetIdx = -1;
-        if ((Object) ref instanceof Reference) {
+        if (ref instanceof Reference) {
             // this is a three-dimensional reference. we have to travel from sheet to sheet.
-            fromSheetIdx = ((Reference) (Object) ref).getFirstSheet();
-            toSheetIdx = ((Reference) (Object) ref).getLastSheet();
+            fromSheetIdx = ((Reference) ref).getFirstSheet();
+            toSheetIdx = ((Reference) ref).getLastSheet();
         } else {
             // this is a regular two-dimensional reference. get the sheet index.
             fromSheetIdx = sheet;
@@ -442,7 +442,7 @@ public class STATISTICAL {
 
         for (int s = fromSheetIdx; s <= toSheetIdx; s++) {
             // Each sheet in the span uses its own cell store.
-            Sheet dat = (Sheet) (Object) context.getSheet(s);
+            Sheet dat = (Sheet) context.getSheet(s);
             for (int r = fromRow; r <= toRow; r++) {
                 for (int c = fromCol; c <= toCol; c++) {
                     // Booleans, text, empty cells and non-numeric formula results are skipped.
@@ -478,10 +478,10 @@ public class STATISTICAL {
         Vector num = new Vector();
         int fromSheetIdx = -1;
         int toSheetIdx = -1;
-        if ((Object) ref instanceof Reference) {
+        if (ref instanceof Reference) {
             // this is a three-dimensional reference. we have to travel from sheet to sheet.
-            fromSheetIdx = ((Reference) (Object) ref).getFirstSheet();
-            toSheetIdx = ((Reference) (Object) ref).getLastSheet();
+            fromSheetIdx = ((Reference) ref).getFirstSheet();
+            toSheetIdx = ((Reference) ref).getLastSheet();
         } else {
             // this is a regular two-dimensional reference. get the sheet index.
             fromSheetIdx = sheet;
@@ -494,7 +494,7 @@ public class STATISTICAL {
         int toCol = ref.getEndCol();
 
         for (int s = fromSheetIdx; s <= toSheetIdx; s++) {
-            Sheet dat = (Sheet) (Object) context.getSheet(s);
+            Sheet dat = (Sheet) context.getSheet(s);
             for (int r = fromRow; r <= toRow; r++) {
                 for (int c = fromCol; c <= toCol; c++) {
                     // Only text and error cells throw; booleans, empty cells and non-numeric

@@ -76,7 +76,7 @@ public class STDEVP extends Function {
             throw new FunctionException((byte) 1);
         }
         
-        double numberOfCells = (double) data.length;
+        double numberOfCells = data.length;
         // Population variance is (n*Σx² − (Σx)²) / n². For {1, 2, 3}, as distances {0, 1, 2}: n =
         // 3, Σx = 3, Σx² = 5, so (15 − 9) / 9 ≈ 0.667 and the root ≈ 0.816.
         double result = Math.sqrt((numberOfCells * xSumsSq - xSums * xSums) / (numberOfCells * numberOfCells));

@@ -503,7 +503,7 @@ public class Statistics {
                 // The second-to-last column of row 0 holds the count n. i is held back so the last
                 // column still picks up the y row.
                 if (j == linArray[0].length - 2) {
-                    linArray[0][j] = (double) designMatrix[0].length;
+                    linArray[0][j] = designMatrix[0].length;
                     i--;
                 } else {
                     linArray[0][j] = sumArray(designMatrix[i]);
@@ -706,7 +706,7 @@ public class Statistics {
         int i, j;
         if(lowerIndex < higherIndex) {
             // use the first element of the range as pivot
-            pivotKey = (double)unsortedArray[lowerIndex];
+            pivotKey = unsortedArray[lowerIndex];
 
             // j starts one past the range because the inner scan pre-decrements. i likewise starts
             // at the pivot and pre-increments.
