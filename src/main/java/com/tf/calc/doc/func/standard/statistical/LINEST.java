@@ -392,7 +392,7 @@ public class LINEST extends Function {
         try {
             regressmode = Statistics.classifyShape((Object[][]) vars[0]);
             // layoutMode and coefCount are static, so every LINEST and LOGEST evaluation shares
-            // them. They must be set here before buildStatArgs, extractKnownY, buildCoefficients
+            // them. They must be set here before buildStatArgs, extractKnownX, buildCoefficients
             // and buildStatsResult read them.
             layoutMode = regressmode;
             int depende = 0;
@@ -445,12 +445,12 @@ public class LINEST extends Function {
     			statvars[3] = new Boolean(false);
     			break;
     		case 2:
-    			statvars[1] = extractKnownY(vars);
+    			statvars[1] = extractKnownX(vars);
     			statvars[2] = new Boolean(true);
     			statvars[3] = new Boolean(false);
     			break;
     		case 3:
-    			statvars[1] = extractKnownY(vars);
+    			statvars[1] = extractKnownX(vars);
     			// In modes 0 and 1, a non-numeric constant flag clears the y slot instead of
     			// raising an error. Mode 2 passes the flag through untouched.
     			if (layoutMode != 2){
@@ -465,7 +465,7 @@ public class LINEST extends Function {
     			statvars[3] = new Boolean(false);
     			break;
     		case 4:
-    			statvars[1] = extractKnownY(vars);
+    			statvars[1] = extractKnownX(vars);
     			// If either flag is non-numeric, the y slot is set to null and both flags are left
     			// unset.
     			if (!Statistics.isNumeric(vars[2]) || !Statistics.isNumeric(vars[3]))
@@ -479,11 +479,11 @@ public class LINEST extends Function {
 		return statvars;
     }
 
-    private static Object[][] extractKnownY(Object[] vars){
-    	Object[][] knownys = null;
+    private static Object[][] extractKnownX(Object[] vars){
+    	Object[][] knownXs = null;
     	// When slot 1 holds a single Double, the y data itself is used as the x data.
     	if (vars[1] instanceof Double){
-			knownys = (Object[][]) vars[0];
+			knownXs = (Object[][]) vars[0];
     	} else if (Statistics.classifyShape((Object[][]) vars[0]) == 2
        		&& Statistics.classifyShape((Object[][]) vars[1]) == 2) {
              // When both ranges are 2-D, their shapes must match exactly, otherwise null is
@@ -494,11 +494,11 @@ public class LINEST extends Function {
     	    }
             int length = ((Object[][]) vars[0]).length * ((Object[][]) vars[0])[0].length;
             // A 2-D x range is flattened to one row with the same length as the flattened y.
-            knownys = Statistics.flattenToRow((Object[][]) vars[1], length);
+            knownXs = Statistics.flattenToRow((Object[][]) vars[1], length);
       	} else if (Statistics.hasSameShape((Object[][]) vars[1], (Object[][]) vars[0], layoutMode)){
-       		knownys = (Object[][]) vars[1];
+       		knownXs = (Object[][]) vars[1];
         }
-    	return knownys;
+    	return knownXs;
     }
     
     /**
