@@ -615,22 +615,21 @@ public class LINEST extends Function {
         }
 
         // mean of the known y's
-        double med = 0;
+        double mean = 0;
         for (int i = 0; i < knownyvalue.length; i++) {
            // The mean is the same on every pass. The loop only recomputes it n times.
-           med = (Statistics.sumArray(knownyvalue) / knownyvalue.length);
+           mean = (Statistics.sumArray(knownyvalue) / knownyvalue.length);
         }
 
         // total sum of squares of the known y's
-        double avg = 0;
+        double sstotal = 0;
         for (int i = 0; i < knownyvalue.length; i++) {
-            // Despite its name, avg accumulates the total sum of squares of y about its mean, or
-            // about 0 when b is forced to zero.
-            avg += Math.pow((knownyvalue[i] - (((Boolean) vars[2]).booleanValue() ? med : 0)), 2);
+            // The sum is taken about the mean of y, or about 0 when b is forced to zero.
+            sstotal += Math.pow((knownyvalue[i] - (((Boolean) vars[2]).booleanValue() ? mean : 0)), 2);
         }
 
         // regression sum of squares
-        double reg = avg - resid;
+        double reg = sstotal - resid;
 
         // degrees of freedom
         double v = 0;
@@ -657,7 +656,7 @@ public class LINEST extends Function {
         double qgood = (reg / (coeff[0].length - 1)) / var;
 
         // strength of regression (r squared)
-        double stren = reg / avg;
+        double stren = reg / sstotal;
 
         // Standard errors come from the diagonal of (X'X)^-1 times var, where X is the x matrix
         // with a leading column of ones for b, or without it when b is forced to zero.
