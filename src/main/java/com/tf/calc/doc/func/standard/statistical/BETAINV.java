@@ -242,8 +242,6 @@ public class BETAINV extends Function {
   public static synchronized double brentRoot(double a, double b, double m, double s, double y,
       int type) {
 
-    double eps = TOLERANCE;
-
     double a0 = 0;
     int flag = 1;
     double a1 = 1;
@@ -297,7 +295,7 @@ public class BETAINV extends Function {
 
       // The tolerance mixes a relative part (2e-7 * |a1|) with an absolute part (half of
       // TOLERANCE).
-      double tol = 2.0E-7 * Math.abs(a1) + 0.5 * eps;
+      double tol = 2.0E-7 * Math.abs(a1) + 0.5 * TOLERANCE;
 
       double m1 = 0.5 * (a2 - a1);
 

@@ -670,13 +670,11 @@ public class LINEST extends Function {
 
         knownXs2 = Statistics.invertMatrix(product);
 
-        double fact = var;
-
         // The diagonal is written from the right. Entry 0, for the ones column, lands in the last
         // column, under b. Without b it starts one column left, and b has no standard error.
         for (int i = 0; i < knownXs2.length; i++) { // fill second row with standard errors for the coefficients
             resultdata[1][resultdata[0].length - (constant ? 1 : 2) - i] = new Double(Statistics.roundNearInteger(
-                Math.sqrt(knownXs2[i][i] * fact)));
+                Math.sqrt(knownXs2[i][i] * var)));
         }
 
         // fill first row with coefficients

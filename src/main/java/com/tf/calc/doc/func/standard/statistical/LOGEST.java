@@ -133,7 +133,6 @@ public class LOGEST extends Function {
         for (int j = 0; j < results[0].length; j++) {
             results[0][j] = new Double(Math.exp(((Double) results[0][j]).doubleValue()));
         }
-        Object[][] growth = new Object[results.length][];
         // NaN cells are replaced in place with error code 6. result and results are the same
         // array, so the returned value carries the replacements.
         for(int i = 0; i < results.length; i++)

@@ -154,8 +154,7 @@ public class Statistics {
         }
 
         // distance from 1, regardless of sign
-        int mod = Math.abs(numPlaces - 1);
-        return mod;
+        return Math.abs(numPlaces - 1);
     }
 
     /**
