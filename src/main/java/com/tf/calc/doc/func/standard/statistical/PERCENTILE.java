@@ -46,7 +46,7 @@ public class PERCENTILE extends Function {
       double onePercent = 100.0D / (n - 1);
       double tp = p / onePercent;
       
-      int indexUpper = (int)tp;
+      int indexLower = (int)tp;
       double interRange = 0.0D;
       double dvresult;
       try
@@ -55,20 +55,20 @@ public class PERCENTILE extends Function {
         // returned.
         if (n == 1)
         {
-          dvresult = arrayInput[indexUpper];
+          dvresult = arrayInput[indexLower];
         }
         else
       {
         // Sorts arrayInput in place; the returned array is the same object.
         double[] array = QSORT.sort(arrayInput);
-        // A percentage of 1 lands exactly on the last index, where indexUpper + 1 would be out of
+        // A percentage of 1 lands exactly on the last index, where indexLower + 1 would be out of
         // range.
         if (tp == n - 1) {
           return array[(n - 1)];
         }
         // The divide by 100 here and the multiply by 100 below cancel.
-        interRange = (array[(indexUpper + 1)] - array[indexUpper]) / 100.0D;
-        dvresult = interRange * ((tp - indexUpper) * 100.0D) + array[indexUpper];
+        interRange = (array[(indexLower + 1)] - array[indexLower]) / 100.0D;
+        dvresult = interRange * ((tp - indexLower) * 100.0D) + array[indexLower];
       }
       }
       catch (ArrayIndexOutOfBoundsException e)
