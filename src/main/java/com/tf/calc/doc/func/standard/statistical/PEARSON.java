@@ -39,11 +39,11 @@ public class PEARSON extends Function {
     public static synchronized double pearson(double[] array_x, double[] array_y)
     throws FunctionException
     {   
-      double xiyi = 0.0D;
-      double xi_pow2 = 0.0D;
-      double yi_pow2 = 0.0D;
-      double xi = 0.0D;
-      double yi = 0.0D;
+      double sumXY = 0.0D;
+      double sumX2 = 0.0D;
+      double sumY2 = 0.0D;
+      double sumX = 0.0D;
+      double sumY = 0.0D;
       // Pairs are matched by index, so the lengths must agree.
       if (array_x.length != array_y.length) {
         throw new FunctionException((byte)6);
@@ -55,15 +55,15 @@ public class PEARSON extends Function {
       int n = array_x.length;
       for (int i = 0; i < n; i++)
       {
-        xiyi += array_x[i] * array_y[i];
-        xi_pow2 += array_x[i] * array_x[i];
-        yi_pow2 += array_y[i] * array_y[i];
+        sumXY += array_x[i] * array_y[i];
+        sumX2 += array_x[i] * array_x[i];
+        sumY2 += array_y[i] * array_y[i];
           
-        xi += array_x[i];
-        yi += array_y[i];
+        sumX += array_x[i];
+        sumY += array_y[i];
       }
-      double numerator = n * xiyi - xi * yi;
-      double denominator = (n * xi_pow2 - xi * xi) * (n * yi_pow2 - yi * yi);
+      double numerator = n * sumXY - sumX * sumY;
+      double denominator = (n * sumX2 - sumX * sumX) * (n * sumY2 - sumY * sumY);
       // The denominator is zero when either array is constant or both are empty; this is reported
       // with code 1 instead of dividing.
       if (denominator == 0.0D) {
