@@ -64,12 +64,12 @@ public class TRIMMEAN extends Function {
       * For example, 10 values with fraction 0.25 drop 1 from each side (2.5/2 = 1.25 -> 1) and
       * average the middle 8.
       */
-     public synchronized final static double trimMean(double[] arg1, double arg2) throws FunctionException{
-          if( arg2 < 0 || arg2 > 1 ){
+     public synchronized final static double trimMean(double[] data, double fraction) throws FunctionException{
+          if( fraction < 0 || fraction > 1 ){
                throw new FunctionException((byte) 5);
           }
-          double[] vals = QSORT.sort(arg1);
-          int base = (int)((vals.length * arg2 )/2);
+          double[] vals = QSORT.sort(data);
+          int base = (int)((vals.length * fraction )/2);
           double result = 0;
           for(int i=base;i<vals.length-base;++i) {
                result += vals[i];
