@@ -69,7 +69,7 @@ public class STDEVPA extends Function {
      * @throws FunctionException
      */
     public static final double computePopulationStdevA(EvalContext context, int sheet, Object[] args) throws FunctionException {
-        // This path collects through STATISTICAL.collectValues, not through the NumberCollector
+        // This path collects through STATISTICAL.collectValues, not through the ValueCollector
         // configured in evaluate.
         return STDEVP.computePopulationStdev(STATISTICAL.collectValues(context, sheet, args));
     }
