@@ -50,12 +50,12 @@ public class VARP extends Function {
              throws FunctionException {
 
           double[] distances = VARS.distancesFromFirst(arg);
-          double SUMsx = SUM.sum(distances);
-          double SUMsx2 = SUMSQ.sumOfSquares(distances);
+          double xSums = SUM.sum(distances);
+          double xSumsSq = SUMSQ.sumOfSquares(distances);
           if (arg.length == 0) {
                throw new FunctionException((byte) 1);
           }
-          double result = (arg.length * SUMsx2 - (SUMsx * SUMsx)) / (arg.length * arg.length);
+          double result = (arg.length * xSumsSq - (xSums * xSums)) / (arg.length * arg.length);
           if (Double.isInfinite(result) || Double.isNaN(result)) {
                throw new FunctionException((byte) 5);
           }

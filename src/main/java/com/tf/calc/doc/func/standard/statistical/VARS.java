@@ -15,16 +15,16 @@ public class VARS {
         throws FunctionException {
 
         double[] distances = distancesFromFirst(arg);
-        double SUMsx = SUM.sum(distances);
-        double SUMsx2 = SUMSQ.sumOfSquares(distances);
+        double xSums = SUM.sum(distances);
+        double xSumsSq = SUMSQ.sumOfSquares(distances);
 
-        double ansa = arg.length * SUMsx2 - SUMsx * SUMsx;
-        double ansb = arg.length * (arg.length - 1);
+        double numerator = arg.length * xSumsSq - xSums * xSums;
+        double denominator = arg.length * (arg.length - 1);
 
-        if (ansb == 0.0) {
+        if (denominator == 0.0) {
             throw new FunctionException((byte) 1);
         }
-        double result = (ansa) / (ansb);
+        double result = (numerator) / (denominator);
         if (Double.isInfinite(result) || Double.isNaN(result)) {
             throw new FunctionException((byte) 5);
         }

@@ -73,13 +73,13 @@ public class ZTEST extends Function {
          // the sums are taken over each value's distance from the first, so that values lying
          // close together do not cancel
          double[] distances = VARS.distancesFromFirst(dataArray);
-         double ans1 = SUM.sum(distances);
-         double ans2 = SUMSQ.sumOfSquares(distances);
+         double xSums = SUM.sum(distances);
+         double xSumsSq = SUMSQ.sumOfSquares(distances);
          double sigma;
          double a, n;
          // Sample standard deviation from the one-pass sums. Fewer than two values make n zero and
          // raise error 1.
-         a = dataArray.length * ans2 - ans1 * ans1;
+         a = dataArray.length * xSumsSq - xSums * xSums;
          n = (dataArray.length - 1.0) * dataArray.length;
          if (n == 0.0) {
              throw new FunctionException((byte) 1);
