@@ -30,17 +30,17 @@ public class NEGBINOMDIST extends Function {
         try {
             // The integer counts feed the formula, but the range check below uses the unconverted
             // doubles.
-            int length1 = toInt((Number)args[0]);
-            int length2 = toInt((Number)args [1]);
+            int numberF = toInt((Number)args[0]);
+            int numberS = toInt((Number)args [1]);
             double probability = ((Number)args[2]).doubleValue();
             
-            double dlength1 = ((Number)args [0]).doubleValue();
-            double dlength2 = ((Number)args [1]).doubleValue();
+            double rawNumberF = ((Number)args [0]).doubleValue();
+            double rawNumberS = ((Number)args [1]).doubleValue();
             // Failures must be at least 0 and successes at least 1.
-            if(dlength1 < 0 || dlength2 < 1)
+            if(rawNumberF < 0 || rawNumberS < 1)
                 throw new FunctionException((byte) 5);
   
-            return new Double(negativeBinomialDist(length1, length2, probability));
+            return new Double(negativeBinomialDist(numberF, numberS, probability));
         } catch(FunctionException ex) {
         	return new ErrorValue(ex.getErrorCode());
         }
