@@ -110,17 +110,17 @@ public class GROWTH extends Function {
         return result;
     }
 
-    public static double[][] growthForecast(Object[] result) throws FunctionException {
+    public static double[][] growthForecast(Object[] args) throws FunctionException {
 
         // The known y values pass through logOrExpMatrix mode 0 before the trend is fitted. A
         // null result gives error 2.
-        result[0] = Statistics.logOrExpMatrix((Object[][]) result[0], 0);
-        if (result[0] == null) {
+        args[0] = Statistics.logOrExpMatrix((Object[][]) args[0], 0);
+        if (args[0] == null) {
             throw new FunctionException((byte) 2);
         }
         // The trend output passes through logOrExpMatrix mode 1, and then each cell through
         // roundForDisplayHalfUp, which takes off what the log and exp left past 15 digits.
-        Object[][] forecast = Statistics.logOrExpMatrix((Object[][]) TREND.computeTrend(result), 1);
+        Object[][] forecast = Statistics.logOrExpMatrix((Object[][]) TREND.computeTrend(args), 1);
 
         double[][] y_matrix = new double[forecast.length][forecast[0].length];
         for (int i = 0; i < forecast.length; i++) {
