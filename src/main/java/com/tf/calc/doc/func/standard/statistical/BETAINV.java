@@ -243,13 +243,13 @@ public class BETAINV extends Function {
       int type) {
 
     double a0 = 0;
-    int flag = 1;
+    int iter = 1;
     double a1 = 1;
     double y0 = m * cdfByType(a, b, a0 * s, type) - y;
     double y1 = m * cdfByType(a, b, a1 * s, type) - y;
 
     // Widen [a0, a1] until it brackets a root; a root on an end (BETAINV(1, ...) is 1) also counts.
-    for (flag = 1; flag <= BETAINV.MAX_ITERATIONS && !(y0 * y1 <= 0); flag++) {
+    for (iter = 1; iter <= BETAINV.MAX_ITERATIONS && !(y0 * y1 <= 0); iter++) {
 
       // Only the end whose value is closer to the target moves, and it moves away from the other
       // end. For example, [0, 1] becomes [-1.6, 1] or [0, 2.6].
@@ -262,7 +262,7 @@ public class BETAINV extends Function {
       }
     }
 
-    if (flag > BETAINV.MAX_ITERATIONS) {
+    if (iter > BETAINV.MAX_ITERATIONS) {
       return 0;
     }
 
