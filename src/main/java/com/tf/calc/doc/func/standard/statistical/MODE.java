@@ -98,7 +98,7 @@ public class MODE extends Function{
 
   }
 
-  private final void addRangeValues(EvalContext context, int curSheetIdx,
+  private final void addRangeValues(EvalContext context, int sheetIdx,
       Vector allvalues, RangeRef ref)
       throws FunctionException {
       boolean valueexists = false;
@@ -108,8 +108,8 @@ public class MODE extends Function{
       int startx = ref.getStartCol();
       int endx = ref.getEndCol();
 
-      // Cells are always read from the sheet at curSheetIdx.
-      Sheet ws = context.getSheet(curSheetIdx);
+      // Cells are always read from the sheet at sheetIdx.
+      Sheet ws = context.getSheet(sheetIdx);
       for (int i = starty; i <= endy; i++) {
           for (int j = startx; j <= endx; j++) {
               if (ws.isNumberCell(i, j)) {
