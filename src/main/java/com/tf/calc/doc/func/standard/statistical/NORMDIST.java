@@ -96,19 +96,19 @@ public class NORMDIST extends Function {
         if (x == mue) {
           return 0.5D;
         }
-        double xxxleft;
-        double xxxright;
+        double left;
+        double right;
         // Integrates from the smaller to the larger endpoint so the width is positive; the side of
         // mue picks the sign at the end.
         if (x < mue)
         {
-          xxxleft = x;
-          xxxright = mue;
+          left = x;
+          right = mue;
         }
         else
         {
-          xxxleft = mue;
-          xxxright = x;
+          left = mue;
+          right = x;
         }
         // Holds the previous pass's result; passes stop once two in a row differ by less than
         // tolerance.
@@ -117,7 +117,7 @@ public class NORMDIST extends Function {
         // dh/7 apart and cover both ends.
         for (short nn = 1; nn < maxIterations; nn = (short)(nn + 1))
         {
-          double dh = (xxxright - xxxleft) / nn;
+          double dh = (right - left) / nn;
           double da = dh / 7.0D;
           double d1result = 0.0D;
           for (short n = 1; n < nn + 1; n = (short)(n + 1))
@@ -125,7 +125,7 @@ public class NORMDIST extends Function {
             double inside1 = 0.0D;
             for (short nx = 0; nx < 8; nx = (short)(nx + 1))
             {
-              double xx = xxxleft + dh * (n - 1) + da * nx;
+              double xx = left + dh * (n - 1) + da * nx;
               
               fvalues[nx] = Math.exp(-(xx - mue) * (xx - mue) / sigma / sigma / 2.0D);
               inside1 += dh * coeffs[nx] * fvalues[nx];
