@@ -94,29 +94,29 @@ public class BETADIST extends Function {
 
   
   /**
-   * @param o alpha
-   * @param p beta
+   * @param a alpha
+   * @param b beta
    * @param x value
    * @return regularized incomplete beta function Ix(a,b)
    */
-  public static synchronized double incompleteBeta(double o, double p, double x) {
+  public static synchronized double incompleteBeta(double a, double b, double x) {
     double result = 0.0;
     try {
       double beta_gam = 0;
       // At x = 0 or 1 the logs would be infinite, so the prefactor stays 0 and the branches below
       // give exactly 0 at x = 0 and 1 at x = 1.
       if (x != 0.0 && x != 1.0) {
-        beta_gam = Math.exp(GAMMALN.gammaLn(o + p) - GAMMALN.gammaLn(o) - GAMMALN.gammaLn(p)
-            + o * Math.log(x) + p * Math.log(1.0 - x));
+        beta_gam = Math.exp(GAMMALN.gammaLn(a + b) - GAMMALN.gammaLn(a) - GAMMALN.gammaLn(b)
+            + a * Math.log(x) + b * Math.log(1.0 - x));
       }
 
       // The fraction is evaluated directly below this split point. Above it the code uses the
-      // symmetry I_x(o,p) = 1 - I_(1-x)(p,o), so the fraction is always evaluated where it
+      // symmetry I_x(a,b) = 1 - I_(1-x)(b,a), so the fraction is always evaluated where it
       // converges quickly.
-      if (x < (o + 1.0) / (o + p + 2.0)) {
-        result = beta_gam * betaContinuedFraction(o, p, x) / o;
+      if (x < (a + 1.0) / (a + b + 2.0)) {
+        result = beta_gam * betaContinuedFraction(a, b, x) / a;
       } else {
-        result = 1.0 - beta_gam * betaContinuedFraction(p, o, (1.0 - x)) / p;
+        result = 1.0 - beta_gam * betaContinuedFraction(b, a, (1.0 - x)) / b;
       }
       
     } catch (Exception ignore) {
