@@ -70,16 +70,16 @@ public class LARGE extends Function {
         }
         // The whole array is sorted descending, so the k-th largest sits at index k-1. Worked
         // example: {3, 9, 1} with k = 2 sorts to {9, 3, 1} and returns 3.
-        quickSelect(args, 0, args.length - 1);
+        sortDescending(args, 0, args.length - 1);
         return args[k - 1];
     }
 
     // sorts the range in descending order
-    public static double[] quickSelect(double args[], int low, int high) {
+    public static double[] sortDescending(double args[], int low, int high) {
         if (low < high) {
             int pivotLoc = partition(args, low, high);
-            quickSelect(args, low, pivotLoc - 1);
-            quickSelect(args, pivotLoc + 1, high);
+            sortDescending(args, low, pivotLoc - 1);
+            sortDescending(args, pivotLoc + 1, high);
         }
         return args;
     }
