@@ -48,7 +48,7 @@ public class TINV
         final double EPS = 3.0e-7;
         final double min = 1.0e-7;
         double b, c, d = 0.0, correction = 0.0;
-        double a, s, fa, fb, fc, tmp1, halfInterval, p, q;
+        double a, s, fa, fb, fc, tol, halfInterval, p, q;
         int iter;
 
         // Both bounds are inclusive, so probability 0 and 1 pass this check.
@@ -110,14 +110,14 @@ public class TINV
             }
             // Tolerance has a relative part (2*EPS*|b|) and an absolute floor (min/2), so
             // convergence still ends when the root is near 0.
-            tmp1 = 2.0 * EPS * Math.abs(b) + 0.5 * min;
+            tol = 2.0 * EPS * Math.abs(b) + 0.5 * min;
             halfInterval = 0.5 * (c - b);
-            if (Math.abs(halfInterval) <= tmp1 || fb == 0.0) {
+            if (Math.abs(halfInterval) <= tol || fb == 0.0) {
                 break;
             }
             // Interpolates only when the previous step was not tiny and the residual is shrinking.
             // Otherwise it bisects.
-            if (Math.abs(correction) >= tmp1 && Math.abs(fa) > Math.abs(fb)) {
+            if (Math.abs(correction) >= tol && Math.abs(fa) > Math.abs(fb)) {
                 s = fb / fa;
                 // Uses secant when only two distinct points exist, and inverse quadratic
                 // interpolation otherwise.
@@ -136,8 +136,8 @@ public class TINV
                 p = Math.abs(p);
                 // Accepts the interpolated step only if it stays within about 3/4 of the bracket
                 // and is under half the step before last. Otherwise it bisects.
-                if (2.0 * p < (3.0 * halfInterval * q - Math.abs(tmp1 * q) < Math.abs(correction * q)
-                               ? 3.0 * halfInterval * q - Math.abs(tmp1 * q)
+                if (2.0 * p < (3.0 * halfInterval * q - Math.abs(tol * q) < Math.abs(correction * q)
+                               ? 3.0 * halfInterval * q - Math.abs(tol * q)
                                : Math.abs(correction * q))) {
                     correction = d;
                     d = p / q;
@@ -151,11 +151,11 @@ public class TINV
             fa = fb;
             // Steps are never smaller than the tolerance and always move toward c, so successive
             // evaluations stay distinct.
-            if (Math.abs(d) > tmp1) {
+            if (Math.abs(d) > tol) {
                 b = b + d;
             }
-            if (Math.abs(d) <= tmp1) {
-                b = b + (halfInterval > 0 ? Math.abs(tmp1) : -Math.abs(tmp1));
+            if (Math.abs(d) <= tol) {
+                b = b + (halfInterval > 0 ? Math.abs(tol) : -Math.abs(tol));
             }
             fb = BETADIST.incompleteBeta(.5 *
                 degreesOfFreedom, .5, degreesOfFreedom /
