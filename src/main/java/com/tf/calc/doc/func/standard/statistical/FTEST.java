@@ -55,7 +55,7 @@ public class FTEST extends Function {
      * undefined.
      */
     public double fTestProbability(double[] values1, double[] values2) throws FunctionException {
-        double x;
+        double df1;
         double prob;
         int n1 = values1.length;
         int n2 = values2.length;
@@ -75,21 +75,21 @@ public class FTEST extends Function {
         double v1 = VARS.sampleVariance(values1);
         double v2 = VARS.sampleVariance(values2);
 
-        // The larger variance goes on top, so the ratio is at least 1. x becomes the numerator's
+        // The larger variance goes on top, so the ratio is at least 1. df1 becomes the numerator's
         // degrees of freedom and n2 the denominator's. Example: n1 = 5, n2 = 8 with v1 > v2 gives
-        // x = 4 and n2 = 7.
+        // df1 = 4 and n2 = 7.
         if (v1 > v2) {
             prob = v1 / v2;
-            x = n1 - 1;
+            df1 = n1 - 1;
             n2 -= 1;
         } else {
             prob = v2 / v1;
-            x = n2 - 1;
+            df1 = n2 - 1;
             n2 = n1 - 1;
         }
 
         // because of the symmetry
-        prob = 2 * BETADIST.incompleteBeta(0.5 * n2, 0.5 * x, n2 / (n2 + x * prob));
+        prob = 2 * BETADIST.incompleteBeta(0.5 * n2, 0.5 * df1, n2 / (n2 + df1 * prob));
         // The doubled one-tail value can exceed 1; reflecting it with 2 - prob keeps the result
         // within [0, 1].
         if (prob > 1.0) {
