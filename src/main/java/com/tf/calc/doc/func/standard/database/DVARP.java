@@ -60,15 +60,15 @@ public class DVARP extends Function {
         int index0 = 0;
         // A Reference carries its own sheet index, so data on another sheet is read there.
         // Otherwise the formula's sheet is used.
-        if ((Object)database instanceof Reference){
-            index0 = ((Reference)(Object)database).getFirstSheet();
+        if (database instanceof Reference){
+            index0 = ((Reference)database).getFirstSheet();
         } else {
             index0 = sheetIndex;
         }
         DBTable t0 = new DBTable(context, index0, database, formulaUpdating);
         int index2 = 0;
-        if ((Object)criteria instanceof Reference){
-            index2 = ((Reference)(Object)criteria).getFirstSheet();
+        if (criteria instanceof Reference){
+            index2 = ((Reference)criteria).getFirstSheet();
         } else {
             index2 = sheetIndex;
         }
