@@ -23,8 +23,7 @@ public class PPMT extends Function {
         argMode = 1;
 
         // read the file format version.
-        VersionInfo lMetaInfoGetter = new VersionInfo();
-        char lVersion = lMetaInfoGetter.getVersion();
+        char lVersion = new VersionInfo().getVersion();
 
         setArgPattern( (byte)29 );
         setCategory((byte) 1);

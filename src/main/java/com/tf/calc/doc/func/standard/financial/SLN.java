@@ -22,8 +22,7 @@ public class SLN extends Function {
         argMode = 1;
 
         // read the file format version.
-        VersionInfo lMetaInfoGetter = new VersionInfo();
-        char lVersion = lMetaInfoGetter.getVersion();
+        char lVersion = new VersionInfo().getVersion();
 
         setArgPattern( (byte)10 );
         setCategory((byte) 1);

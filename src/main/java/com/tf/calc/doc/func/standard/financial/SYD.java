@@ -21,8 +21,7 @@ public class SYD extends Function {
         super();
         argMode = 1;
         // read the file format version.
-        VersionInfo lMetaInfoGetter = new VersionInfo();
-        char lVersion = lMetaInfoGetter.getVersion();
+        char lVersion = new VersionInfo().getVersion();
 
         setArgPattern( (byte)33 );
         setCategory((byte) 1);

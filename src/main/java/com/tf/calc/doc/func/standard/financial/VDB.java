@@ -23,8 +23,7 @@ public class VDB extends Function {
         super();
         argMode = 1;
         // read the file format version.
-        VersionInfo lMetaInfoGetter = new VersionInfo();
-        char lVersion = lMetaInfoGetter.getVersion();
+        char lVersion = new VersionInfo().getVersion();
 
         setArgPattern( (byte)34 );
         setCategory((byte) 11);
