@@ -87,18 +87,18 @@ public class IRR extends Function implements LinearFunction {
         }           
         IRR f = new IRR();
         f.setCashFlows(c); 
-        Bisect sys = new Bisect(f);
+        Bisect bisect = new Bisect(f);
         // This runs before the bounds below are set, so the guess is clamped only against the wide
         // default bounds, not to [-1, 1].
-        sys.setCurrent(guessRate);
+        bisect.setCurrent(guessRate);
         // With bounds -1..1 and 100 iterations, findBracket probes in steps of 0.01. Bisection
         // then stops once the bracket is narrower than 0.00001.
-        sys.setLowerBound(-1.0d);
-        sys.setUpperBound(1.0d);
-        sys.setTolerance(0.00001d);
+        bisect.setLowerBound(-1.0d);
+        bisect.setUpperBound(1.0d);
+        bisect.setTolerance(0.00001d);
         try {
-            double[] range = sys.findBracket();
-            return sys.solve(range[0], range[1]);
+            double[] range = bisect.findBracket();
+            return bisect.solve(range[0], range[1]);
         } catch (Bisect.NonComputableException e) {
             // Failing to find a sign change, or to converge, gives code 5.
             throw new FunctionException((byte) 5);
