@@ -95,7 +95,7 @@ public class TEXT extends CalcFunction
 				try {
 					// Text that parses as a number is formatted as a number. If parsing fails, it
 					// is formatted as text instead.
-					Object num = CellValues.parseNumber(isEnglishLanguage, (String)value, sheet.getBook().getSettings().isDate1904());
+					Object num = CellValues.parseNumber(isEnglishLanguage, str, sheet.getBook().getSettings().isDate1904());
 					res = format.format(num, isEnglishLanguage);
 				} catch(FunctionException e) {
 					res = format.formatString(str);
