@@ -19,7 +19,6 @@ import com.tf.cvcalc.base.formula.ErrorValue;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.AppContext;
 import com.tf.cvcalc.doc.NamedRange;
-import com.tf.cvcalc.doc.Sheet;
 
 /**
  * Reads a workbook written as text, evaluates it and prints the value of every formula cell.
